@@ -1,0 +1,8 @@
+package com.branedor.zhiwanjia.ui.adapter;
+
+/**
+ * ClickForwarder passes NeighborNewsAdapter.showAllReplies as the on value.
+ */
+public interface OnToggleListener {
+    public void onToggled(boolean on);
+}

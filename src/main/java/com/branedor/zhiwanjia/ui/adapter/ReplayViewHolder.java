@@ -1,0 +1,28 @@
+package com.branedor.zhiwanjia.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 回复列表holder
+ *
+ */
+class ReplayViewHolder {
+
+	/**
+	 * The creating adapter. The line views are plain Views, found once at inflation.
+	 */
+	final ReplayAdapter adapter;
+	View upLine;
+	ImageView circle;
+	View bottomLine;
+	TextView user;
+	TextView date;
+	TextView content;
+	View lastLine;
+	
+	ReplayViewHolder(ReplayAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

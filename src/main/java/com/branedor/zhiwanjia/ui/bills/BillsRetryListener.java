@@ -1,0 +1,19 @@
+package com.branedor.zhiwanjia.ui.bills;
+
+import android.view.View;
+
+class BillsRetryListener implements View.OnClickListener {
+
+	final AllBillsFragment2 billsFragment;
+
+	BillsRetryListener(AllBillsFragment2 itemDetailsFragment) {
+		this.billsFragment = itemDetailsFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Reloads with the current pageIndex, which may already be past 1.
+		billsFragment.loadFirstPage();
+	}
+
+}

@@ -1,0 +1,252 @@
+package com.branedor.zhiwanjia.ui.bills;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.branedor.zhiwanjia.R;
+import com.branedor.zhiwanjia.api.ServerApi;
+import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
+import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
+import com.branedor.zhiwanjia.model.pojo.Carpooling;
+import com.branedor.zhiwanjia.model.pojo.CarpoolingList;
+import com.branedor.zhiwanjia.session.UserInfoDao;
+import com.branedor.zhiwanjia.task.ImageTaskManager;
+import com.branedor.zhiwanjia.ui.EmptyHttpFragment;
+import com.branedor.zhiwanjia.ui.adapter.CarpoolingAdapter;
+import com.branedor.zhiwanjia.ui.main.CarpoolingDetailsActivity;
+import com.branedor.zhiwanjia.ui.view.LoadMoreListener;
+import com.branedor.zhiwanjia.ui.view.LoadingView;
+import com.branedor.zhiwanjia.ui.view.PullRefreshListView;
+import com.branedor.zhiwanjia.ui.view.ReleaseListener;
+import com.branedor.zhiwanjia.ui.view.TipsToast;
+import com.branedor.zhiwanjia.utils.AppState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages through the carpooling list 10 rows at a time, with pull-to-refresh at the top and
+ * load-more at the footer. Only the first page drives the full-screen loading view; later pages
+ * touch only the footer.
+ */
+public class CarpoolingListFragment2 extends EmptyHttpFragment implements AdapterView.OnItemClickListener,
+		ReleaseListener, LoadMoreListener {
+
+	private LoadingView loadingView;
+	private PullRefreshListView listView;
+	private CarpoolingAdapter adapter;
+
+	private List<Carpooling> items;
+	/**
+	 * 1-based number of the next page to request. It advances only after a page with rows arrives,
+	 * so a failed or empty response asks for the same page again.
+	 */
+	private int page = 1;
+
+	/**
+	 * Restarts from page 1 with the full-screen loading view, unlike a pull refresh, which keeps
+	 * the list on screen.
+	 */
+	public void reload(){
+		page = 1;
+		loadData(false);
+	};
+
+	/**
+	 * State 5 reuses the loading view's error state 2 and only swaps the message.
+	 */
+	private void setState(int state) {
+		switch (state) {
+		case 3: // loading
+			listView.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.showState(3, null);
+			break;
+		case 2: // timeout
+			listView.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.showState(2, null);
+			loadingView.showErrorMessage(HttpCode.ERROR_NET_TIMEOUT);
+			break;
+		case 1: // empty
+			listView.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.showState(1, null);
+			break;
+		case 0: // content shown
+			listView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
+			loadingView.showState(0, null);
+			break;
+		case 5: // no connection
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.showState(2, null);
+			loadingView.showErrorMessage(HttpCode.ERROR_NO_CONNECT);
+			listView.setVisibility(View.GONE);
+			break;
+		}
+	}
+
+	private void initViews(View parent) {
+		loadingView = (LoadingView) parent.findViewById(R.id.loading_layout);
+		listView = (PullRefreshListView) parent
+				.findViewById(R.id.lv_pull_refresh);
+		listView.setHeaderEnabled(true);
+		listView.setFooterEnabled(true);
+		listView.onRelease();
+		listView.setAutoLoadEnabled(false);
+
+		adapter = new CarpoolingAdapter(getActivity());
+		listView.setAdapter(adapter);
+		items = new ArrayList<>();
+	}
+
+	/**
+	 * A refresh resets to page 1 but skips the loading overlay so the pulled header stays visible.
+	 * The page size 10 must match the short-page check in onRequestSucceeded.
+	 */
+	void loadData(boolean isRefresh) {
+		if (isRefresh) {
+			page = 1;
+		}
+		if (!isRefresh) {
+			if (page == 1) {
+				setState(3);
+			}
+		}
+		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getCarpoolingList(AppState.getAppState().getCommunityId(),
+				UserInfoDao.getInstance().getUserInfo().getUserId(),
+				"",page,10), this);
+	}
+
+	private void bindListeners() {
+		listView.setOnItemClickListener(this);
+		listView.setLoadMoreListener(this);
+		listView.setRefreshListener(this);
+		loadingView.setRetryListener(new CarpoolingRetryListener(this));
+	}
+
+	@Override
+	public void onLoadMore() {
+		loadData(false);
+	}
+
+	@Override
+	public void onRequestStart(HttpTag tag) {
+		if (HttpTag.GET_CARPOOLING_LIST.equals(tag)) {
+			if (page == 1) {
+				setState(2);
+			} else {
+				listView.setFooterState(false, true, true);
+			}
+		}
+	}
+
+	@Override
+	public void onRequestFailed(HttpTag tag, HttpCode error, String errorMsg) {
+		if (HttpTag.GET_CARPOOLING_LIST.equals(tag)) {
+			if (page == 1) {
+				if(HttpCode.ERROR_NO_CONNECT.equals(error))
+					setState(5);
+				else
+					setState(2);
+			} else {
+				listView.setFooterState(false, true, true);
+			}
+		}
+	}
+
+	@Override
+	public void onRequestSucceeded(HttpTag tag, Object object, Object body) {
+		super.onRequestSucceeded(tag, object, body);
+		if (HttpTag.GET_CARPOOLING_LIST.equals(tag)) {
+			CarpoolingList response = (CarpoolingList) body;
+			// Only msgcode 100 counts as success.
+			if (response != null && response.getMsgcode() == 100) {
+				if (response.getRows() != null
+						&& response.getRows().size()> 0) {
+					// On the first page, earlier rows are dropped before appending, so a refresh
+					// replaces the list instead of duplicating it.
+					if (page == 1) {
+						items.clear();
+						adapter.clearItems();
+						listView.onRefreshComplete(true);
+						setState(0);
+					}
+					// A page shorter than 10 marks the end. Example: 23 items arrive as 10, 10 and
+					// 3; after the third page, page is 4 and load-more is turned off.
+					if (response.getRows().size() < 10) {
+						listView.setFooterState(false, false,
+								false);
+					} else {
+						listView.setFooterState(false, true,
+								false);
+					}
+
+					// items and the adapter get the same rows so they stay in step.
+					items.addAll(response.getRows());
+					adapter.appendItems(response.getRows());
+					adapter.notifyDataSetChanged();
+					page++;
+				} else {
+					if (page == 1){
+						setState(1);
+					} else {
+						listView.setFooterState(false, false, false);
+					}
+				}
+			} else {
+				// A rejected first page shows the empty state; the server message, when present,
+				// goes to a toast.
+				if (page == 1) {
+					setState(1);
+				} else {
+					listView.setFooterState(false, true, true);
+				}
+				if (response != null) {
+					TipsToast.getInstance().showError(
+							response.getMsg());
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onRelease() {
+		loadData(true);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// initViews must run before bindListeners and loadData, since both use the views it looks
+		// up.
+		View contentView = inflater.inflate(R.layout.fragment_carpooling_list,
+				container, false);
+		initViews(contentView);
+		bindListeners();
+		loadData(false);
+		return contentView;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Carpooling item = (Carpooling) parent.getItemAtPosition(position);
+		if (item != null) {
+			Intent intent = new Intent(getActivity(),
+					CarpoolingDetailsActivity.class);
+			// The whole item goes in as an extra, so Carpooling has to be Serializable or
+			// Parcelable.
+			intent.putExtra("content", item);
+			intent.putExtra("is_edit", true);
+			// Started from the activity, so the result arrives in the activity's onActivityResult
+			// with code 204, not in this fragment.
+			getActivity().startActivityForResult(intent, 204);
+		}
+	}
+}

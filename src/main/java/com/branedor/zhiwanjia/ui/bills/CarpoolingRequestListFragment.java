@@ -1,0 +1,254 @@
+package com.branedor.zhiwanjia.ui.bills;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.branedor.zhiwanjia.R;
+import com.branedor.zhiwanjia.api.ServerApi;
+import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
+import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
+import com.branedor.zhiwanjia.model.pojo.Carpooling;
+import com.branedor.zhiwanjia.model.pojo.CarpoolingList;
+import com.branedor.zhiwanjia.task.ImageTaskManager;
+import com.branedor.zhiwanjia.ui.EmptyHttpFragment;
+import com.branedor.zhiwanjia.ui.adapter.CarpoolingAdapter;
+import com.branedor.zhiwanjia.ui.main.CarpoolingDetailsActivity;
+import com.branedor.zhiwanjia.ui.view.LoadMoreListener;
+import com.branedor.zhiwanjia.ui.view.LoadingView;
+import com.branedor.zhiwanjia.ui.view.PullRefreshListView;
+import com.branedor.zhiwanjia.ui.view.ReleaseListener;
+import com.branedor.zhiwanjia.ui.view.TipsToast;
+import com.branedor.zhiwanjia.utils.AppState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 要拼车列表
+ * 
+ */
+
+public class CarpoolingRequestListFragment extends EmptyHttpFragment implements
+		AdapterView.OnItemClickListener, LoadMoreListener, ReleaseListener {
+
+	/**
+	 * Kept in step with the adapter: cleared and appended together on each successful load.
+	 */
+	private List<Carpooling> carpoolingList;
+	private PullRefreshListView listView;
+	private LoadingView loadingView;
+	private CarpoolingAdapter adapter;
+	/**
+	 * 1-based number of the next page; it only grows after rows arrive, so retrying a failed page
+	 * repeats it.
+	 */
+	private int page = 1;
+
+	// 0: list shown, 1: no data, 2: error, 3: loading, 5: no network
+	private void showState(int state) {
+		// State 5 reuses the loading view's error state 2 with a no-connection message; state 2
+		// always reports a timeout.
+		switch (state) {
+		case 0:
+			listView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
+			loadingView.showState(0, null);
+			break;
+		case 1:
+			listView.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.showState(1, null);
+			break;
+		case 2:
+			listView.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.showState(2, null);
+			loadingView.showErrorMessage(HttpCode.ERROR_NET_TIMEOUT);
+			break;
+		case 3:
+			listView.setVisibility(View.GONE);
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.showState(3, null);
+			break;
+		case 5:
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.showState(2, null);
+			loadingView.showErrorMessage(HttpCode.ERROR_NO_CONNECT);
+			listView.setVisibility(View.GONE);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void initViews(View view) {
+		loadingView = (LoadingView) view.findViewById(R.id.loading_layout);
+		listView = (PullRefreshListView) view.findViewById(R.id.lv_pull_refresh);
+
+		listView.setHeaderEnabled(true);
+		listView.setFooterEnabled(true);
+		listView.initViews();
+		listView.setAutoLoadEnabled(false);
+
+		adapter = new CarpoolingAdapter(getActivity());
+		listView.setAdapter(adapter);
+
+		carpoolingList = new ArrayList<Carpooling>();
+	}
+
+	/**
+	 * isPull resets to page 1 and keeps the list on screen; other page-1 loads show the loading
+	 * screen first.
+	 */
+	void loadData(boolean isPull) {
+		if (isPull) {
+			page = 1;
+		}
+		if (!isPull && page == 1) {
+			showState(3);
+		}
+
+		// "1" is the only difference from CarpoolingListFragment's request; the 10 here is the
+		// page size tested in onRequestSucceeded.
+		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getCarpoolingList(AppState
+				.getUser().getCommunityId(), "", "1",
+				page, 10), this);
+	}
+
+	private void bindListeners() {
+		listView.setOnItemClickListener(this);
+		listView.setRefreshListener(this);
+		listView.setLoadMoreListener(this);
+
+		loadingView.setRetryListener(new CarpoolingRequestRetryListener(this));
+	}
+
+	@Override
+	public void onLoadMore() {
+		loadData(false);
+	}
+
+	@Override
+	public void onRequestStart(HttpTag tag) {
+		if (HttpTag.GET_CARPOOLING_LIST.equals(tag)) {
+			if (page == 1) {
+				showState(2);
+			} else {
+				listView.finishRefresh(false, true, true);
+			}
+		}
+	}
+
+	@Override
+	public void onRequestFailed(HttpTag tag, HttpCode code, String msg) {
+		if (HttpTag.GET_CARPOOLING_LIST.equals(tag)) {
+			if (page == 1) {
+				if (HttpCode.ERROR_NO_CONNECT.equals(code)) {
+					showState(5);
+				} else {
+					showState(2);
+				}
+			} else {
+				// Failures past page 1 keep the loaded rows and only reset the footer.
+				listView.finishRefresh(false, true, true);
+			}
+		}
+	}
+
+	@Override
+	public void onRequestSucceeded(HttpTag tag, Object request, Object response) {
+		super.onRequestSucceeded(tag, request, response);
+		if (HttpTag.GET_CARPOOLING_LIST.equals(tag)) {
+			CarpoolingList result = (CarpoolingList) response;
+			// Anything but msgcode 100, including a null response, is handled as a refusal below.
+			if (result != null && result.getMsgcode() == 100) {
+				if (result.getRows() != null && result.getRows().size() > 0) {
+					// refresh || first load data
+					if (page == 1) {
+						carpoolingList.clear();
+						adapter.clearItems();
+						listView.finishRefresh(true);
+						showState(0);
+					}
+
+					// Fewer than 10 rows ends paging: 15 items give 10 then 5, after which the
+					// footer offers no more.
+					if (result.getRows().size() < 10) {
+						listView.finishRefresh(false, false, false);
+					} else {
+						listView.finishRefresh(false, true, false);
+					}
+					carpoolingList.addAll(result.getRows());
+					adapter.appendItems(result.getRows());
+					adapter.notifyDataSetChanged();
+					page++;
+				} else {
+					/**
+					 * There are two situations for requested data is empty: {
+					 * 1.First load data. 2.Load next page data }
+					 */
+					if (page == 1) {
+						// Closes the pull header before showing the empty screen, since a pull may
+						// have started this load.
+						listView.finishRefresh(true);
+						showState(1);
+					} else {
+						listView.finishRefresh(false, false, false);
+					}
+				}
+			} else {
+				if (page == 1) {
+					listView.finishRefresh(true);
+					showState(1);
+				} else {
+					listView.finishRefresh(false, true, true);
+				}
+				if (result != null) {
+					// The server's own message is shown only when a response arrived.
+					TipsToast.getInstance().showError(result.getMsg());
+				}
+			}
+
+		}
+	}
+
+	@Override
+	public void onRelease() {
+		loadData(true);
+	}
+
+	public void reload() {
+		page = 1;
+		loadData(false);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.fragment_carpooling_list,
+				container, false);
+		initViews(view);
+		bindListeners();
+		loadData(false);
+		return view;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Object item = parent.getItemAtPosition(position);
+		if (item != null) {
+			Carpooling ii = (Carpooling) item;
+			Intent intent = new Intent(getActivity(),
+					CarpoolingDetailsActivity.class);
+			intent.putExtra("content", ii);
+			startActivity(intent);
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.branedor.zhiwanjia.ui.bills;
+
+import android.view.View;
+
+class OrderDetailsRetryListener implements View.OnClickListener {
+
+	final OrderDetailsFragment orderDetailsFragment;
+
+	OrderDetailsRetryListener(OrderDetailsFragment orderDetailsFragment) {
+		this.orderDetailsFragment = orderDetailsFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Passes false, so the loading view is shown again before the request.
+		orderDetailsFragment.loadDetails(false);
+	}
+
+}

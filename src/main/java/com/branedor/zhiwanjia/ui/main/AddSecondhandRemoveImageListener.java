@@ -1,0 +1,39 @@
+package com.branedor.zhiwanjia.ui.main;
+
+import android.view.View;
+
+import com.branedor.zhiwanjia.ui.view.CommonAlertDialog;
+
+class AddSecondhandRemoveImageListener implements View.OnClickListener {
+
+    final AddSecondhandActivity activity;
+
+    private final CommonAlertDialog dialog;
+
+    private final View view;
+
+    AddSecondhandRemoveImageListener(AddSecondhandActivity activity, CommonAlertDialog dialog,
+                                     View view) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismissSafely();
+        // The view's tag must be non-null and hold an id from imageIds.
+        String imageId = view.getTag().toString();
+        // Only the first matching id is removed. Without a match, position stays 0.
+        int position = 0;
+        for (int i = 0; i < activity.imageIds.size(); i++) {
+            if (imageId.equals(activity.imageIds.get(i))) {
+                position = i;
+                break;
+            }
+        }
+        activity.imageIds.remove(position);
+        activity.imageContainer.removeView(view);
+    }
+
+}
