@@ -84,7 +84,7 @@ public class ZhiWanJiaApplication extends Application {
 		String externalStorageState = Environment.getExternalStorageState();
 		// Read the mount state before registering the receiver, because the receiver only sees
 		// later broadcasts.
-		ExternalStorageReceiver.isMounted = Environment.MEDIA_MOUNTED
+		ExternalStorageReceiver.mounted = Environment.MEDIA_MOUNTED
 				.equals(externalStorageState);
 
 		IntentFilter netIntentFilter = new IntentFilter(

@@ -22,12 +22,25 @@ public class ServerApi {
 		return instance;
 	}
 
+	/**
+	 * Sends url to the server named by the system property zhiwanjia.server (e.g.
+	 * http://127.0.0.1:8080/), keeping its path; with the property unset, url stays as it is.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("zhiwanjia.server");
+		if (TextUtils.isEmpty(server)) {
+			return url;
+		}
+		String path = url.substring(url.indexOf('/', url.indexOf("://") + 3));
+		return server.replaceAll("/+$", "") + path;
+	}
+
 	public static String buildUrl(String path) {
-		return "http://www.community-app.example/" + path;
+		return serverUrl("http://www.community-app.example/" + path);
 	}
 
 	public static String buildAppUrl(String path) {
-		return "http://www.community-app.example/app/" + path;
+		return serverUrl("http://www.community-app.example/app/" + path);
 
 	}
 
@@ -734,7 +747,7 @@ public class ServerApi {
 		request.setTag(HttpTag.VERSION_UPGRADE);
 		request.setSort("POST");
 		request.setNeedAuth(false);
-		request.setUrl("http://203.0.113.10:7000/app/appVersion/getversion.do");
+		request.setUrl(serverUrl("http://203.0.113.10:7000/app/appVersion/getversion.do"));
 		return request;
 	}
 
@@ -1828,7 +1841,7 @@ public class ServerApi {
 		HttpDataRequest request = new MultipartRequest();
 		request.setGzip(true);
 		request.setRetry(false);
-		request.setTag(HttpTag.ADD_SHOPPING_CARTS);
+		request.setTag(HttpTag.CLEAR_SHOPPING_CARTS);
 		request.setSort("POST");
 		request.setNeedAuth(true);
 		request.setApiPath("shoppingcart/shoppingcarts_del_sub.do");

@@ -1,5 +1,6 @@
 package com.branedor.zhiwanjia.command;
 
+import com.branedor.zhiwanjia.api.ServerApi;
 import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.session.UserInfoDao;
 import com.branedor.zhiwanjia.utils.Logger;
@@ -94,7 +95,7 @@ public abstract class BaseHttpRequest {
                 Object key = keys.next();
                 String value = urlParams.get(key);
 
-                Logger.d(TAG, "key=[" + key.toString() + "], value=[" + ("token".equals(key) ? "***" : value) + "]");
+                Logger.debug(TAG, "key=[" + key.toString() + "], value=[" + ("token".equals(key) ? "***" : value) + "]");
 
                 // the last parameter gets no trailing '&'
                 if (count == total) {
@@ -108,10 +109,10 @@ public abstract class BaseHttpRequest {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            Logger.logException(TAG, e.toString(), e);
+            Logger.log(TAG, e.toString(), e);
         }
         url = sb.toString();
-        Logger.print("URL", getLoggableUrl());
+        Logger.log("URL", getLoggableUrl());
     }
 
     public void setUrl(String url) {
@@ -127,7 +128,7 @@ public abstract class BaseHttpRequest {
     }
 
     public void setApiPath(String apiPath) {
-        setUrl("http://www.sampleapp.example/app/" + apiPath);
+        setUrl(ServerApi.serverUrl("http://www.sampleapp.example/app/" + apiPath));
     }
 
     public void setRetry(boolean retry) {

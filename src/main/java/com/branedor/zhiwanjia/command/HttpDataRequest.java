@@ -16,7 +16,7 @@ public class HttpDataRequest extends BaseHttpRequest {
     @Override
     public HttpCode execute() {
         HttpCode httpCode = null;
-        if (NetStatusReceiver.networkType == 0) {
+        if (NetStatusReceiver.netStatus == 0) {
             return HttpCode.ERROR_NO_CONNECT;
         }
         if (isCancelled()) {

@@ -84,13 +84,13 @@ public class HttpTagDispatch {
             	break;
             case GET_COMMUNITY_BULLETION:
             case GET_COMMUNITY_BULLETION_MORE:
-            	data=ResponseParser.parseBulletinList(json);
+            	data=ResponseParser.parseCommunityBulletinList(json);
             	break;
             case GET_AUTH_RECORD:
-            	data=ResponseParser.parseAuthRecords(json);
+            	data=ResponseParser.parseAuthRecordList(json);
             	break;
             case GET_HOME_AD:
-            	data=ResponseParser.parseHomeAds(json);
+            	data=ResponseParser.parseHomeAdList(json);
             	break;
             case GET_BUILDING_LIST:
             	data=ResponseParser.parseBuildingList(json);
@@ -114,13 +114,13 @@ public class HttpTagDispatch {
             	break;
             case USER_DAY_SIGN:
             case USER_QUERY_POINTS:
-            	data=ResponseParser.parsePointsResult(json);
+            	data=ResponseParser.parsePointInfo(json);
             	break;
             case GET_TOTAL_FEE:
             	data=ResponseParser.parseTotalFee(json);
             	break;
             case REPAIRS_PROCESS:
-            	data=ResponseParser.parseRepairsProcess(json);
+            	data=ResponseParser.parseRepairsStatusList(json);
             	break;
             case NOW_USER:
             	data=ResponseParser.parseUserInfoAlt(json);
@@ -132,32 +132,32 @@ public class HttpTagDispatch {
             // GUAGUAKA_TURN and LUCKDAW_SUB use the prize parser, and GUAGUAKA_SUB uses the
             // generic result parser. Keep each mapping as it is rather than making them match.
             case LUCKDAW_TURN:
-            	data=ResponseParser.parsePointsResult(json);
+            	data=ResponseParser.parsePointInfo(json);
             	break;
             case GUAGUAKA_TURN:
-            	data=ResponseParser.parsePrizeResult(json);
+            	data=ResponseParser.parseAppAward(json);
             	break;
             case LUCKDAW_SUB:
-            	data=ResponseParser.parsePrizeResult(json);
+            	data=ResponseParser.parseAppAward(json);
             	break;
             case GUAGUAKA_SUB:
             	data=ResponseParser.parseResult(json);
             	break;
             case LIST_COMPLAINT_REPLAY:
-            	data=ResponseParser.parseComplaintReplyList(json);
+            	data=ResponseParser.parseReplayList(json);
             	break;
             case GET_PHOTO:
-            	data=ResponseParser.parsePhotos(json);
+            	data=ResponseParser.parseAttachMentList(json);
             	break;
             case GET_BILLS:
-            	data=ResponseParser.parseBills(json);
+            	data=ResponseParser.parseAppBills(json);
             	break;
             case GET_BILLS_LIST:
             case GET_BILLS_MORE:
-            	data=ResponseParser.parseBillList(json);
+            	data=ResponseParser.parseBillsList(json);
             	break;
             case GET_SECONDHAND_CATE:
-            	data=ResponseParser.parseSecondhandCategories(json);
+            	data=ResponseParser.parseSecondhandCateList(json);
             	break;
             case GET_SECONDHAND_LIST:
             	data=ResponseParser.parseSecondhandList(json);
@@ -166,37 +166,37 @@ public class HttpTagDispatch {
             	data=ResponseParser.parseUtopiaList(json);
             	break;
             case GET_UTOPIA_CATE:
-            	data=ResponseParser.parseUtopiaCategories(json);
+            	data=ResponseParser.parseUtopiaCateList(json);
             	break;
             case GET_UTOPIA_DETAILS:
-            	data=ResponseParser.parseUtopiaDetails(json);
+            	data=ResponseParser.parseUtopia(json);
             	break;
             case GET_UTOPIA_COMMENT_LIST:
-            	data=ResponseParser.parseUtopiaComments(json);
+            	data=ResponseParser.parseUtopiaCommentList(json);
             	break;
             case GET_INTERACTION_LIST:
             	data=ResponseParser.parseInteractionList(json);
             	break;
             case GET_INTERACTION_COMMENT_LIST:
-            	data=ResponseParser.parseInteractionComments(json);
+            	data=ResponseParser.parseInteractionCommentList(json);
             	break;
             case GET_CARPOOLING_LIST:
             	data=ResponseParser.parseCarpoolingList(json);
             	break;
             case GET_CARPOOLING_COMMENT_LIST:
-            	data=ResponseParser.parseCarpoolingComments(json);
+            	data=ResponseParser.parseCarpoolingCommentList(json);
             	break;
             case GET_NEIGHBOR_NEWS_LIST:
             	data=ResponseParser.parseNeighborNewsList(json);
             	break;
             case ADD_NEIGHBOR_NEWS_REPLY:
-            	data=ResponseParser.parseNeighborNewsReply(json);
+            	data=ResponseParser.parseNeighborReply(json);
             	break;
             case GET_I_CAN_LIST:
             	data=ResponseParser.parseICanList(json);
             	break;
             case GET_I_CAN_REPLY_LIST:
-            	data=ResponseParser.parseICanReplies(json);
+            	data=ResponseParser.parseICanReplyList(json);
             	break;
             case GET_I_CAN_DETAIL:
             	data=ResponseParser.parseICanDetail(json);
@@ -208,31 +208,31 @@ public class HttpTagDispatch {
             	data=ResponseParser.parseProductList(json);
             	break;
             case ADD_SHOPPING_CARTS:
-            	data=ResponseParser.parseShoppingCart(json);
+            	data=ResponseParser.parseOptShoppingCarts(json);
             	break;
             case CREATE_ORDER:
-            	data=ResponseParser.parseCreatedOrder(json);
+            	data=ResponseParser.parseOrderInfo(json);
             	break;
             case GET_FLASH_PURCHASE_ORDER_LIST:
-            	data=ResponseParser.parseFlashPurchaseOrders(json);
+            	data=ResponseParser.parseFlashPurchaseOrderList(json);
             	break;
             case GET_FLASH_PURCHASE_ORDER_DETAILS:
             	data=ResponseParser.parseFlashPurchaseOrderDetails(json);
             	break;
             case GET_FLASH_PURCHASE_ORDER_STATE:
-            	data=ResponseParser.parseFlashPurchaseOrderState(json);
+            	data=ResponseParser.parseFlashPurchaseOrderStateList(json);
             	break;
             case GET_USER_SHORTCUT:
-            	data=ResponseParser.parseUserShortcuts(json);
-            	break;
-            case GET_USER_CAN_ADD_SHORTCUT:
-            // Adding or deleting a shortcut is parsed as a full shortcut list, not as a plain
-            // result, so this tag stays grouped with the list query.
-            case ADD_AND_DEL_SHORTCUT:
             	data=ResponseParser.parseShortcutList(json);
             	break;
+            case GET_USER_CAN_ADD_SHORTCUT:
+            // Adding or deleting a shortcut replies with the updated can-add list, so this tag
+            // stays grouped with the list query.
+            case ADD_AND_DEL_SHORTCUT:
+            	data=ResponseParser.parseShortcutCanAddList(json);
+            	break;
             case GET_SECONDHAND_DETAILS:
-            	data=ResponseParser.parseSecondhandDetails(json);
+            	data=ResponseParser.parseSecondhandInfo(json);
             	break;
             // This is reached by any tag with no case above. Every HttpTag constant now has a
             // case, so only a tag added later without one ends here. Its responses then throw

@@ -11,7 +11,7 @@ public class ImageHttpRequest extends BaseHttpRequest {
     @Override
     public HttpCode execute() {
         HttpCode httpCode = null;
-        if (NetStatusReceiver.networkType == 0) {
+        if (NetStatusReceiver.netStatus == 0) {
             return HttpCode.ERROR_NO_CONNECT;
         }
         if (isCancelled()) {

@@ -8,7 +8,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.http.entity.mime.g;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 
 public class MultipartRequest extends HttpDataRequest{
     private static final String LOG_TAG=MultipartRequest.class.getSimpleName();
@@ -43,7 +44,7 @@ public class MultipartRequest extends HttpDataRequest{
             try {
                 value = ValidateUtils.urlEncode(value);
             } catch (UnsupportedEncodingException e) {
-                Logger.logException(LOG_TAG, e.toString(), e);
+                Logger.log(LOG_TAG, e.toString(), e);
             }
             encodedParams.append(key + "=");
             encodedParams.append(value + "&");
@@ -59,11 +60,11 @@ public class MultipartRequest extends HttpDataRequest{
         this.fileParams= filePathMap;
     }
 
-    public void addFileParts(g entity) {
+    public void addFileParts(MultipartEntity entity) {
         Iterator<String> it = fileParams.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next();
-            entity.a(key, new org.apache.http.entity.mime.a.d(
+            entity.addPart(key, new FileBody(
                     new File(fileParams.get(key))));
         }
     }

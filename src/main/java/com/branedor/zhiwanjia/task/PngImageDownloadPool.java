@@ -213,7 +213,14 @@ public class PngImageDownloadPool {
 			
 			ImageRequest task = null;
 			while (!cancel) {
-				task = pollTask();// 提取下载对象
+				synchronized (pendingTasks) {
+					task = pollTask();// 提取下载对象
+					// The slot is freed under the lock download() checks it under, so a request
+					// queued from now on starts a new thread.
+					if (task == null) {
+						threadRunning[runId] = false;
+					}
+				}
 				activeTasks[runId] = task;
 				if (task != null) {
 					ImageHttpRequest request = task.getLoadCommand();
@@ -253,7 +260,6 @@ public class PngImageDownloadPool {
 					break;
 				}
 			}
-			threadRunning[runId] = false;
 		}
 	}
 }

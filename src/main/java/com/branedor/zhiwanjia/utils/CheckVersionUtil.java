@@ -297,7 +297,7 @@ public class CheckVersionUtil implements RequestCallback
 		else if(!activity.isFinishing())
 		{
 			//保存升级信息
-			AppState.saveVersionResult(versionResult);
+			AppState.setNewVersionResult(versionResult);
 			switch(forceUpdate)
 			{
 			case 4:
@@ -310,7 +310,7 @@ public class CheckVersionUtil implements RequestCallback
 				break;
 			case 6:
 				//mandatory only when network type is 1
-				if(NetStatusReceiver.networkType == 1)
+				if(NetStatusReceiver.netStatus == 1)
 				{
 					showUpgradeDialog(true, downloadUrl);
 				}

@@ -29,9 +29,9 @@ public class CityListUpdater implements ImageCallback, RequestCallback {
     }
 
     private void requestCityList() {
-        // The city list is fetched through the image task loader, and its result comes back to
-        // this object's callbacks.
-        ImageTaskManager.loadSmallImage(ServerApi.getInstance()
+        // The city list is fetched as a data request, and its result comes back to this object's
+        // callbacks.
+        ImageTaskManager.fetchHttpData(ServerApi.getInstance()
                 .getCityList(), this);
     }
 

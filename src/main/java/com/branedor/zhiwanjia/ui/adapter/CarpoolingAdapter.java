@@ -47,7 +47,7 @@ public class CarpoolingAdapter extends BaseListAdapter<Carpooling> {
 			BitmapHolder bitmapHolder = ImageTaskManager.loadSmallImage(r, headIcon);
 			if (bitmapHolder != null && bitmapHolder.isLoaded()
 					&& bitmapHolder.getBitmap() != null) {
-				headIcon.setImageBitmap(BitmapUtils.toAvatarBitmap(bitmapHolder.getBitmap()));
+				headIcon.setImageBitmap(BitmapUtils.toCircleBitmap(bitmapHolder.getBitmap()));
 			} else {
 				headIcon.setImageBitmap(BitmapCache.getDefaultHeadBitmap());
 			}

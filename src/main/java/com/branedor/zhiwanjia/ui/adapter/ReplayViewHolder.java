@@ -13,7 +13,7 @@ class ReplayViewHolder {
 	/**
 	 * The creating adapter. The line views are plain Views, found once at inflation.
 	 */
-	final ReplayAdapter adapter;
+	final ReplyAdapter adapter;
 	View upLine;
 	ImageView circle;
 	View bottomLine;
@@ -22,7 +22,7 @@ class ReplayViewHolder {
 	TextView content;
 	View lastLine;
 	
-	ReplayViewHolder(ReplayAdapter adapter) {
+	ReplayViewHolder(ReplyAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -45,7 +45,7 @@ public class SecondhandAdapter extends BaseListAdapter<SecondhandInfo> {
 
             BitmapHolder holder = ImageTaskManager.loadSmallImage(request, imageView);
             if (holder != null && holder.isLoaded() && holder.getBitmap() != null) {
-                imageView.setImageBitmap(BitmapUtils.toDisplayBitmap(holder.getBitmap()));
+                imageView.setImageBitmap(BitmapUtils.toCircleBitmap(holder.getBitmap()));
             } else {
                 imageView.setImageBitmap(BitmapCache.getDefaultHeadBitmap());
             }

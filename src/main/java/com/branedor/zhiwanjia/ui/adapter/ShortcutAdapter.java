@@ -44,12 +44,12 @@ public class ShortcutAdapter extends GenericListAdapter<ShortcutInfo> {
 
             BitmapHolder holder = ImageTaskManager.loadSmallImage(request, imageView);
             if (holder != null && holder.isLoaded() && holder.getBitmap() != null) {
-                imageView.setImageBitmap(BitmapUtils.toDisplayBitmap(holder.getBitmap()));
+                imageView.setImageBitmap(BitmapUtils.toCircleBitmap(holder.getBitmap()));
             } else {
-                imageView.setImageBitmap(BitmapUtils.toDisplayBitmap(BitmapCache.getMrtBitmap()));
+                imageView.setImageBitmap(BitmapUtils.toCircleBitmap(BitmapCache.getMrtBitmap()));
             }
         } else {
-            imageView.setImageBitmap(BitmapUtils.toDisplayBitmap(BitmapCache.getMrtBitmap()));
+            imageView.setImageBitmap(BitmapUtils.toCircleBitmap(BitmapCache.getMrtBitmap()));
         }
     }
 

@@ -112,7 +112,7 @@ public class CarpoolingListFragment extends EmptyHttpFragment implements
 		// Page size 10 must match the less-than-10 check in onRequestSucceeded; "0" is what
 		// separates this list from CarpoolingRequestListFragment, which sends "1".
 		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getCarpoolingList(AppState
-				.getUser().getCommunityId(), "", "0",
+				.getCurrentCommunity().getCommunityId(), "", "0",
 				page, 10), this);
 	}
 
@@ -135,7 +135,7 @@ public class CarpoolingListFragment extends EmptyHttpFragment implements
 			if (page == 1) {
 				showState(2);
 			} else {
-				listView.finishRefresh(false, true, true);
+				listView.setFooterState(false, true, true);
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public class CarpoolingListFragment extends EmptyHttpFragment implements
 					showState(2);
 				}
 			} else {
-				listView.finishRefresh(false, true, true);
+				listView.setFooterState(false, true, true);
 			}
 		}
 	}
@@ -176,9 +176,9 @@ public class CarpoolingListFragment extends EmptyHttpFragment implements
 					// With 23 items, pages 1 and 2 bring 10 each, page 3 brings 3 and the footer
 					// stops offering more; page ends at 4.
 					if (result.getRows().size() < 10) {
-						listView.finishRefresh(false, false, false);
+						listView.setFooterState(false, false, false);
 					} else {
-						listView.finishRefresh(false, true, false);
+						listView.setFooterState(false, true, false);
 					}
 					carpoolingList.addAll(result.getRows());
 					adapter.appendItems(result.getRows());
@@ -192,7 +192,7 @@ public class CarpoolingListFragment extends EmptyHttpFragment implements
 					if (page == 1) {
 						showState(1);
 					} else {
-						listView.finishRefresh(false, false, false);
+						listView.setFooterState(false, false, false);
 					}
 				}
 			} else {
@@ -200,7 +200,7 @@ public class CarpoolingListFragment extends EmptyHttpFragment implements
 				if (page == 1) {
 					showState(1);
 				} else {
-					listView.finishRefresh(false, true, true);
+					listView.setFooterState(false, true, true);
 				}
 				if (result != null) {
 					TipsToast.getInstance().showError(result.getMsg());

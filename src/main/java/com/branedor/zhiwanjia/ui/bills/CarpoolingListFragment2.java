@@ -97,7 +97,7 @@ public class CarpoolingListFragment2 extends EmptyHttpFragment implements Adapte
 				.findViewById(R.id.lv_pull_refresh);
 		listView.setHeaderEnabled(true);
 		listView.setFooterEnabled(true);
-		listView.onRelease();
+		listView.initViews();
 		listView.setAutoLoadEnabled(false);
 
 		adapter = new CarpoolingAdapter(getActivity());
@@ -118,7 +118,7 @@ public class CarpoolingListFragment2 extends EmptyHttpFragment implements Adapte
 				setState(3);
 			}
 		}
-		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getCarpoolingList(AppState.getAppState().getCommunityId(),
+		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getCarpoolingList(AppState.getCurrentCommunity().getCommunityId(),
 				UserInfoDao.getInstance().getUserInfo().getUserId(),
 				"",page,10), this);
 	}
@@ -174,7 +174,7 @@ public class CarpoolingListFragment2 extends EmptyHttpFragment implements Adapte
 					if (page == 1) {
 						items.clear();
 						adapter.clearItems();
-						listView.onRefreshComplete(true);
+						listView.finishRefresh(true);
 						setState(0);
 					}
 					// A page shorter than 10 marks the end. Example: 23 items arrive as 10, 10 and

@@ -115,7 +115,7 @@ public class CarpoolingRequestListFragment extends EmptyHttpFragment implements
 		// "1" is the only difference from CarpoolingListFragment's request; the 10 here is the
 		// page size tested in onRequestSucceeded.
 		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getCarpoolingList(AppState
-				.getUser().getCommunityId(), "", "1",
+				.getCurrentCommunity().getCommunityId(), "", "1",
 				page, 10), this);
 	}
 
@@ -138,7 +138,7 @@ public class CarpoolingRequestListFragment extends EmptyHttpFragment implements
 			if (page == 1) {
 				showState(2);
 			} else {
-				listView.finishRefresh(false, true, true);
+				listView.setFooterState(false, true, true);
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class CarpoolingRequestListFragment extends EmptyHttpFragment implements
 				}
 			} else {
 				// Failures past page 1 keep the loaded rows and only reset the footer.
-				listView.finishRefresh(false, true, true);
+				listView.setFooterState(false, true, true);
 			}
 		}
 	}
@@ -178,9 +178,9 @@ public class CarpoolingRequestListFragment extends EmptyHttpFragment implements
 					// Fewer than 10 rows ends paging: 15 items give 10 then 5, after which the
 					// footer offers no more.
 					if (result.getRows().size() < 10) {
-						listView.finishRefresh(false, false, false);
+						listView.setFooterState(false, false, false);
 					} else {
-						listView.finishRefresh(false, true, false);
+						listView.setFooterState(false, true, false);
 					}
 					carpoolingList.addAll(result.getRows());
 					adapter.appendItems(result.getRows());
@@ -197,7 +197,7 @@ public class CarpoolingRequestListFragment extends EmptyHttpFragment implements
 						listView.finishRefresh(true);
 						showState(1);
 					} else {
-						listView.finishRefresh(false, false, false);
+						listView.setFooterState(false, false, false);
 					}
 				}
 			} else {
@@ -205,7 +205,7 @@ public class CarpoolingRequestListFragment extends EmptyHttpFragment implements
 					listView.finishRefresh(true);
 					showState(1);
 				} else {
-					listView.finishRefresh(false, true, true);
+					listView.setFooterState(false, true, true);
 				}
 				if (result != null) {
 					// The server's own message is shown only when a response arrived.

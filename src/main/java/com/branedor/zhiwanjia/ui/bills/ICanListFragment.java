@@ -109,7 +109,7 @@ public class ICanListFragment extends EmptyHttpFragment implements
 		}
 		// Requests 10 rows per page; onRequestSucceeded treats fewer than 10 as the last page.
 		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getICanList(
-				AppState.getUser().getCommunityId(), "", "2", "", page, 10), this);
+				AppState.getCurrentCommunity().getCommunityId(), "", "2", "", page, 10), this);
 	}
 
 	private void bindListeners() {
@@ -131,7 +131,7 @@ public class ICanListFragment extends EmptyHttpFragment implements
 			if (page == 1) {
 				showState(2);
 			} else {
-				listView.finishRefresh(false, true, true);
+				listView.setFooterState(false, true, true);
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class ICanListFragment extends EmptyHttpFragment implements
 					showState(2);
 				}
 			} else {
-				listView.finishRefresh(false, true, true);
+				listView.setFooterState(false, true, true);
 			}
 		}
 	}
@@ -173,9 +173,9 @@ public class ICanListFragment extends EmptyHttpFragment implements
 					// With exactly 20 items the second page still has 10, so the footer stays
 					// open; page 3 then comes back empty and closes it in the else branch.
 					if (result.getRows().size() < 10) {
-						listView.finishRefresh(false, false, false);
+						listView.setFooterState(false, false, false);
 					} else {
-						listView.finishRefresh(false, true, false);
+						listView.setFooterState(false, true, false);
 					}
 					iCanList.addAll(result.getRows());
 					adapter.appendItems(result.getRows());
@@ -190,7 +190,7 @@ public class ICanListFragment extends EmptyHttpFragment implements
 						listView.finishRefresh(true);
 						showState(1);
 					} else {
-						listView.finishRefresh(false, false, false);
+						listView.setFooterState(false, false, false);
 					}
 				}
 			} else {
@@ -200,7 +200,7 @@ public class ICanListFragment extends EmptyHttpFragment implements
 					listView.finishRefresh(true);
 					showState(1);
 				} else {
-					listView.finishRefresh(false, true, true);
+					listView.setFooterState(false, true, true);
 				}
 				if (result != null) {
 					TipsToast.getInstance().showError(result.getMsg());

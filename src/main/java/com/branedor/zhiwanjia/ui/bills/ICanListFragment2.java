@@ -91,7 +91,7 @@ public class ICanListFragment2 extends EmptyHttpFragment implements AdapterView.
 				.findViewById(R.id.lv_pull_refresh);
 		listView.setHeaderEnabled(true);
 		listView.setFooterEnabled(true);
-		listView.onRelease();
+		listView.initViews();
 		listView.setAutoLoadEnabled(false);
 
 		adapter = new ICanListAdapter(getActivity());
@@ -112,7 +112,7 @@ public class ICanListFragment2 extends EmptyHttpFragment implements AdapterView.
 				setState(3);
 			}
 		}
-		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getICanList(AppState.getAppState().getCommunityId(),
+		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getICanList(AppState.getCurrentCommunity().getCommunityId(),
 				UserInfoDao.getInstance().getUserInfo().getUserId(),
 				"","",page,10), this);
 	}
@@ -169,7 +169,7 @@ public class ICanListFragment2 extends EmptyHttpFragment implements AdapterView.
 					if (page == 1) {
 						items.clear();
 						adapter.clearItems();
-						listView.onRefreshComplete(true);
+						listView.finishRefresh(true);
 						setState(0);
 					}
 					// A page shorter than 10 ends paging. Example: 15 items arrive as 10 then 5;
@@ -191,7 +191,7 @@ public class ICanListFragment2 extends EmptyHttpFragment implements AdapterView.
 					if (page == 1){
 						// The pull header is completed on every first-page outcome here, not only
 						// when rows arrive.
-						listView.onRefreshComplete(true);
+						listView.finishRefresh(true);
 						setState(1);
 					} else {
 						listView.setFooterState(false, false, false);
@@ -201,7 +201,7 @@ public class ICanListFragment2 extends EmptyHttpFragment implements AdapterView.
 				// A rejected first page shows the empty state; the server message, when present,
 				// goes to a toast.
 				if (page == 1) {
-					listView.onRefreshComplete(true);
+					listView.finishRefresh(true);
 					setState(1);
 				} else {
 					listView.setFooterState(false, true, true);

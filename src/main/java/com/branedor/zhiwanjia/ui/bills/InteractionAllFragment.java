@@ -78,7 +78,7 @@ public class InteractionAllFragment extends EmptyHttpFragment implements Adapter
             showState(3);
         // Needs a current user, because getCurrentUser() is used without a check. The page size of
         // 10 must match the short-page test in onRequestSucceeded.
-        ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentUser().getCommunityId(), "", "All", "", pageIndex, 10), this);
+        ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentCommunity().getCommunityId(), "", "All", "", pageIndex, 10), this);
     }
 
     private void bindListeners() {
@@ -99,7 +99,7 @@ public class InteractionAllFragment extends EmptyHttpFragment implements Adapter
             if (pageIndex == 1)
                 showState(2);
             else
-                listView.finishRefresh(false, true, true);
+                listView.setFooterState(false, true, true);
         }
     }
 
@@ -112,7 +112,7 @@ public class InteractionAllFragment extends EmptyHttpFragment implements Adapter
                 else
                     showState(2);
             } else
-                listView.finishRefresh(false, true, true);
+                listView.setFooterState(false, true, true);
         }
     }
 
@@ -136,9 +136,9 @@ public class InteractionAllFragment extends EmptyHttpFragment implements Adapter
                     // A page shorter than the requested 10 is the last one. With 25 items the
                     // pages hold 10, 10 and 5, and only the third takes this first branch.
                     if (result.getRows().size() < 10)
-                        listView.finishRefresh(false, false, false);
+                        listView.setFooterState(false, false, false);
                     else
-                        listView.finishRefresh(false, true, false);
+                        listView.setFooterState(false, true, false);
 
                     // 业务数据处理  start
                     interactions.addAll(result.getRows());
@@ -152,14 +152,14 @@ public class InteractionAllFragment extends EmptyHttpFragment implements Adapter
                         listView.finishRefresh(true);
                         showState(1);
                     } else
-                        listView.finishRefresh(false, false, false);
+                        listView.setFooterState(false, false, false);
                 }
             } else {
                 if (pageIndex == 1) {
                     listView.finishRefresh(true);
                     showState(1);
                 } else
-                    listView.finishRefresh(false, true, true);
+                    listView.setFooterState(false, true, true);
                 // The server message is shown only when there was a result to read it from.
                 if (result != null)
                     TipsToast.getInstance().showError(result.getMsg());

@@ -78,7 +78,7 @@ public class InteractionEssenceFragment extends EmptyHttpFragment implements Ada
             showState(3);
         // getCurrentUser() must not return null here. The page size of 10 is also the threshold
         // used in onRequestSucceeded to detect the last page.
-        ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentUser().getCommunityId(), "", "Essence", "", pageIndex, 10), this);
+        ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentCommunity().getCommunityId(), "", "Essence", "", pageIndex, 10), this);
     }
 
     private void bindListeners() {
@@ -99,7 +99,7 @@ public class InteractionEssenceFragment extends EmptyHttpFragment implements Ada
             if (pageIndex == 1)
                 showState(2);
             else
-                listView.finishRefresh(false, true, true);
+                listView.setFooterState(false, true, true);
         }
     }
 
@@ -112,7 +112,7 @@ public class InteractionEssenceFragment extends EmptyHttpFragment implements Ada
                 else
                     showState(2);
             } else
-                listView.finishRefresh(false, true, true);
+                listView.setFooterState(false, true, true);
         }
     }
 
@@ -136,9 +136,9 @@ public class InteractionEssenceFragment extends EmptyHttpFragment implements Ada
                     // Fewer than the requested 10 rows means no more pages. For example, 13 items
                     // arrive as 10 and then 3.
                     if (result.getRows().size() < 10)
-                        listView.finishRefresh(false, false, false);
+                        listView.setFooterState(false, false, false);
                     else
-                        listView.finishRefresh(false, true, false);
+                        listView.setFooterState(false, true, false);
 
                     // 业务数据处理  start
                     interactions.addAll(result.getRows());
@@ -152,14 +152,14 @@ public class InteractionEssenceFragment extends EmptyHttpFragment implements Ada
                         listView.finishRefresh(true);
                         showState(1);
                     } else
-                        listView.finishRefresh(false, false, false);
+                        listView.setFooterState(false, false, false);
                 }
             } else {
                 if (pageIndex == 1) {
                     listView.finishRefresh(true);
                     showState(1);
                 } else
-                    listView.finishRefresh(false, true, true);
+                    listView.setFooterState(false, true, true);
                 // There is only a message to show when a result object came back.
                 if (result != null)
                     TipsToast.getInstance().showError(result.getMsg());

@@ -110,7 +110,7 @@ public class InteractionListFragment extends EmptyHttpFragment implements Adapte
         // The community id is read from the login user on every request. The page size 10 must
         // match the "< 10" check in onRequestSucceeded.
         ImageTaskManager.fetchHttpData(
-                ServerApi.getInstance().getICanList(AppState.getLoginUser().getCommunityId(),"","1","", page, 10), this);
+                ServerApi.getInstance().getICanList(AppState.getCurrentCommunity().getCommunityId(),"","1","", page, 10), this);
     }
     private void bindListeners(){
         listView.setOnItemClickListener(this);

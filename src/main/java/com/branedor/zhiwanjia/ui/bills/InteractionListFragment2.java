@@ -95,7 +95,7 @@ public class InteractionListFragment2 extends EmptyHttpFragment implements Adapt
 				.findViewById(R.id.lv_pull_refresh);
 		listView.setHeaderEnabled(true);
 		listView.setFooterEnabled(true);
-		listView.onRelease();
+		listView.initViews();
 		listView.setAutoLoadEnabled(false);
 
 		adapter = new InteractionAdapter(getActivity());
@@ -117,7 +117,7 @@ public class InteractionListFragment2 extends EmptyHttpFragment implements Adapt
 			}
 		}
 		// Requests the "All" filter.
-		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getAppState().getCommunityId(),
+		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentCommunity().getCommunityId(),
 				UserInfoDao.getInstance().getUserInfo().getUserId(),
 				"All","",page,10), this);
 	}
@@ -173,7 +173,7 @@ public class InteractionListFragment2 extends EmptyHttpFragment implements Adapt
 					if (page == 1) {
 						items.clear();
 						adapter.clearItems();
-						listView.onRefreshComplete(true);
+						listView.finishRefresh(true);
 						setState(0);
 					}
 					// A page shorter than 10 ends paging. Example: 20 items arrive as 10 and 10,
@@ -195,7 +195,7 @@ public class InteractionListFragment2 extends EmptyHttpFragment implements Adapt
 					if (page == 1){
 						// The pull header is completed on every first-page outcome, not only when
 						// rows arrive.
-						listView.onRefreshComplete(true);
+						listView.finishRefresh(true);
 						setState(1);
 					} else {
 						listView.setFooterState(false, false, false);
@@ -205,7 +205,7 @@ public class InteractionListFragment2 extends EmptyHttpFragment implements Adapt
 				// A rejected first page shows the empty state; the server message, when present,
 				// goes to a toast.
 				if (page == 1) {
-					listView.onRefreshComplete(true);
+					listView.finishRefresh(true);
 					setState(1);
 				} else {
 					listView.setFooterState(false, true, true);

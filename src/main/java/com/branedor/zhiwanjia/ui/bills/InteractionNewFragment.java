@@ -83,7 +83,7 @@ public class InteractionNewFragment extends EmptyHttpFragment implements Adapter
             showState(3);
         // Relies on getCurrentUser() being non-null. The page size of 10 must stay equal to the
         // last-page test in onRequestSucceeded.
-        ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentUser().getCommunityId(), "", "New", "", pageIndex, 10), this);
+        ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentCommunity().getCommunityId(), "", "New", "", pageIndex, 10), this);
     }
 
     private void bindListeners() {
@@ -104,7 +104,7 @@ public class InteractionNewFragment extends EmptyHttpFragment implements Adapter
             if (pageIndex == 1)
                 showState(2);
             else
-                listView.finishRefresh(false, true, true);
+                listView.setFooterState(false, true, true);
         }
     }
 
@@ -117,7 +117,7 @@ public class InteractionNewFragment extends EmptyHttpFragment implements Adapter
                 else
                     showState(2);
             } else
-                listView.finishRefresh(false, true, true);
+                listView.setFooterState(false, true, true);
         }
     }
 
@@ -140,9 +140,9 @@ public class InteractionNewFragment extends EmptyHttpFragment implements Adapter
                     // A page of fewer than 10 rows ends paging. For example, 21 items load as 10,
                     // 10 and 1.
                     if (result.getRows().size() < 10)
-                        listView.finishRefresh(false, false, false);
+                        listView.setFooterState(false, false, false);
                     else
-                        listView.finishRefresh(false, true, false);
+                        listView.setFooterState(false, true, false);
 
                     // 业务数据处理  start
                     interactions.addAll(result.getRows());
@@ -156,14 +156,14 @@ public class InteractionNewFragment extends EmptyHttpFragment implements Adapter
                         listView.finishRefresh(true);
                         showState(1);
                     } else
-                        listView.finishRefresh(false, false, false);
+                        listView.setFooterState(false, false, false);
                 }
             } else {
                 if (pageIndex == 1) {
                     listView.finishRefresh(true);
                     showState(1);
                 } else
-                    listView.finishRefresh(false, true, true);
+                    listView.setFooterState(false, true, true);
                 // The message is shown only when a result object exists to supply it.
                 if (result != null)
                     TipsToast.getInstance().showError(result.getMsg());

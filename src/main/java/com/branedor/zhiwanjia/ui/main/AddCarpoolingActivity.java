@@ -246,7 +246,7 @@ public class AddCarpoolingActivity extends BaseActivity implements View.OnClickL
 						if (TextUtils.isEmpty(phone)) {
 							contactNumberEdit.requestFocus();
 							toaster.showWarning("您未填联系电话");
-						} else if (!ValidateUtils.isValidMobile(phone)) {
+						} else if (!ValidateUtils.isValidPhone(phone)) {
 							contactNumberEdit.requestFocus();
 							toaster.showWarning("请填写正确的联系电话");
 						} else {
@@ -333,7 +333,7 @@ public class AddCarpoolingActivity extends BaseActivity implements View.OnClickL
 						if (TextUtils.isEmpty(phone)) {
 							contactNumberEdit.requestFocus();
 							toaster.showWarning("您未填联系电话");
-						} else if (!ValidateUtils.isValidMobile(phone)) {
+						} else if (!ValidateUtils.isValidPhone(phone)) {
 							contactNumberEdit.requestFocus();
 							toaster.showWarning("请填写正确的联系电话");
 						} else {

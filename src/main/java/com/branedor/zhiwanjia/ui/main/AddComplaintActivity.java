@@ -344,7 +344,7 @@ public class AddComplaintActivity extends BaseActivity implements View.OnClickLi
 	public void onPhotoSaved(String path) {
 
         Bitmap yourSelectedImage = BitmapUtils.decodeFile(path);
-        boolean successFlag = BitmapUtils.compressToFile(yourSelectedImage, StoragePaths.imageDir+"temp"+photoIndex+".jpg", 50);
+        boolean successFlag = BitmapUtils.saveBitmap(yourSelectedImage, StoragePaths.imageDir+"temp"+photoIndex+".jpg", 50);
         if (successFlag) {
         	imagePaths[photoIndex] = StoragePaths.imageDir+"temp"+photoIndex+".jpg";
         	addImageView();

@@ -178,7 +178,7 @@ public class AddNeighborNewsActivity extends BaseActivity implements View.OnClic
 		ImageView imageView = new ImageView(this);
 		// compressAndAddImage must already have set imagePaths[imageCount]. The bitmap is loaded
 		// at the 100 dp thumbnail size.
-		Bitmap bitmap = BitmapUtils.loadBitmap(imagePaths[imageCount], DeviceInfoUtils.dpToPx(100));
+		Bitmap bitmap = BitmapUtils.loadThumbnail(imagePaths[imageCount], DeviceInfoUtils.dpToPx(100));
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DeviceInfoUtils.dpToPx(100),
 				DeviceInfoUtils.dpToPx(100));
 		layoutParams.weight = 1.0f;
@@ -261,7 +261,7 @@ public class AddNeighborNewsActivity extends BaseActivity implements View.OnClic
 	 *            图片路径
 	 */
 	public void compressAndAddImage(String path) {
-		Bitmap bitmap = BitmapUtils.loadBitmap(path);
+		Bitmap bitmap = BitmapUtils.decodeFile(path);
 		// The compressed copy goes to StoragePaths.imageDir under the slot's own name. If saving
 		// fails, neither the path nor the count changes, and the next pick reuses the slot.
 		if (BitmapUtils.saveBitmap(bitmap, StoragePaths.imageDir + "temp" + imageCount + ".jpg", 50)) {

@@ -124,7 +124,7 @@ public class AddRepairsActivity extends BaseActivity implements View.OnClickList
 		}else{
 			// The house list arrives later through the NOW_USER callback. Until then houseList is
 			// null, and tapping the room row shows an error.
-			ImageTaskManager.fetchHttpData(ServerApi.getInstance().getNowUser(AppState.getAppData().getCommunityId(), userInfo.getUserId()), this);
+			ImageTaskManager.fetchHttpData(ServerApi.getInstance().getNowUser(AppState.getCurrentCommunity().getCommunityId(), userInfo.getUserId()), this);
 		}
 	}
 	
@@ -224,7 +224,7 @@ public class AddRepairsActivity extends BaseActivity implements View.OnClickList
 			// imagePaths.
 			addImageButton.setVisibility(View.GONE);
 			for (String path : imagePaths){
-				Logger.info("devlog","path: "+ path);
+				Logger.log("devlog","path: "+ path);
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public class AddRepairsActivity extends BaseActivity implements View.OnClickList
 		}else if (selectedHouse != null){
 			showLoading();
 			// All three slots of imagePaths are sent; slots with no picture stay null.
-			ImageTaskManager.fetchHttpData(ServerApi.getInstance().addRepairs(AppState.getAppData().getCommunityId(), selectedHouse.getHouseId(), selectedHouse.getHouseOwnerId(), content, title, imagePaths), this);
+			ImageTaskManager.fetchHttpData(ServerApi.getInstance().addRepairs(AppState.getCurrentCommunity().getCommunityId(), selectedHouse.getHouseId(), selectedHouse.getHouseOwnerId(), content, title, imagePaths), this);
 		}
 	}
 	
@@ -299,7 +299,7 @@ public class AddRepairsActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public void compressAndSaveImage(String path){
-		Bitmap bitmap = BitmapUtils.decodeBitmap(path);
+		Bitmap bitmap = BitmapUtils.decodeFile(path);
 		// The file name is keyed by slot, so a retry for the same slot overwrites the earlier
 		// file.
 		String destPath = StoragePaths.imageDir + "temp" + imageIndex + ".jpg";

@@ -209,7 +209,7 @@ public class AddSecondhandActivity extends BaseActivity implements
 		}
 	}
 
-	private void showDeleteDialog(View clickView) {
+	void showDeleteDialog(View clickView) {
 		final CommonAlertDialog deleteDialog = new CommonAlertDialog(this);
 		deleteDialog.setMessage("确定删除？");
 		deleteDialog.setConfirmButton(getString(R.string.dialog_btn_ok),
@@ -223,7 +223,7 @@ public class AddSecondhandActivity extends BaseActivity implements
 	/**
 	 * Used for server images, so the confirm listener is given the image id as well as the view.
 	 */
-	private void showDeleteImageDialog(View clickView, String imageId) {
+	void showDeleteImageDialog(View clickView, String imageId) {
 		final CommonAlertDialog deleteDialog = new CommonAlertDialog(this);
 		deleteDialog.setMessage("确定删除？");
 		deleteDialog
@@ -333,7 +333,7 @@ public class AddSecondhandActivity extends BaseActivity implements
 		// this is called.
 		String imagePath = imagePaths.get(imagePaths.size() - 1);
 		imageView.setTag(imagePath);
-		Bitmap bitmap = BitmapUtils.decodeThumbnail(imagePath,
+		Bitmap bitmap = BitmapUtils.loadThumbnail(imagePath,
 				DeviceInfoUtils.dpToPx(100));
 		LayoutParams params = new LayoutParams(DeviceInfoUtils.dpToPx(100),
 				DeviceInfoUtils.dpToPx(100));
@@ -352,7 +352,7 @@ public class AddSecondhandActivity extends BaseActivity implements
 		if (childCount == 3) {
 			addImageButton.setVisibility(View.GONE);
 			for (String path : imagePaths) {
-				Logger.d("tester", "path: " + path);
+				Logger.debug("tester", "path: " + path);
 			}
 		}
 	}
@@ -590,14 +590,14 @@ public class AddSecondhandActivity extends BaseActivity implements
 	}
 
 	public void compressAndAddImage(String uri) {
-		Bitmap sourcebitmap = BitmapUtils.decodeBitmap(uri);
-		// The compressed copy goes to IMAGE_DIR under the same temp<photoCounter>.jpg name at
+		Bitmap sourcebitmap = BitmapUtils.decodeFile(uri);
+		// The compressed copy goes to imageDir under the same temp<photoCounter>.jpg name at
 		// quality 50. If compression fails, nothing is added and the counter stays put.
-		String tempFile = StoragePaths.IMAGE_DIR + "temp" + photoCounter
+		String tempFile = StoragePaths.imageDir + "temp" + photoCounter
 				+ ".jpg";
-		boolean result = BitmapUtils.compressToFile(sourcebitmap, tempFile, 50);
+		boolean result = BitmapUtils.saveBitmap(sourcebitmap, tempFile, 50);
 		if (result) {
-			imagePaths.add(StoragePaths.IMAGE_DIR + "temp" + photoCounter
+			imagePaths.add(StoragePaths.imageDir + "temp" + photoCounter
 					+ ".jpg");
 			addImageView();
 		}
@@ -656,7 +656,7 @@ public class AddSecondhandActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				cateIndex = data.getIntExtra("choosen_select", 0);
 				currentCate = cateList.get(cateIndex);
-				Logger.d("tester", "mCurrCate.getSortId(): "
+				Logger.debug("tester", "mCurrCate.getSortId(): "
 						+ currentCate.getFleaSortId());
 				cateView.setText(currentCate.getFleaSortName());
 			}

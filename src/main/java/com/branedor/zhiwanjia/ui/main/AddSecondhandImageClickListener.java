@@ -19,7 +19,7 @@ class AddSecondhandImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showRemoveImageDialog(imageView);
+        activity.showDeleteDialog(imageView);
     }
 
 }

@@ -7,7 +7,7 @@ import com.branedor.zhiwanjia.ui.view.CommonAlertDialog;
 import com.branedor.zhiwanjia.utils.Logger;
 
 /**
- * Confirm action that removes the image view and records imageId in willDelImageIds.
+ * Confirm action that removes the image view and records imageId in extraInfo.
  */
 class AddSecondhandImageDeleteListener implements View.OnClickListener {
 
@@ -30,16 +30,16 @@ class AddSecondhandImageDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismissSafely();
-        activity.imageContainer.removeView(view);
+        activity.imageLayout.removeView(view);
         // The add button is shown again after any removal.
         activity.addImageButton.setVisibility(View.VISIBLE);
         // Ids form a comma-separated list with no leading comma, e.g. "12" and then "12,15".
-        if (TextUtils.isEmpty(activity.willDelImageIds)) {
-            activity.willDelImageIds = imageId;
+        if (TextUtils.isEmpty(activity.extraInfo)) {
+            activity.extraInfo = imageId;
         } else {
-            activity.willDelImageIds = activity.willDelImageIds + "," + imageId;
+            activity.extraInfo = activity.extraInfo + "," + imageId;
         }
-        Logger.log("debug", "mWillDelImageId: " + activity.willDelImageIds);
+        Logger.log("debug", "mWillDelImageId: " + activity.extraInfo);
     }
 
 }

@@ -22,18 +22,18 @@ class AddSecondhandRemoveImageListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismissSafely();
-        // The view's tag must be non-null and hold an id from imageIds.
+        // The view's tag must be non-null and hold a path from imagePaths.
         String imageId = view.getTag().toString();
         // Only the first matching id is removed. Without a match, position stays 0.
         int position = 0;
-        for (int i = 0; i < activity.imageIds.size(); i++) {
-            if (imageId.equals(activity.imageIds.get(i))) {
+        for (int i = 0; i < activity.imagePaths.size(); i++) {
+            if (imageId.equals(activity.imagePaths.get(i))) {
                 position = i;
                 break;
             }
         }
-        activity.imageIds.remove(position);
-        activity.imageContainer.removeView(view);
+        activity.imagePaths.remove(position);
+        activity.imageLayout.removeView(view);
     }
 
 }

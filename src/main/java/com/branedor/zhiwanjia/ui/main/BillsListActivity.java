@@ -142,7 +142,7 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
 
     private void bindListeners() {
         btnBack.setOnClickListener(this);
-        listView.setRefreshListener(new BillsListCallbackListener(BillsListActivity.this));
+        listView.setLoadMoreListener(new BillsListCallbackListener(BillsListActivity.this));
         loadingView.setRetryListener(new BillsListClickListener(BillsListActivity.this));
         btnPaid.setOnClickListener(this);
         btnUnpaid.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void requestPay() {
+    public void queryOrderStatus() {
         // selectedBill is assigned in onItemClick before the payment flow can call back here.
         ImageTaskManager.fetchHttpData(
                 ServerApi.getInstance().payBills(selectedBill.getBillsId()),
@@ -334,7 +334,7 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPayFailed(String message) {
+    public void onPayError(String message) {
         hideWaitDialog();
         TipsToast.getInstance().showError("缴费失败");
     }

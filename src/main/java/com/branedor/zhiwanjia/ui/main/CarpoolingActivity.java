@@ -50,7 +50,7 @@ public class CarpoolingActivity extends BaseFragmentActivity implements ViewPage
 	
 	private RelativeLayout titleLayout;
 	
-	private void openAddCarpooling(int requestCode) {
+	void openAddCarpooling(int requestCode) {
 		// A user who is not logged in goes to login instead. No result comes back, so nothing
 		// reloads.
 		if(UserInfoDao.getInstance().getUserInfo() == null) {

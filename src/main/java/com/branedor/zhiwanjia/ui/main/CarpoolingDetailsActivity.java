@@ -117,21 +117,20 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	private void loadHeadImage(String tag, String headUrl, CommonImageView head) {
 		head.setTag(tag);
-		head.setCircle(true);
+		head.setCompress(true);
 		// An empty URL, or a holder that is not yet successful, shows the default head.
 		if (!TextUtils.isEmpty(headUrl)) {
 			ImageHttpRequest request = new ImageHttpRequest();
-			request.setBigImage(false);
-			request.setTag((Object) tag);
+			request.setTarget((Object) tag);
 			request.setUrl(headUrl);
 			BitmapHolder holder = ImageTaskManager.loadSmallImage(request, head);
-			if (holder != null && holder.isSuccess() && holder.getData() != null) {
-				head.setImageBitmap(BitmapUtils.toBitmap(holder.getData()));
+			if (holder != null && holder.isLoaded() && holder.getBitmap() != null) {
+				head.setImageBitmap(BitmapUtils.toCircleBitmap(holder.getBitmap()));
 			} else {
-				head.setImageBitmap(BitmapCache.getDefaultHead());
+				head.setImageBitmap(BitmapCache.getDefaultHeadBitmap());
 			}
 		} else {
-			head.setImageBitmap(BitmapCache.getDefaultHead());
+			head.setImageBitmap(BitmapCache.getDefaultHeadBitmap());
 		}
 	}
 
@@ -149,7 +148,7 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 		}
 		// The page size 10 must stay in step with the "< 10" last-page check in
 		// onRequestSucceeded.
-		ImageTaskManager.execute(ServerApi.getInstance().getCarpoolingCommentList(carpooling.getCarpoolId(),page, 10),
+		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getCarpoolingCommentList(carpooling.getCarpoolId(),page, 10),
 				this);
 	}
 
@@ -157,7 +156,7 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 	 * Leaving via back reports RESULT_CANCELED only if nothing changed. After an edit, back takes
 	 * the RESULT_OK path, and a successful delete does the same.
 	 */
-	private void exitActivity(boolean is_back) {
+	void exitActivity(boolean is_back) {
 		if (is_back) {
 			if (edited) {
 				// This recursion goes one level deep only, because the false branch never
@@ -305,7 +304,7 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 
 	final void deleteCarpooling() {
 		showLoadingDialog();
-		ImageTaskManager.execute(ServerApi.getInstance().deleteCarpooling(
+		ImageTaskManager.fetchHttpData(ServerApi.getInstance().deleteCarpooling(
 				carpooling.getCarpoolId()), this);
 	}
 
@@ -321,7 +320,7 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 			gotoLogin();
 		} else {
 			showLoadingDialog();
-			ImageTaskManager.execute(ServerApi.getInstance().addCarpoolingComment(
+			ImageTaskManager.fetchHttpData(ServerApi.getInstance().addCarpoolingComment(
 					carpooling.getCarpoolId(), userInfo.getUserId(), content),
 					this);
 		}

@@ -176,7 +176,7 @@ public class CertificationActivity extends BaseActivity implements OnClickListen
 		} else if(TextUtils.isEmpty(phone)) {
 			phoneEdit.requestFocus();
 			TipsToast.getInstance().showWarning("请填写业主电话");
-		} else if(!ValidateUtils.isPhoneValid(phone)) {
+		} else if(!ValidateUtils.isValidPhone(phone)) {
 			phoneEdit.requestFocus();
 			TipsToast.getInstance().showWarning("请填写正确的业主电话");
 		} else {
@@ -265,7 +265,7 @@ public class CertificationActivity extends BaseActivity implements OnClickListen
 		// The building list uses the full-screen loading state instead of the dialog. Content
 		// stays hidden until the request succeeds (state 0) or fails (1 no data, 2 no connection).
 		showState(3);
-		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getBuildingList(AppState.getCurrent().getCommunityId()), this);
+		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getBuildingList(AppState.getCurrentCommunity().getCommunityId()), this);
 	}
 	
 	/**
@@ -324,7 +324,7 @@ public class CertificationActivity extends BaseActivity implements OnClickListen
 		
 		ImageTaskManager.fetchHttpData(
 				ServerApi.getInstance().authHouseOwner(info.getUserId(), 
-						AppState.getCurrent().getCommunityId(), 
+						AppState.getCurrentCommunity().getCommunityId(), 
 						phone, 
 						name, 
 						selectedHouse, 

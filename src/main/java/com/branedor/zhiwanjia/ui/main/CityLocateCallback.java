@@ -26,7 +26,7 @@ class CityLocateCallback implements LocateResultListener {
             activity.locationCityName = cityName;
             if(!TextUtils.isEmpty(activity.locationCityName)){
                 activity.currentCityText.setText(activity.getString(R.string.current_city,activity.locationCityName));
-                AppState.setCurrentCity(AppState.findCity(activity.locationCityName));
+                AppState.setCurrentCity(AppState.findCityByName(activity.locationCityName));
                 return;
             }
         }

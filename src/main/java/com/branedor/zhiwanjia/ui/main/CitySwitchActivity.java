@@ -213,7 +213,7 @@ public class CitySwitchActivity extends BaseActivity implements View.OnClickList
         if (configManager.isLocationReady()) {
             if (configManager.getLocation() != null) {
                 locationCityName = configManager.getLocationCityName();
-                Logger.d("liming", "initLocaiton city name: " + locationCityName);
+                Logger.debug("liming", "initLocaiton city name: " + locationCityName);
                 if (!TextUtils.isEmpty(locationCityName)) {
                     this.currentCityText.setText(getString(R.string.current_city,
                             this.locationCityName));
@@ -224,7 +224,7 @@ public class CitySwitchActivity extends BaseActivity implements View.OnClickList
             }
             this.currentCityText.setText(R.string.msg_locate_failed);
         } else {
-            Logger.d("liming", "initLocaiton33333 city name: " + locationCityName);
+            Logger.debug("liming", "initLocaiton33333 city name: " + locationCityName);
             configManager.requestLocation(new CityLocateCallback(this));
         }
     }
@@ -245,7 +245,7 @@ public class CitySwitchActivity extends BaseActivity implements View.OnClickList
     /**
      * A null city is ignored. The current city is stored before the community screen opens.
      */
-    private void selectCity(City city) {
+    void selectCity(City city) {
         if (city != null) {
             AppState.setCurrentCity(city);
             //请求小区信息
@@ -294,7 +294,7 @@ public class CitySwitchActivity extends BaseActivity implements View.OnClickList
      * "bj" and tails "beijing" and "jing". Cities with no pinyin are skipped even if their name
      * matches. An empty keyword gives an empty result.
      */
-    private void filterCities(String keyword) {
+    void filterCities(String keyword) {
         List<City> searchedCities = new ArrayList<City>();
         // 过滤数据
         if (!TextUtils.isEmpty(keyword)) {

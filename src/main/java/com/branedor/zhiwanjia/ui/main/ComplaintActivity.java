@@ -143,8 +143,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 		listView.setOnItemClickListener(this);
 		backButton.setOnClickListener(this);
 		addButton.setOnClickListener(this);
-		listView.setRefreshListener(new ComplaintActionListener(this));
-		listView.setLoadMoreListener(new ComplaintStateListener(this));
+		listView.setRefreshListener(new ComplaintStateListener(this));
+		listView.setLoadMoreListener(new ComplaintActionListener(this));
 		loadingView.setRetryListener(new ComplaintSubmitClickListener(this));
 	}
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.branedor.zhiwanjia.R;
 import com.branedor.zhiwanjia.api.ServerApi;
-import com.branedor.zhiwanjia.command.HttpTagDispatch$HttpTag;
-import com.branedor.zhiwanjia.http.HttpEngine$HttpCode;
+import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
+import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchase;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchaseList;
@@ -114,7 +114,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
         }
 
         ImageTaskManager.fetchHttpData(ServerApi.getInstance().getFlashPurchaseList(
-                AppState.getCommunity().getCommunityId(), "", pageNumber, 10), this);
+                AppState.getCurrentCommunity().getCommunityId(), "", pageNumber, 10), this);
     }
 
     private void initViews() {
@@ -129,13 +129,13 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
 
         bannerPager = (ViewPager) headerView.findViewById(R.id.vp_banner);
         dotLayout = (LinearLayout) headerView.findViewById(R.id.ll_dot);
-        listView.setPullRefreshEnable(true);
-        listView.setPullLoadEnable(true);
-        listView.setupRefresh();
+        listView.setHeaderEnabled(true);
+        listView.setFooterEnabled(true);
+        listView.initViews();
 
         // The header goes in before setAdapter, which older ListView versions require.
         listView.addHeaderView(headerView);
-        listView.setAutoLoadEnable(false);
+        listView.setAutoLoadEnabled(false);
 
 
         listView.setFooterState(false, false, false);
@@ -155,7 +155,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
         searchButton.setOnClickListener(this);
 
         listView.setOnItemClickListener(this);
-        listView.setReleaseListener((ReleaseListener) this);
+        listView.setRefreshListener((ReleaseListener) this);
         listView.setLoadMoreListener((LoadMoreListener) this);
 
         bannerPager.setOnPageChangeListener(this);
@@ -234,7 +234,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
      * onActivityResult as request 201.
      */
     final void initData() {
-        community = AppState.getCommunity();
+        community = AppState.getCurrentCommunity();
 
         if (community == null) {
             selectCity();
@@ -248,7 +248,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
 
     private void loadHomeAd() {
         ImageTaskManager.fetchHttpData(ServerApi.getInstance().getHomeAds(
-                AppState.getCommunity().getCommunityId(), 2), this);
+                AppState.getCurrentCommunity().getCommunityId(), 2), this);
     }
 
     private void openLogin() {
@@ -277,10 +277,10 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onRequestStart(HttpTagDispatch$HttpTag tag) {
+    public void onRequestStart(HttpTag tag) {
         // Footer arguments depend only on whether this is the first page. onRequestFailed applies
         // the same pair.
-        if (HttpTagDispatch$HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
+        if (HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
             if (pageNumber == 1) {
                 listView.setFooterState(false, false, false);
             } else {
@@ -290,8 +290,8 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onRequestFailed(HttpTagDispatch$HttpTag tag, HttpEngine$HttpCode httpCode, String message) {
-        if (HttpTagDispatch$HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
+    public void onRequestFailed(HttpTag tag, HttpCode httpCode, String message) {
+        if (HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
             if (pageNumber == 1) {
                 listView.setFooterState(false, false, false);
             } else {
@@ -301,10 +301,10 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onRequestSucceeded(HttpTagDispatch$HttpTag tag, Object requestContent, Object responseContent) {
+    public void onRequestSucceeded(HttpTag tag, Object requestContent, Object responseContent) {
         super.onRequestSucceeded(tag, requestContent, responseContent);
 
-        if (HttpTagDispatch$HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
+        if (HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
 
             FlashPurchaseList flashPurchaseList = (FlashPurchaseList) responseContent;
 
@@ -317,7 +317,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
                     if (pageNumber == 1) {
                         flashPurchases.clear();
                         flashPurchaseAdapter.clearItems();
-                        listView.stopRefresh(true);
+                        listView.finishRefresh(true);
 
                     } else {
                         listView.setFooterState(false, true, false);
@@ -338,7 +338,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
                     pageNumber++;
                 } else {
                     if (pageNumber == 1) {
-                        listView.stopRefresh(true);
+                        listView.finishRefresh(true);
                         listView.setFooterState(false, false, false);
 
                     } else {
@@ -347,7 +347,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
                 }
             } else {
                 if (pageNumber == 1) {
-                    listView.stopRefresh(true);
+                    listView.finishRefresh(true);
                     listView.setFooterState(false, false, false);
                 } else {
                     listView.setFooterState(false, true, true);
@@ -358,7 +358,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
                 }
             }
 
-        } else if (HttpTagDispatch$HttpTag.GET_HOME_AD.equals(tag)) {
+        } else if (HttpTag.GET_HOME_AD.equals(tag)) {
 
             // Stored even when msgcode is not 100, but the banner is rebuilt only on success.
             homeAdList = (HomeAdList) responseContent;

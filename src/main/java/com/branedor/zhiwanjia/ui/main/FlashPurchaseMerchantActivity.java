@@ -10,8 +10,8 @@ import android.widget.Button;
 
 import com.branedor.zhiwanjia.R;
 import com.branedor.zhiwanjia.api.ServerApi;
-import com.branedor.zhiwanjia.command.HttpTagDispatch$HttpTag;
-import com.branedor.zhiwanjia.http.HttpEngine$HttpCode;
+import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
+import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchase;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchaseList;
@@ -72,7 +72,7 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 				listView.setVisibility(View.GONE);
 				loadingView.setVisibility( View.VISIBLE );
 				loadingView.showState(2, null );
-				loadingView.showErrorMessage(HttpEngine$HttpCode.ERROR_NET_TIMEOUT);
+				loadingView.showErrorMessage(HttpCode.ERROR_NET_TIMEOUT);
 				break;
 			}
 			case 3: {
@@ -84,7 +84,7 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 			case 5: {
 				loadingView.setVisibility( View.VISIBLE );
 				loadingView.showState(2, null );
-				loadingView.showErrorMessage(HttpEngine$HttpCode.ERROR_NO_CONNECT);
+				loadingView.showErrorMessage(HttpCode.ERROR_NO_CONNECT);
 				listView.setVisibility(View.GONE);
 				break;
 			}
@@ -103,17 +103,17 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 		}
 		
 		ImageTaskManager.fetchHttpData(ServerApi.getInstance().getFlashPurchaseList(
-				AppState.getCommunity().getCommunityId(), keyword, pageNumber, 10), this);
+				AppState.getCurrentCommunity().getCommunityId(), keyword, pageNumber, 10), this);
 	}
 	
 	private void initViews() {
 		backButton	= (Button) findViewById(R.id.btn_back);
 		listView = (PullRefreshListView) findViewById(R.id.lv_pull_refresh);
 		loadingView	= (LoadingView) findViewById( R.id.loading_layout );
-		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(true);
-		listView.setupRefresh();
-		listView.setAutoLoadEnable(false);
+		listView.setHeaderEnabled(true);
+		listView.setFooterEnabled(true);
+		listView.initViews();
+		listView.setAutoLoadEnabled(false);
 		
 		
 		listView.setFooterState(false,false,false);
@@ -133,14 +133,14 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 		backButton.setOnClickListener( this );
 		
 		listView.setOnItemClickListener(this);
-		listView.setReleaseListener((ReleaseListener)this);
+		listView.setRefreshListener((ReleaseListener)this);
 		listView.setLoadMoreListener((LoadMoreListener)this);
 				
 	}
 	
 	
 	final void initData() {
-		community = AppState.getCommunity();
+		community = AppState.getCurrentCommunity();
 		
 		if ( community == null ) {
 			openCitySwitch();
@@ -164,8 +164,8 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 	
 	
 	@Override
-	public void onRequestStart(HttpTagDispatch$HttpTag tag) {
-		if (HttpTagDispatch$HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
+	public void onRequestStart(HttpTag tag) {
+		if (HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
 			if (pageNumber == 1) {
 				this.showState(2);
 			}else{
@@ -176,11 +176,11 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 	
 
 	@Override
-	public void onRequestFailed(HttpTagDispatch$HttpTag tag, HttpEngine$HttpCode httpCode, String message) {
-		if (HttpTagDispatch$HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
+	public void onRequestFailed(HttpTag tag, HttpCode httpCode, String message) {
+		if (HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
 			// Any failed list request, on any page, replaces the list with the error view. Only a
 			// no-connection code gets its own message.
-			if (HttpEngine$HttpCode.ERROR_NO_CONNECT.equals(httpCode)) {
+			if (HttpCode.ERROR_NO_CONNECT.equals(httpCode)) {
 				this.showState(5);
 			}else{
 				this.showState(2);
@@ -190,11 +190,11 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	public void onRequestSucceeded(HttpTagDispatch$HttpTag tag, Object requestContent,
+	public void onRequestSucceeded(HttpTag tag, Object requestContent,
 			Object responseContent) {
 		super.onRequestSucceeded(tag, requestContent, responseContent);
 
-		if (HttpTagDispatch$HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
+		if (HttpTag.GET_FLASH_PURCHASE_LIST.equals(tag)) {
 			FlashPurchaseList flashPurchaseList = (FlashPurchaseList) responseContent;
 			// Only msgcode 100 with rows counts as data. pageNumber advances only then, so a
 			// failed page is retried with the same number.
@@ -203,7 +203,7 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 					if (pageNumber == 1) {
 						flashPurchases.clear();
 						flashPurchaseAdapter.clearItems();
-						listView.stopRefresh(true);
+						listView.finishRefresh(true);
 						// Brings the list back from the loading or error view shown for the first
 						// request.
 						this.showState(0);
@@ -222,7 +222,7 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 					pageNumber ++;
 				}else{					
 					if (pageNumber == 1 ) {
-						listView.stopRefresh(true);
+						listView.finishRefresh(true);
 						// An empty first page shows the empty state, while an empty later page
 						// just ends paging.
 						this.showState(1);
@@ -232,7 +232,7 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 				}
 			}else{
 				if (pageNumber == 1) {
-					listView.stopRefresh(true);
+					listView.finishRefresh(true);
 					// A rejected first page also shows the empty state, plus a toast of the server
 					// message when there is one.
 					this.showState(1);

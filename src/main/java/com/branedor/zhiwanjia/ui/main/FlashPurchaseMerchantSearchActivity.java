@@ -81,7 +81,7 @@ public class FlashPurchaseMerchantSearchActivity extends BaseActivity implements
 	
 	// Puts the keyword at the front of the stored history unless it is already there
 	private void saveKeyword(String keyword) {
-		HistoryKeyword keywordHistory = AppState.getHistory("search_type_flash_purchase_merchant");
+		HistoryKeyword keywordHistory = AppState.getHistoryKeyword("search_type_flash_purchase_merchant");
 		if( keywordHistory != null && keywordHistory.getKeywordList() != null && keywordHistory.getKeywordList().size() > 0) {
 			List<String> keywordList = keywordHistory.getKeywordList();
 			
@@ -96,7 +96,7 @@ public class FlashPurchaseMerchantSearchActivity extends BaseActivity implements
 			// adding a leaves it unchanged.
 			if (! existed ) {
 				keywordList.add(0, keyword);
-				AppState.saveHistory( "search_type_flash_purchase_merchant",keywordHistory);
+				AppState.saveHistoryKeyword( "search_type_flash_purchase_merchant",keywordHistory);
 			}
 			
 		} else {
@@ -105,12 +105,12 @@ public class FlashPurchaseMerchantSearchActivity extends BaseActivity implements
 			List<String> keywordList = new ArrayList<String>(); 
 			keywordList.add(0, keyword);
 			keywordHistory.setKeywordList(keywordList);
-			AppState.saveHistory("search_type_flash_purchase_merchant",keywordHistory);
+			AppState.saveHistoryKeyword("search_type_flash_purchase_merchant",keywordHistory);
 		}
 	}
 	
 	private void loadHistory() {
-		history = AppState.getHistory("search_type_flash_purchase_merchant");
+		history = AppState.getHistoryKeyword("search_type_flash_purchase_merchant");
 		if( history != null && history.getKeywordList() != null && history.getKeywordList().size() > 0) {
 			// The footer goes in before setAdapter, which older ListView versions require. It is
 			// added only when history exists, so onItemClick can treat the last row as the footer.
@@ -123,7 +123,7 @@ public class FlashPurchaseMerchantSearchActivity extends BaseActivity implements
 	private void clearHistory() {
 		// Saves null rather than an empty list. loadHistory and saveKeyword both accept a null
 		// history.
-		AppState.saveHistory("search_type_flash_purchase_merchant", null);
+		AppState.saveHistoryKeyword("search_type_flash_purchase_merchant", null);
 		historyAdapter.clearItems();
 		historyAdapter.notifyDataSetInvalidated();
 		historyList.removeFooterView( clearHistoryFooter );

@@ -88,7 +88,7 @@ public class FlashPurchaseOrderActivity extends BaseActivity implements View.OnC
      * A refresh resets to page 1 but keeps the list on screen. Only a first, non-refresh load
      * switches to the full-screen loading state. Without a logged-in user nothing is requested.
      */
-    private void requestOrders(boolean isRefreshAction) {
+    void requestOrders(boolean isRefreshAction) {
         if (isRefreshAction) {
             page = 1;
         }

@@ -165,7 +165,7 @@ public class FlashPurchasePlaceOrderActivity extends BaseActivity implements OnC
     }
 
     @Override
-    public void returnOrderResult() {
+    public void queryOrderStatus() {
         Intent data = new Intent();
         data.putExtra("content", order);
         setResult(RESULT_OK, data);
@@ -201,7 +201,7 @@ public class FlashPurchasePlaceOrderActivity extends BaseActivity implements OnC
                             formatOrderTitle(result.getOrderNo()), formatOrderTitle(result.getOrderNo()),
                             ServerApi.buildAppUrl("shoporder/shoporder_pay_success.do"));
                 } else {
-                    returnOrderResult();
+                    queryOrderStatus();
                 }
             } else if (result != null) {
                 TipsToast.getInstance().showError(result.getMsg());
@@ -210,7 +210,7 @@ public class FlashPurchasePlaceOrderActivity extends BaseActivity implements OnC
     }
 
     @Override
-    public void showToast(String text) {
+    public void onPayError(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 

@@ -173,29 +173,29 @@ public class FlashPurchaseProductActivity extends BaseActivity implements
             case 0: // 正常显示
                 mAllContentLayout.setVisibility(View.VISIBLE);
                 mLoadingView.setVisibility(View.GONE);
-                mLoadingView.setState(0, null);
+                mLoadingView.showState(0, null);
                 break;
             case 1: // 无数据
                 mAllContentLayout.setVisibility(View.GONE);
                 mLoadingView.setVisibility(View.VISIBLE);
-                mLoadingView.setState(1, null);
+                mLoadingView.showState(1, null);
                 break;
             case 2: // 加载失败
                 mAllContentLayout.setVisibility(View.GONE);
                 mLoadingView.setVisibility(View.VISIBLE);
-                mLoadingView.setState(2, null);
+                mLoadingView.showState(2, null);
                 mLoadingView
-                        .setErrorCode(HttpEngine.HttpCode.ERROR_NET_TIMEOUT);
+                        .showErrorMessage(HttpEngine.HttpCode.ERROR_NET_TIMEOUT);
                 break;
             case 3: // 加载中
                 mAllContentLayout.setVisibility(View.GONE);
                 mLoadingView.setVisibility(View.VISIBLE);
-                mLoadingView.setState(3, null);
+                mLoadingView.showState(3, null);
                 break;
             case 5: // 无网络
                 mLoadingView.setVisibility(View.VISIBLE);
-                mLoadingView.setState(2, null);
-                mLoadingView.setErrorCode(HttpEngine.HttpCode.ERROR_NO_CONNECT);
+                mLoadingView.showState(2, null);
+                mLoadingView.showErrorMessage(HttpEngine.HttpCode.ERROR_NO_CONNECT);
                 mAllContentLayout.setVisibility(View.GONE);
                 break;
             default :
@@ -320,7 +320,7 @@ public class FlashPurchaseProductActivity extends BaseActivity implements
         Collections.sort(mList, mProductComparator);
         // 分类信息
         mCategories = buildCategoryNames();
-        mCategoryAdapter.setCategories(mCategories);
+        mCategoryAdapter.replaceItems(mCategories);
         mCategoryAdapter.notifyDataSetChanged();
         mProductAdapter.replaceItems(mList);
         mProductAdapter.notifyDataSetChanged();

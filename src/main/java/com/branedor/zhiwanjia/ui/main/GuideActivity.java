@@ -52,7 +52,7 @@ public class GuideActivity extends Activity implements OnPageChangeListener {
 			Intent intent = new Intent();
 			intent.setClass(GuideActivity.this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			VersionPrefs.setNewVersion(DeviceInfoUtils.getVersionCode());
+			VersionPrefs.setUpdateVersionCode(DeviceInfoUtils.getVersionCode());
 			VersionPrefs.setSplashVersion(1);
 			startActivity(intent);
 		}

@@ -68,7 +68,7 @@ public class ICanActivity extends BaseFragmentActivity implements
 	 * Request 202 sends type 1, and any other code sends type 2. On RESULT_OK, onActivityResult
 	 * reloads the matching tab: 202 reloads uThink, 203 reloads iCan.
 	 */
-	private void startAddActivity(int requestCode) {
+	void startAddActivity(int requestCode) {
 		if (UserInfoDao.getInstance().getUserInfo() == null) {
 			this.openLogin();
 		} else {

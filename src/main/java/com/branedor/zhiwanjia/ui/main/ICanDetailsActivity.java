@@ -159,7 +159,7 @@ public class ICanDetailsActivity extends BaseActivity
 			request.setUrl(userHead);
 			BitmapHolder b = ImageTaskManager.loadSmallImage(request, view);
 			if (b != null && b.isLoaded() && b.getBitmap() != null) {
-				view.setImageBitmap(BitmapUtils.processBitmap(b.getBitmap()));
+				view.setImageBitmap(BitmapUtils.toCircleBitmap(b.getBitmap()));
 				return;
 			}
 		}
@@ -580,7 +580,7 @@ public class ICanDetailsActivity extends BaseActivity
 				// detail response carried, and fillData derives the page counts from it.
 				detail.setReplyCount(initialReplyCount);
 				showState(LOAD_SUCCESS);
-				Logger.info("tester", "onHttpRecvOK to initData");
+				Logger.log("tester", "onHttpRecvOK to initData");
 				fillData();
 		  	}else{
 		  		showState(LOAD_NETWORK_ERROR);

@@ -84,7 +84,7 @@ public class ICanListActivity extends BaseActivity implements View.OnClickListen
 	 * A refresh restarts at page 1 but skips the full-screen loading state, so the pulled list
 	 * stays visible. Only a first, non-refresh load shows it.
 	 */
-	private void loadData(boolean isRefresh) {
+	void loadData(boolean isRefresh) {
 		if (isRefresh) {
 			page = 1;
 		}

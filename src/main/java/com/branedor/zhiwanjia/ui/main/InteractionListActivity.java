@@ -87,7 +87,7 @@ public class InteractionListActivity extends BaseActivity implements OnClickList
 	 * Reads the current community on every call, so one must already be selected. initCommunity
 	 * checks this before the first load.
 	 */
-	private void loadList(boolean isRefresh) {
+	void loadList(boolean isRefresh) {
 		if(isRefresh){
 			pageIndex = 1;
 		}

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // ValidateUtils.isPhoneValid.
         boolean isError = !TextUtils.isEmpty(phone);
         if (isError) {
-            isError = ValidateUtils.isPhoneValid(phone);
+            isError = ValidateUtils.isValidPhone(phone);
             if (!isError) {
                 phoneEdit.requestFocus();
                 return;

@@ -45,13 +45,13 @@ class MainTabListener implements IndexChangeListener {
 
 				if (currentActivity instanceof HomeActivity) {
 					HomeActivity homeActivity = (HomeActivity) currentActivity;
-					homeActivity.onTabSelected();
+					homeActivity.placeholder();
 				} else if (currentActivity instanceof FlashPurchaseActivity) {
 					FlashPurchaseActivity flashPurchaseActivity = (FlashPurchaseActivity) currentActivity;
-					flashPurchaseActivity.onTabSelected();
+					flashPurchaseActivity.placeholder();
 				} else if (currentActivity instanceof InteractActivity) {
 					InteractActivity interactActivity = (InteractActivity) currentActivity;
-					interactActivity.onTabSelected();
+					interactActivity.refresh();
 				} else if (currentActivity instanceof MineActivity) {
 					MineActivity mineActivity = (MineActivity) currentActivity;
 					// MineActivity is told to recheck the login state rather than receiving

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.branedor.zhiwanjia.R;
 import com.branedor.zhiwanjia.api.ServerApi;
+import com.branedor.zhiwanjia.command.HttpDataRequest;
 import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
 import com.branedor.zhiwanjia.command.ImageHttpRequest;
 import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
@@ -155,7 +156,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 		
 				// loadAvatar returns null when the load fails, and that null is passed straight
 				// into the avatar conversion.
-				avatarImage.setImageBitmap(BitmapUtils.toAvatarBitmap(this.loadAvatar(headUrl)));
+				avatarImage.setImageBitmap(BitmapUtils.toCircleBitmap(this.loadAvatar(headUrl)));
 			}
 			logoutButton.setVisibility(View.VISIBLE);
 		} else {
@@ -167,17 +168,15 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Builds an image request with caching turned off, so the avatar is requested from the URL
-	 * rather than served from cache. Returns null unless the holder reports success and carries a
-	 * bitmap.
+	 * Builds an image request for the avatar. Returns null unless the holder reports success and
+	 * carries a bitmap.
 	 */
 	private Bitmap loadAvatar(String headUrl) {
 		ImageHttpRequest request = new ImageHttpRequest();
-		request.setUseCache(false);
 		request.setUrl(headUrl);
-		BitmapHolder holder = ImageTaskManager.execute(request, this);
+		BitmapHolder holder = ImageTaskManager.loadSmallImage(request, this);
 		Bitmap _bitmap = null;
-		if (holder.isSuccess() && holder.getBitmap() != null) {
+		if (holder.isLoaded() && holder.getBitmap() != null) {
 			_bitmap = holder.getBitmap();
 		}
 		return _bitmap;
@@ -382,7 +381,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onImageLoaded(ImageType type, Object obj, Bitmap bitmap, String tag) {
 		// Every image callback is applied to the avatar; type, obj and tag are not checked.
-		avatarImage.setImageBitmap(BitmapUtils.toAvatarBitmap(bitmap));
+		avatarImage.setImageBitmap(BitmapUtils.toCircleBitmap(bitmap));
 	}
 	
 	public void onLoginStateChanged() {
@@ -397,28 +396,28 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 	private void queryPoints() {
 		UserInfo userInfo = UserInfoDao.getInstance().getUserInfo();
 		if (userInfo != null) {
-			ImageHttpRequest request = ServerApi.getInstance().queryPoints(userInfo.getUserId());
-			ImageTaskManager.execute(request, this);
+			HttpDataRequest request = ServerApi.getInstance().queryUserPoints(userInfo.getUserId());
+			ImageTaskManager.fetchHttpData(request, this);
 		}
 	}
 	private void doDaySign() {
 		UserInfo userInfo = UserInfoDao.getInstance().getUserInfo();
 		if (userInfo != null) {
 			showLoading();
-			ImageHttpRequest request = ServerApi.getInstance().daySign(userInfo.getUserId());
-			ImageTaskManager.execute(request, this);
+			HttpDataRequest request = ServerApi.getInstance().userDaySign(userInfo.getUserId());
+			ImageTaskManager.fetchHttpData(request, this);
 		}
 	}
 	
 	private void showLoading() {
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
-			loadingDialog.show(getString(R.string.dialog_wait_msg));
+			loadingDialog.showWithMessage(getString(R.string.dialog_wait_msg));
 		}
 	}
 	
 	private void hideLoading() {
 		if (loadingDialog != null) {
-			loadingDialog.close();
+			loadingDialog.dismissSafely();
 		}
 	}
 
@@ -429,8 +428,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 			gotoLogin();
 		} else {
 			/**跳转到兑换积分界面**/
-			ImageHttpRequest httpRequest = ServerApi.getInstance().getDuibaUrl(UserInfoDao.getInstance().getUserInfo().getUserId());
-			ImageTaskManager.execute(httpRequest, this);
+			HttpDataRequest httpRequest = ServerApi.getInstance().getDuibaTurnUrl(UserInfoDao.getInstance().getUserInfo().getUserId());
+			ImageTaskManager.fetchHttpData(httpRequest, this);
 			// The loading dialog is closed by whichever request callback arrives.
 			showLoading();
 		}
@@ -442,9 +441,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 	}
 	private void showExitDialog() {
 		CommonAlertDialog dlg = new CommonAlertDialog(this);
-		dlg.setMessageText(getResources().getString(R.string.mine_is_exit));
-		dlg.setPositiveButton(getResources().getString(R.string.dialog_btn_ok), new MineConfirmClickListener(this, dlg));
-		dlg.setNegativeButton(getResources().getString(R.string.dialog_btn_cancel), new MineLogoutClickListener(this, dlg));
+		dlg.setMessage(getResources().getString(R.string.mine_is_exit));
+		dlg.setConfirmButton(getResources().getString(R.string.dialog_btn_ok), new MineLogoutClickListener(this, dlg));
+		dlg.setCancelButton(getResources().getString(R.string.dialog_btn_cancel), new MineConfirmClickListener(this, dlg));
 		dlg.show();
 	}
 	

@@ -5,7 +5,7 @@ import android.view.View;
 import com.branedor.zhiwanjia.ui.view.CommonAlertDialog;
 
 /**
- * Confirm button of a dialog on MineActivity. It only dismisses the dialog and never uses the
+ * Cancel button of the logout dialog on MineActivity. It only dismisses the dialog and never uses the
  * activity.
  */
 class MineConfirmClickListener implements View.OnClickListener {

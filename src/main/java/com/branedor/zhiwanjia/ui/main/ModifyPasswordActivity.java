@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.branedor.zhiwanjia.R;
 import com.branedor.zhiwanjia.api.ServerApi;
 import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
-import com.branedor.zhiwanjia.command.ImageHttpRequest;
+import com.branedor.zhiwanjia.command.HttpDataRequest;
 import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.model.BaseResponse;
 import com.branedor.zhiwanjia.model.pojo.SmsCode;
@@ -108,7 +108,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 		String pwd2 = confirmPasswordEdit.getText().toString().trim();
 		String phoneNum = phoneEdit.getText().toString().trim();
 		String valicode = valiCodeEdit.getText().toString().trim();
-		return !TextUtils.isEmpty(phoneNum) && ValidateUtils.isPhoneNumber(phoneNum)
+		return !TextUtils.isEmpty(phoneNum) && ValidateUtils.isValidPhone(phoneNum)
 				&& !TextUtils.isEmpty(valicode) && valicode.length() >= 6
 				&& !TextUtils.isEmpty(pwd1) && pwd1.length() >= 6 
 				&& !TextUtils.isEmpty(pwd2) && pwd1.equals(pwd2);
@@ -128,25 +128,25 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 	
 	private void showLoading() {
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
-			loadingDialog.show(getString(R.string.dialog_wait_msg));
+			loadingDialog.showWithMessage(getString(R.string.dialog_wait_msg));
 		}
 	}
 	
 	private void hideLoading() {
 		if (loadingDialog != null) {
-			loadingDialog.close();
+			loadingDialog.dismissSafely();
 		}
 	}
 	
 	private void requestValiCode() {
 		String phone = phoneEdit.getText().toString().trim();
 		// An invalid number only moves focus back to the phone field; no request is sent.
-		if (!ValidateUtils.isPhoneNumber(phone)) {
+		if (!ValidateUtils.isValidPhone(phone)) {
 			phoneEdit.requestFocus();
 		} else {
 			showLoading();
-			ImageHttpRequest request = ServerApi.getInstance().getValiCode(phone);
-			ImageTaskManager.execute(request, this);
+			HttpDataRequest request = ServerApi.getInstance().getValidationCodeForget(phone);
+			ImageTaskManager.fetchHttpData(request, this);
 		}
 	}
 	
@@ -156,8 +156,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 		String valicode = valiCodeEdit.getText().toString().trim();
 		showLoading();
 		// The password is sent trimmed, matching what isFormValid checked.
-		ImageHttpRequest request = ServerApi.getInstance().modifyPassword(phone, pwd, valicode);
-		ImageTaskManager.execute(request, this);
+		HttpDataRequest request = ServerApi.getInstance().modifyPassword(phone, pwd, valicode);
+		ImageTaskManager.fetchHttpData(request, this);
 	}
 	
 	

@@ -31,10 +31,10 @@ class ModifyPasswordSmsReceiver extends BroadcastReceiver {
                     // part's body.
                     if (content.contains("示例公司") && content.contains("智万家") && content.contains
                             ("验证码")) {
-                        // The code comes from activity.smsCode, not from the SMS text. With
-                        // smsCode null nothing is filled.
-                        if (activity.smsCode != null) {
-                            activity.valiCodeEdit.setText(activity.smsCode.getCode());
+                        // The code comes from activity.resp, not from the SMS text. With
+                        // resp null nothing is filled.
+                        if (activity.resp != null) {
+                            activity.valiCodeEdit.setText(activity.resp.getCode());
                         }
                     }
                 }

@@ -123,7 +123,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             String head = userInfo.getUserhead();
             if (!TextUtils.isEmpty(head)) {
                 Bitmap bitmap = loadBitmap(head);
-                headImage.setImageBitmap(BitmapUtils.processBitmap(bitmap));
+                headImage.setImageBitmap(BitmapUtils.toCircleBitmap(bitmap));
             }
         }
     }
@@ -193,9 +193,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if (userInfo != null) {
             // This is the file that case 205 writes the cropped bitmap to, so the two paths must
             // stay equal.
-            String imagePath = StoragePaths.imagePath + "headPicture.jpg";
+            String imagePath = StoragePaths.imageDir + "headPicture.jpg";
             // The reply comes back under UP_LOAD_USER_LOGO.
-            ImageTaskManager.loadSmallImage(ServerApi.getInstance().uploadUserLogo(userInfo.getUserId(), imagePath),
+            ImageTaskManager.fetchHttpData(ServerApi.getInstance().uploadUserLogo(userInfo.getUserId(), imagePath),
                     this);
         }
     }
@@ -241,7 +241,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 headUrl = baseResponse.getMsg();
                 if (!TextUtils.isEmpty(headUrl)) {
                     Bitmap bitmap = loadBitmap(headUrl);
-                    headImage.setImageBitmap(BitmapUtils.processBitmap(bitmap));
+                    headImage.setImageBitmap(BitmapUtils.toCircleBitmap(bitmap));
                     // 保存本地用户信息
                     saveUserHead(headUrl);
                 }
@@ -263,7 +263,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onImageLoaded(ImageType imageType, Object target, Bitmap bitmap, String errorMsg) {
-        headImage.setImageBitmap(BitmapUtils.processBitmap(bitmap));
+        headImage.setImageBitmap(BitmapUtils.toCircleBitmap(bitmap));
     }
 
     /**
@@ -277,7 +277,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         UserInfo userInfo = UserInfoDao.getInstance().getUserInfo();
         if (userInfo != null) {
             showWaitDialog();
-            ImageTaskManager.loadSmallImage(ServerApi.getInstance().updateUserInfo(userInfo.getUserId(),
+            ImageTaskManager.fetchHttpData(ServerApi.getInstance().updateUserInfo(userInfo.getUserId(),
                     nickname, signature), this);
         }
     }
@@ -316,9 +316,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         Bitmap bitmap = extras.getParcelable("data");
-                        String headFile = StoragePaths.imagePath + "headPicture.jpg";
+                        String headFile = StoragePaths.imageDir + "headPicture.jpg";
                         // Upload runs only when saving the cropped bitmap to headFile succeeds.
-                        boolean flag = BitmapUtils.saveBitmapToFile(bitmap, headFile, 85);
+                        boolean flag = BitmapUtils.saveBitmap(bitmap, headFile, 85);
                         if (flag) {
                             // 上传头像文件
                             uploadHeadPicture();

@@ -240,8 +240,8 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
             // 显示加载中
             showState(3, null);
             String userId = userInfo.getUserId();
-            ImageTaskManager.loadSmallImage(ServerApi.getInstance().getTotalFee(userId,
-                    AppState.getInstance().getCommunityId()), this);
+            ImageTaskManager.fetchHttpData(ServerApi.getInstance().getTotalFee(userId,
+                    AppState.getCurrentCommunity().getCommunityId()), this);
         }
     }
 
@@ -355,9 +355,9 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
                     // Drops the leading comma, so ",12,15" becomes "12,15". replaceFirst takes a
                     // regex, and a comma matches itself.
                     String detailIds = selectedFeeIds.replaceFirst(",", "");
-                    ImageTaskManager.loadSmallImage(ServerApi.getInstance().getBillsInit("物业缴费",
-                            AppState.getInstance().getCommunityId(),
-                            AppState.getInstance().getOrganizationId(),
+                    ImageTaskManager.fetchHttpData(ServerApi.getInstance().getBillsInit("物业缴费",
+                            AppState.getCurrentCommunity().getCommunityId(),
+                            AppState.getCurrentCommunity().getOrganizationId(),
                             houseId, userInfo.getUserId(), detailIds), this);
                 }
             }

@@ -174,7 +174,7 @@ public class SecondMarketCateActivity extends BaseActivity implements OnClickLis
 				showState(0);
 				// The list must be saved before showCates, because showCates reads the list back
 				// from AppState.
-				AppState.saveSecondhandCateList(cates);
+				AppState.setSecondhandCateList(cates);
 				showCates();
 			} else {
 				showState(1);

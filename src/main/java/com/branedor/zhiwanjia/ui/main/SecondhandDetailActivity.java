@@ -143,7 +143,7 @@ public class SecondhandDetailActivity extends BaseActivity implements
 					&& bitmapHolder.getBitmap() != null) {
 				imageView
 						.setImageBitmap(compress ? BitmapUtils
-								.compressBitmap(bitmapHolder.getBitmap())
+								.toCircleBitmap(bitmapHolder.getBitmap())
 								: bitmapHolder.getBitmap());
 			} else {
 				imageView

@@ -5,7 +5,7 @@ import android.view.View;
 import com.branedor.zhiwanjia.ui.view.CommonImageView;
 
 /**
- * Each listener is bound at creation to one image view and its path, so a tap previews that image.
+ * Each listener is bound at creation to one image view and its id, so a tap offers to delete that image.
  */
 class SecondhandImageClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ class SecondhandImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.previewImage(imageView, imagePath);
+		activity.showDeleteImageDialog(imageView, imagePath);
 	}
 }

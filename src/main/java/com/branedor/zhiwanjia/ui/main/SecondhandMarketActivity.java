@@ -54,7 +54,7 @@ public class SecondhandMarketActivity extends BaseFragmentActivity implements
 	 * The request code doubles as the listing kind: 203 sends type 1, anything else sends type 0.
 	 * onActivityResult reloads the matching list for 202 or 203.
 	 */
-	private void startAddActivity(int type){
+	void startAddActivity(int type){
 		
 		if(UserInfoDao.getInstance().getUserInfo() == null){
 			gotoLogin();

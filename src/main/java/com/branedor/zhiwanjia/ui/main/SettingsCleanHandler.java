@@ -45,7 +45,7 @@ class SettingsCleanHandler extends Handler {
                 // Skipped if the dialog is already showing, so a repeated clean does not reopen
                 // it.
                 if (activity.loadingDialog != null && !activity.loadingDialog.isShowing()) {
-                    activity.loadingDialog.show(activity.getString(R.string.dialog_clean_ing));
+                    activity.loadingDialog.showWithMessage(activity.getString(R.string.dialog_clean_ing));
                 }
                 break;
             }

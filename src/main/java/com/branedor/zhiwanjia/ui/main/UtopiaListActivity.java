@@ -149,7 +149,7 @@ public class UtopiaListActivity extends BaseActivity
 		}
 	}
 	
-	private void loadUtopias(boolean isRefresh) {
+	void loadUtopias(boolean isRefresh) {
 		// A pull refresh restarts at page 1 but keeps the list visible. Only a first non-refresh
 		// load shows state 3.
 		if (isRefresh) page = 1;

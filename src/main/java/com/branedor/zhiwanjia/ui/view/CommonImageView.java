@@ -55,7 +55,7 @@ public class CommonImageView extends ImageView
         // Compression applies only when it is enabled through setCompress, and it happens before
         // display.
         if (this.compress)
-          paramBitmap = BitmapUtils.compress(paramBitmap);
+          paramBitmap = BitmapUtils.toCircleBitmap(paramBitmap);
         setImageBitmap(paramBitmap);
       }
       break;
@@ -63,7 +63,7 @@ public class CommonImageView extends ImageView
       if ((localObject != null) && (localObject.equals(paramObject)))
       {
         if (this.compress)
-          paramBitmap = BitmapUtils.compress(paramBitmap);
+          paramBitmap = BitmapUtils.toCircleBitmap(paramBitmap);
         setImageBitmap(paramBitmap);
       }
       break;

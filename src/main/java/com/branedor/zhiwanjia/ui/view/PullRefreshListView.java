@@ -20,7 +20,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
 	/**
 	 * Header states move IDLE -> ONMOVE (list at top) -> RELEASE (pulling down) -> REFRESH
-	 * (released past the threshold), and return to IDLE through onHeaderReset.
+	 * (released past the threshold), and return to IDLE through onRefresh.
 	 */
 	private static final int HEADER_IDLE = 0;
 	private static final int HEADER_ONMOVE = 1;
@@ -106,7 +106,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	 * @param moveHeight
 	 */
 	private void moveHeader(int moveHeight) {
-		headerView.moveTo(moveHeight);
+		headerView.setHeaderOffset(moveHeight);
 	}
 
 	/**
@@ -154,9 +154,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			headerView.startRelease();
 			headerState = HEADER_REFRESH;
 			if (refreshListener != null)
-				refreshListener.onRefresh();
+				refreshListener.onRelease();
 		} else {
-			headerView.resetTo(0);
+			headerView.finishRefresh(0);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	 * 头部复位后回到空闲状态
 	 */
 	@Override
-	public void onHeaderReset() {
+	public void onRefresh() {
 		headerState = HEADER_IDLE;
 	}
 
@@ -200,7 +200,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		// Only a header that is actually refreshing is reset. fetchSuccess does not affect the
 		// result.
 		if (headerView != null && headerState == HEADER_REFRESH) {
-			headerView.resetTo(0);
+			headerView.finishRefresh(0);
 		}
 	}
 
@@ -227,15 +227,15 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			canLoadMore = false;
 		} else if (!hasMore) {
 			try {
-				footerBar.showNoMore();
+				footerBar.showAllLoaded();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			if (!this.autoLoadEnabled) {
-				footerBar.showClickLoad();
+				footerBar.showLoadMore();
 			} else {
-				footerBar.showAutoLoad();
+				footerBar.showLoading();
 			}
 			if (getFooterViewsCount() <= 0) {
 				addFooterView(footerBar, null, false);
@@ -307,9 +307,9 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		this.autoLoadEnabled = autoLoading;
 		if (hasMore) {
 			if (autoLoading) {
-				footerBar.showAutoLoad();
+				footerBar.showLoading();
 			} else {
-				footerBar.showClickLoad();
+				footerBar.showLoadMore();
 			}
 		}
 
@@ -464,7 +464,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
 		}
 		if (scrollListener != null)
-			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
+			scrollListener.onScrollPositionChange(view, firstVisibleItem, visibleItemCount,
 					totalItemCount);
 	}
 
@@ -503,7 +503,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			break;
 		}
 		if (scrollListener != null)
-			scrollListener.onScrollStateChanged(view, scrollState);
+			scrollListener.onScrollStateChange(view, scrollState);
 	}
 
 	@Override

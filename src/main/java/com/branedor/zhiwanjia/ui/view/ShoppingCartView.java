@@ -166,7 +166,7 @@ public class ShoppingCartView extends LinearLayout implements View.OnClickListen
 				updateCart(optShoppingCarts);
 				if(cartChangeListener!=null){
 					
-					cartChangeListener.onCartUpdated(optShoppingCarts);
+					cartChangeListener.onCartSelected(optShoppingCarts);
 				}
 			}else{
 				TipsToast.getInstance().showError(optShoppingCarts != null ? optShoppingCarts.getMsg()
@@ -178,7 +178,7 @@ public class ShoppingCartView extends LinearLayout implements View.OnClickListen
 				// Passing null makes updateCart hide the panel after the cart is cleared.
 				updateCart(null);
 				if(cartChangeListener!=null){
-					cartChangeListener.onCartUpdated(null);
+					cartChangeListener.onCartSelected(null);
 				}
 			}else{
 				TipsToast.getInstance().showError(baseResponse != null ? baseResponse.getMsg()
