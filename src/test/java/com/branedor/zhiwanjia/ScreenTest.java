@@ -8,14 +8,21 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branedor.zhiwanjia.standin.CommunityServer;
 import com.branedor.zhiwanjia.task.ImageTaskManager;
 import com.branedor.zhiwanjia.ui.main.LoginActivity;
+import com.branedor.zhiwanjia.ui.main.MainActivity;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -26,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -80,6 +90,21 @@ public abstract class ScreenTest {
 		return open(type, new Intent());
 	}
 
+	/**
+	 * Tab screen {@code index} of the main screen, hosted in it. Robolectric's TabActivity keeps
+	 * the tabs' intents and starts none, so the test starts the tab's screen as the phone would.
+	 */
+	protected static Activity openTab(MainActivity main, int index) throws ClassNotFoundException {
+		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(String.valueOf(index));
+		Intent intent = Shadow.<ShadowTabHost.ShadowTabSpec>extract(spec).getContentAsIntent();
+		ActivityController<? extends Activity> tab = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		shadowOf(tab.get()).setParent(main);
+		tab.setup();
+		settle();
+		return tab.get();
+	}
+
 	/** The screen the activity opened last, started as the app starts it. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -112,6 +137,41 @@ public abstract class ScreenTest {
 			return message == null ? null : message.getText().toString();
 		}
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Drags the pager one page further than its last one, as a user leaving the guide does. */
+	protected static void swipePastLastPage(ViewPager pager) {
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		long time = SystemClock.uptimeMillis();
+		int y = pager.getHeight() / 2;
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, y, 0));
+		for (int x = 280; x >= 40; x -= 20) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 40, y, 0));
+		settle();
+	}
+
+	protected static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		settle();
+	}
+
+	protected static boolean shows(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Logs in through the login screen. */

@@ -1,91 +1,75 @@
 /*
  * The start: stands in for a phone. Run under Robolectric (the app's host here), it starts the
  * server stand-in, points the app at it (system property zhiwanjia.server), launches the
- * manifest's launcher activity and lets the app run its start path; for each screen shown it
- * prints the screen's name and visible texts and saves a screenshot under target/screens/.
+ * manifest's launcher activity and lets the app run its start path, taking the steps a user takes
+ * on a first run (leave the guide, pick a city and a community), then starts the app again. For
+ * each screen shown it prints the screen's name and visible texts and saves a screenshot under
+ * target/screens/.
  * Run with: mvn -B test -Dtest=PhoneStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 package com.branedor.zhiwanjia.standin;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branedor.zhiwanjia.task.ImageTaskManager;
+import com.branedor.zhiwanjia.R;
+import com.branedor.zhiwanjia.ScreenTest;
+import com.branedor.zhiwanjia.ui.main.CitySwitchActivity;
+import com.branedor.zhiwanjia.ui.main.CommunitySwitchActivity;
+import com.branedor.zhiwanjia.ui.main.GuideActivity;
+import com.branedor.zhiwanjia.ui.main.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhoneStart {
+public class PhoneStart extends ScreenTest {
 
 	private int shot;
 
 	@Test
 	public void start() throws Exception {
-		CommunityServer server = CommunityServer.start();
-		System.setProperty("zhiwanjia.server", server.baseUrl());
-		try {
-			System.out.println("== first start");
-			run(launcherIntent());
-			System.out.println("== second start");
-			run(launcherIntent());
-		} finally {
-			server.stop();
+		System.out.println("== first start");
+		Activity splash = show(launch());
+		GuideActivity guide = show(next(splash, GuideActivity.class));
+		swipePastLastPage((ViewPager) guide.findViewById(R.id.viewpage));
+		MainActivity main = show(next(guide, MainActivity.class));
+		CitySwitchActivity cities = show(next(show(openTab(main, 0)), CitySwitchActivity.class));
+		click(cities, R.id.txt_search_city);
+		type(cities, R.id.edit_search_city, "北京");
+		settle();
+		tapRow((ListView) show(cities).findViewById(R.id.lv_search_list), 0);
+		CommunitySwitchActivity communities = show(next(cities, CommunitySwitchActivity.class));
+		tapRow((ListView) communities.findViewById(R.id.lv_pull_refresh), 0);
+
+		System.out.println("== second start");
+		main = show(next(show(launch()), MainActivity.class));
+		for (int tab = 0; tab < 4; tab++) {
+			show(openTab(main, tab));
 		}
 	}
 
-	private Intent launcherIntent() {
+	/** Starts the manifest's launcher activity, as the phone's home screen does. */
+	private Activity launch() throws ClassNotFoundException {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-				.queryIntentActivities(intent, 0);
-		return intent.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+		String name = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(intent, 0).get(0).activityInfo.name;
+		return open(Class.forName(name).asSubclass(Activity.class), intent);
 	}
 
-	/** Shows each screen the app opens, one after the other, until none opens. */
-	private void run(Intent intent) throws Exception {
-		while (intent != null) {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			settle();
-			show(activity);
-			intent = shadowOf(activity).getNextStartedActivity();
-			if (intent != null && intent.getComponent() == null) {
-				intent = null;
-			}
-		}
-	}
-
-	/** Lets queued messages, delayed ones included, and the requests they start run to the end. */
-	private void settle() {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			ImageTaskManager.awaitAllPools();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void show(Activity activity) throws Exception {
+	private <T extends Activity> T show(T activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
 		collectTexts(root, texts);
@@ -102,6 +86,7 @@ public class PhoneStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("  saved " + file);
+		return activity;
 	}
 
 	private void collectTexts(View view, StringBuilder texts) {

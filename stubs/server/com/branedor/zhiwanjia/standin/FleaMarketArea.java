@@ -1,8 +1,9 @@
 /*
  * Stand-in for the community back end, for tests and the start command: the second-hand market.
  * Categories by parent (seed), posts (fleaType 0 sell, 1 buy) newest first, paged, of a
- * category, type or user; photos uploaded with a post are stored and served back, each with an
- * id (attachMentIds, in the order of the paths in attachMents) by which an update drops it.
+ * category ("0" or none: all), type or user; photos uploaded with a post are stored and served
+ * back, each with an id (attachMentIds, in the order of the paths in attachMents) by which an
+ * update drops it.
  * Posts are changed and deleted only by their author.
  */
 package com.branedor.zhiwanjia.standin;
@@ -41,8 +42,9 @@ final class FleaMarketArea implements Area {
 
 	private JsonObject posts(Call call) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
+		boolean allSorts = "0".equals(call.param("fleaSortId"));
 		for (JsonObject post : Store.newestFirst(call.store.table("fleaMarkets"), "fleaDate")) {
-			if (call.filter(post, "userId", "userId") && call.filter(post, "fleaSortId", "fleaSortCode")
+			if (call.filter(post, "userId", "userId") && (allSorts || call.filter(post, "fleaSortId", "fleaSortCode"))
 					&& call.filter(post, "fleaType", "fleaType")) {
 				found.add(view(call.store, post));
 			}

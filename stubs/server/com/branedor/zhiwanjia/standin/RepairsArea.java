@@ -80,6 +80,7 @@ final class RepairsArea implements Area {
 		repairs.addProperty("goodsFee", 0);
 		repairs.addProperty("serviceFee", 0);
 		repairs.addProperty("totalFee", 0);
+		repairs.addProperty("score", 0);
 		call.store.table("maintenances").add(repairs);
 		setStatus(call.store, repairs, 1);
 		return Call.ok("报修已提交");

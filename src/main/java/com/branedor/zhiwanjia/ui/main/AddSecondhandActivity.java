@@ -182,10 +182,7 @@ public class AddSecondhandActivity extends BaseActivity implements
 		SecondhandCateList secondhandCateList = AppState
 				.getSecondhandCateList();
 		if (secondhandCateList.getRows() != null) {
-			// The first row of the cached category list is removed before use, and cateList is
-			// that same list object held by AppState. Picker positions from request 206 index
-			// straight into it.
-			secondhandCateList.getRows().remove(0);
+			// Picker positions from request 206 index straight into cateList.
 			cateList = secondhandCateList.getRows();
 		}
 	}
@@ -387,7 +384,7 @@ public class AddSecondhandActivity extends BaseActivity implements
 		String buyPrice = buyPriceEdit.getText().toString().trim();
 		// 分类
 		if (currentCate == null) {
-			tipsToast.showWarning("您尚未填写期望价格");
+			tipsToast.showWarning("请选择分类");
 			return;
 		}
 		// 联系人

@@ -34,6 +34,7 @@ class AddSecondhandRemoveImageListener implements View.OnClickListener {
         }
         activity.imagePaths.remove(position);
         activity.imageLayout.removeView(view);
+        activity.addImageButton.setVisibility(View.VISIBLE);
     }
 
 }

@@ -112,7 +112,7 @@ public class AuthRecordActivity extends BaseActivity implements View.OnClickList
     public void onRequestFailed(HttpTag requestCode, HttpCode code, String desc) {
         if (HttpTag.GET_AUTH_RECORD.equals(requestCode)) {
             if (HttpCode.ERROR_NO_CONNECT.equals(code)) {
-                showState(5);
+                showState(2);
             } else {
                 showState(2);
             }

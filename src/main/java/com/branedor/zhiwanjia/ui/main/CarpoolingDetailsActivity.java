@@ -139,7 +139,7 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 	 * load of page 1, such as the first load or a retry, because pull refresh has its own
 	 * indicator.
 	 */
-	private void loadComments(boolean is_refresh) {
+	void loadComments(boolean is_refresh) {
 		if (is_refresh) {
 			page = 1;
 		}

@@ -3,7 +3,7 @@ package com.branedor.zhiwanjia.ui.main;
 import android.view.View;
 
 /**
- * Click handler that calls exitActivity(false) on CarpoolingDetailsActivity.
+ * Retry on the comments' error view: loads the comments of CarpoolingDetailsActivity again.
  */
 class CarpoolingDetailsClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class CarpoolingDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.exitActivity(false);
+        activity.loadComments(false);
     }
 
 }

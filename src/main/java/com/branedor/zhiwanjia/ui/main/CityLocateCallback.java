@@ -8,7 +8,7 @@ import com.branedor.zhiwanjia.utils.AppState;
 import com.branedor.zhiwanjia.utils.LocateResultListener;
 
 /**
- * Shows the located city on the city switch screen and makes it the app's current city.
+ * Shows the located city on the city switch screen and stores it as the located city.
  */
 class CityLocateCallback implements LocateResultListener {
 
@@ -21,12 +21,12 @@ class CityLocateCallback implements LocateResultListener {
     @Override
     public void onLocated(BDLocation bdLocation, String cityName) {
         // A null location or an empty city name falls through to the failure message, so the
-        // current city is left unchanged.
+        // located city is left unchanged.
         if (null != bdLocation) {
             activity.locationCityName = cityName;
             if(!TextUtils.isEmpty(activity.locationCityName)){
                 activity.currentCityText.setText(activity.getString(R.string.current_city,activity.locationCityName));
-                AppState.setCurrentCity(AppState.findCityByName(activity.locationCityName));
+                AppState.setLocatedCity(AppState.findCityByName(activity.locationCityName));
                 return;
             }
         }

@@ -431,8 +431,9 @@ public class CitySwitchActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } else if (this.headerView == v) {
-            // 在定位城市点击，使用定位的城市
-            this.selectCity(AppState.getCurrentCity());
+            // 在定位城市点击，使用定位的城市 (the header shows the current city, else the located one)
+            City currCity = AppState.getCurrentCity();
+            this.selectCity(currCity != null ? currCity : AppState.getLocatedCity());
         } else if (this.searchCityText == v) {
             this.toggleSearch(true);
         }

@@ -200,13 +200,13 @@ public class CommunityBulletinActivity extends BaseActivity implements View.OnCl
     @Override
     public void onRequestStart(HttpTag type) {
         // If rows are already shown, this only ends the refresh; otherwise state 2 is shown.
-        if (HttpTag.GET_COMMUNITY.equals(type)) {
+        if (HttpTag.GET_COMMUNITY_BULLETION.equals(type)) {
             if (this.bulletinAdapter.getCount() > 0) {
                 this.pullRefreshListView.finishRefresh(true); // 如果有后台缓存的数据，按钮刷新。
             } else {
                 this.showState(2);
             }
-        } else if (HttpTag.GET_COMMUNITY_MORE.equals(type)) {
+        } else if (HttpTag.GET_COMMUNITY_BULLETION_MORE.equals(type)) {
             this.pullRefreshListView.setFooterState(false, true, true);
         }
 
@@ -216,7 +216,7 @@ public class CommunityBulletinActivity extends BaseActivity implements View.OnCl
     public void onRequestFailed(HttpTag type, HttpCode code, String message) {
         // Rows already shown are kept. On an empty list, the error code picks between the
         // no-connection and the timeout message.
-        if (HttpTag.GET_COMMUNITY.equals(type)) {
+        if (HttpTag.GET_COMMUNITY_BULLETION.equals(type)) {
             if (this.bulletinAdapter.getCount() > 0) {
                 this.pullRefreshListView.finishRefresh(true); // 如果有后台缓存的数据，按钮刷新。
             } else {
@@ -227,7 +227,7 @@ public class CommunityBulletinActivity extends BaseActivity implements View.OnCl
                 }
             }
 
-        } else if (HttpTag.GET_COMMUNITY_MORE.equals(type)) {
+        } else if (HttpTag.GET_COMMUNITY_BULLETION_MORE.equals(type)) {
             this.pullRefreshListView.setFooterState(false, true, true);
         }
     }
@@ -250,7 +250,7 @@ public class CommunityBulletinActivity extends BaseActivity implements View.OnCl
                     this.showState(1);
                 }
             }
-        } else if (HttpTag.GET_COMMUNITY_MORE.equals(type)) {
+        } else if (HttpTag.GET_COMMUNITY_BULLETION_MORE.equals(type)) {
             CommunityBulletinList bulletions = (CommunityBulletinList) result;
             if (bulletions != null && bulletions.getRows() != null && bulletions.getRows().size() > 0) {
                 this.moreBulletins = new ArrayList<CommunityBulletin>(bulletions.getRows());

@@ -16,7 +16,7 @@ public class CreditActivity extends BaseActivity {
 
 	/** Set by MainActivity to receive the page events of this screen. */
 	public static WebViewCallback webViewCallback;
-	/** Shares the current page; the share button does nothing while it is unset. */
+	/** Shares the current page; set by each CreditActivity as it opens. */
 	static ShareHelper shareHelper;
 
 	/** Share data of the current page. */
@@ -27,7 +27,7 @@ public class CreditActivity extends BaseActivity {
 	String shareIcon;
 
 	private TextView titleView;
-	private WebView webView;
+	WebView webView;
 
 	interface ShareHelper {
 		void share(String title, String content, String url, String imageUrl, String icon);
@@ -43,6 +43,7 @@ public class CreditActivity extends BaseActivity {
 				Color.parseColor(getIntent().getStringExtra("navColor")));
 		titleView.setTextColor(Color.parseColor(getIntent().getStringExtra("titleColor")));
 		findViewById(R.id.btn_back).setOnClickListener(new CreditClickListener(this));
+		shareHelper = new CreditActivityHolder(this);
 		findViewById(R.id.btn_share).setOnClickListener(new CreditShareClickListener(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new CreditWebViewClient(this));

@@ -1,13 +1,19 @@
 package com.branedor.zhiwanjia.ui.main;
 
 /**
- * Holds only the activity reference and has no behaviour of its own.
+ * The share helper of a CreditActivity: its page's share data goes to the host's
+ * webViewCallback as a refresh request, which opens the share dialog.
  */
-class CreditActivityHolder {
+class CreditActivityHolder implements CreditActivity.ShareHelper {
 
 	final CreditActivity activity;
 
 	CreditActivityHolder(CreditActivity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public void share(String title, String content, String url, String imageUrl, String icon) {
+		CreditActivity.webViewCallback.onRefreshRequested(activity.webView, url, title, content, imageUrl);
 	}
 }

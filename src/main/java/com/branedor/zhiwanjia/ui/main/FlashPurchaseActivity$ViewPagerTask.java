@@ -11,6 +11,10 @@ class FlashPurchaseActivity$ViewPagerTask implements Runnable {
 
 	@Override
 	public void run() {
+	// No ads yet (none arrived, or an empty list): nothing to move to.
+	if (activity.bannerAds == null || activity.bannerAds.isEmpty()) {
+		return;
+	}
 	// With 3 ads the position runs 0, 1, 2, 0. Views change on the handler's thread, not here.
 	activity.bannerPosition = (activity.bannerPosition + 1) % activity.bannerAds.size();
 		activity.bannerHandler.obtainMessage().sendToTarget();	

@@ -319,9 +319,9 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
                         flashPurchaseAdapter.clearItems();
                         listView.finishRefresh(true);
 
-                    } else {
-                        listView.setFooterState(false, true, false);
                     }
+                    // Every page, the first too, may have more after it
+                    listView.setFooterState(false, true, false);
 
                     // A short page means there is nothing more to load
                     if (flashPurchaseList.getRows().size() < 10) {

@@ -15,6 +15,7 @@ import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchase;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchaseList;
+import com.branedor.zhiwanjia.session.UserInfoDao;
 import com.branedor.zhiwanjia.task.ImageTaskManager;
 import com.branedor.zhiwanjia.ui.BaseActivity;
 import com.branedor.zhiwanjia.ui.adapter.FlashPurchaseAdapter;
@@ -207,9 +208,9 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 						// Brings the list back from the loading or error view shown for the first
 						// request.
 						this.showState(0);
-					}else{
-						listView.setFooterState(false,true,false);
 					}
+					// Every page, the first too, may have more after it
+					listView.setFooterState(false,true,false);
 					// A short page means there is nothing more to load
 					if ( flashPurchaseList.getRows().size() < 10 ) {
 						listView.setFooterState(false,false,false);
@@ -287,7 +288,11 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 	}
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		// Unlike the main screen, there is no login check before opening the product.
+		// As on the main screen, a tap with no logged-in user opens login instead of the product.
+		if (UserInfoDao.getInstance().getUserInfo() == null) {
+			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
 		FlashPurchase flashPurchase = (FlashPurchase)adapterView.getItemAtPosition(position);
 		if( flashPurchase != null ){
 			Intent flashPurchaseProduct=new Intent(this,FlashPurchaseProductActivity.class);

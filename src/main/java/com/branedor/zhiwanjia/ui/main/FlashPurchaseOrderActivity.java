@@ -176,14 +176,14 @@ public class FlashPurchaseOrderActivity extends BaseActivity implements View.OnC
                         adapter.clearItems();
                         listView.finishRefresh(true);
                         showState(0);
-                    } else {
-                        listView.setFooterState(false, true, false);
                     }
+                    // Every page, the first too, may have more after it
+                    listView.setFooterState(false, true, false);
 
                     // A short page means there is nothing more to load
                     if (result.getRows().size() < 10) {
-                        // This runs after the footer is set for later pages and overrides it. For
-                        // example, 7 rows (fewer than 10) turn the footer off, even on page 1.
+                        // This runs after the footer is set above and overrides it. For example, 7
+                        // rows (fewer than 10) turn the footer off, even on page 1.
                         listView.setFooterState(false, false, false);
                     }
                     orders.addAll(result.getRows());

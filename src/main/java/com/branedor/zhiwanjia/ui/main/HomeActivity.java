@@ -169,6 +169,7 @@ public class HomeActivity extends BaseActivity implements
 		this.moreLayout = (RelativeLayout) this.findViewById(R.id.rl_more);
 		this.bulletinLayout = (RelativeLayout) this
 				.findViewById(R.id.rl_bulletin);
+		this.waitDialog = new LoadingDialog(this);
 		// Shrinks a view to 90% around its own centre. One instance is shared by every tile, and
 		// onClick sets its duration before each start.
 		this.clickAnimation = new ScaleAnimation(1f, 0.9f, 1f, 0.9f,

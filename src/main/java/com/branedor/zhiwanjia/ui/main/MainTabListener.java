@@ -37,26 +37,26 @@ class MainTabListener implements IndexChangeListener {
 
 				// Any real tab hides the shortcut view first.
 				activity.shortcutView.hide();
-				activity.tabHost.setCurrentTab(newIndex);
 
-				// tabTags must hold an entry for every tab index, or get throws.
+				// tabTags must hold an entry for every tab index, or get throws. Taken before the
+				// switch: a tab shown for the first time is created by it and loads in onCreate, so
+				// only a tab that already exists is told to reload.
 				Activity currentActivity = activity.localActivityManager
 						.getActivity(activity.tabTags.get(newIndex));
+				activity.tabHost.setCurrentTab(newIndex);
 
 				if (currentActivity instanceof HomeActivity) {
 					HomeActivity homeActivity = (HomeActivity) currentActivity;
-					homeActivity.placeholder();
+					homeActivity.loadCommunity();
 				} else if (currentActivity instanceof FlashPurchaseActivity) {
 					FlashPurchaseActivity flashPurchaseActivity = (FlashPurchaseActivity) currentActivity;
-					flashPurchaseActivity.placeholder();
+					flashPurchaseActivity.onRelease();
 				} else if (currentActivity instanceof InteractActivity) {
 					InteractActivity interactActivity = (InteractActivity) currentActivity;
 					interactActivity.refresh();
 				} else if (currentActivity instanceof MineActivity) {
 					MineActivity mineActivity = (MineActivity) currentActivity;
-					// MineActivity is told to recheck the login state rather than receiving
-					// onTabSelected.
-					mineActivity.onLoginStateChanged();
+					mineActivity.refreshUserInfo();
 				}
 			}
 		} catch (OutOfMemoryError error) {

@@ -64,6 +64,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 	private TextView userSignText;
 	private TextView daySignText;
 	private TextView pointsText;
+	private TextView luckdrawText;
+	private TextView guaguakaText;
 	private Button settingsButton;
 	private Button logoutButton;
 	private LoadingDialog loadingDialog;
@@ -106,6 +108,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 		userSignText = (TextView) findViewById(R.id.tv_user_sign);
 		daySignText = (TextView) findViewById(R.id.tv_day_sign);
 		pointsText = (TextView) findViewById(R.id.tv_points);
+		luckdrawText = (TextView) findViewById(R.id.tv_luckdraw);
+		guaguakaText = (TextView) findViewById(R.id.tv_guaguaka);
 		settingsButton = (Button) findViewById(R.id.btn_settings);
 		logoutButton = (Button) findViewById(R.id.btn_logout);
 		myPointsLayout = (RelativeLayout) findViewById(R.id.tv_mypoints);
@@ -135,6 +139,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 		merchantLayout.setOnClickListener(this);
 		myPointsLayout.setOnClickListener(this);
 		myOrderLayout.setOnClickListener(this);
+		luckdrawText.setOnClickListener(this);
+		guaguakaText.setOnClickListener(this);
 	}
 	
 	
@@ -273,6 +279,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 			// and does not wait for it to end.
 			v.startAnimation(pressAnimation);
 			openPointsMall();
+		} else if (v == luckdrawText) {
+			//幸运转盘
+			startActivityGuarded(LuckdrawActivity.class, true);
+		} else if (v == guaguakaText) {
+			//刮刮卡
+			startActivityGuarded(GuaguakaActivity.class, true);
 		}
 	}
 	

@@ -64,6 +64,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 		valiCodeEdit = (EditText) findViewById(R.id.et_valicode);
 		sendCodeButton = (Button) findViewById(R.id.btn_send_valicode);
 		commitButton = (Button) findViewById(R.id.btn_commit);
+		loadingDialog = new LoadingDialog(this);
 		
 		// Runs for 60 seconds in total and ticks once per second, which gives 60 ticks.
 		codeCountDownTimer = new ModifyPasswordCountDownTimer(this, 60000, 1000);

@@ -1,5 +1,6 @@
 package com.branedor.zhiwanjia.ui.main;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,9 +8,9 @@ import android.widget.ImageView;
 import com.branedor.zhiwanjia.R;
 import com.branedor.zhiwanjia.command.ImageHttpRequest;
 import com.branedor.zhiwanjia.model.BitmapHolder;
+import com.branedor.zhiwanjia.model.ImageType;
 import com.branedor.zhiwanjia.task.ImageTaskManager;
 import com.branedor.zhiwanjia.ui.BaseActivity;
-import com.branedor.zhiwanjia.ui.view.CommonImageView;
 
 import java.io.Serializable;
 
@@ -33,12 +34,17 @@ public class PhotoFullscreenActivity extends BaseActivity implements View.OnClic
         request.setGzip(false);
         request.setTarget(target);
         request.setUrl(imageUrl);
-        BitmapHolder imageHolder = ImageTaskManager.loadLargeImage(request, new CommonImageView(this));
-        // The view is set only when the holder already has a bitmap. Otherwise photoView keeps
-        // what the layout gave it.
+        BitmapHolder imageHolder = ImageTaskManager.loadLargeImage(request, this);
+        // A photo already in memory is set here; one read from a file or fetched from the server
+        // arrives later in onImageLoaded.
         if (imageHolder != null && imageHolder.isLoaded() && imageHolder.getBitmap() != null) {
             photoView.setImageBitmap(imageHolder.getBitmap());
         }
+    }
+
+    @Override
+    public void onImageLoaded(ImageType type, Object target, Bitmap bitmap, String uri) {
+        photoView.setImageBitmap(bitmap);
     }
 
     private void bindListeners() {

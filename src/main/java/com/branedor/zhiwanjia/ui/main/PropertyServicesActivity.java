@@ -9,13 +9,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.branedor.zhiwanjia.R;
+import com.branedor.zhiwanjia.api.ServerApi;
 import com.branedor.zhiwanjia.command.HttpTagDispatch;
 import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
+import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.CommunityBulletin;
 import com.branedor.zhiwanjia.model.pojo.CommunityBulletinList;
 import com.branedor.zhiwanjia.session.BrowseRecordDao;
 import com.branedor.zhiwanjia.session.UserInfoDao;
+import com.branedor.zhiwanjia.task.ImageTaskManager;
 import com.branedor.zhiwanjia.ui.BaseActivity;
+import com.branedor.zhiwanjia.utils.AppState;
 
 import java.util.List;
 
@@ -120,6 +124,7 @@ public class PropertyServicesActivity extends BaseActivity implements OnClickLis
             // The count is concatenated to a String so that setText(CharSequence) is used.
             // setText(int) would treat the number as a string resource id.
             unreadBulletinText.setText(unreadBulletinCount + "");
+            unreadBulletinText.setVisibility(View.VISIBLE);
 
         } else {
             unreadBulletinText.setVisibility(View.GONE);
@@ -196,4 +201,17 @@ public class PropertyServicesActivity extends BaseActivity implements OnClickLis
         initExtras();
     }
 
+    /**
+     * Counts the unread bulletins each time the screen shows, so one read meanwhile in the list
+     * is no longer counted.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Community community = AppState.getCurrentCommunity();
+        if (community != null) {
+            ImageTaskManager.fetchHttpData(ServerApi.getInstance()
+                    .getCommunityBulletinList(community.getCommunityId(), false, 1, 10), this);
+        }
+    }
 }

@@ -59,6 +59,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         valiCodeEdit = (EditText) findViewById(R.id.et_valicode);
         sendCodeButton = (Button) findViewById(R.id.btn_send_valicode);
         loginButton = (Button) findViewById(R.id.btn_login);
+        loadingDialog = new LoadingDialog(this);
         // The countdown lasts 60000 ms and ticks every 1000 ms, so 60 ticks of one second.
         countDownTimer = new RegisterCountDownTimer(this, 60000L, 1000L);
 

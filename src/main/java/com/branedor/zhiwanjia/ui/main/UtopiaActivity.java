@@ -222,9 +222,7 @@ public class UtopiaActivity extends BaseActivity implements
     private void openCitySwitch() {
         startActivityForResult(new Intent(this, CitySwitchActivity.class),
                 201);
-        // The transition is applied through getParent(), so this activity is expected to run
-        // embedded in a parent activity.
-        getParent().overridePendingTransition(R.anim.push_in_from_bottom, 0);
+        overridePendingTransition(R.anim.push_in_from_bottom, 0);
     }
 
     private void openSearch() {

@@ -168,8 +168,7 @@ public class UtopiaListActivity extends BaseActivity
 	private void openCitySwitch() {
 		Intent intent = new Intent(this, CitySwitchActivity.class);
 		startActivityForResult(intent, 201);
-		// Assumes this activity is embedded in a parent activity; getParent() is null otherwise.
-		getParent().overridePendingTransition(R.anim.push_in_from_bottom,
+		overridePendingTransition(R.anim.push_in_from_bottom,
 				0);
 	}
 	

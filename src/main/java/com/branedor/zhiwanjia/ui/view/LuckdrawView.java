@@ -190,9 +190,14 @@ public class LuckdrawView extends SurfaceView implements SurfaceHolder.Callback,
                         mSpeed = 0;
                         isShouldEnd = false;
                         isEnd = true;
-                        //激活点击
-                        mStartBtn.setClickable(true);
-                        mTipsToast.showSuccess(mShowMessage);
+                        // 回到主线程: 激活点击并提示结果
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mStartBtn.setClickable(true);
+                                mTipsToast.showSuccess(mShowMessage);
+                            }
+                        });
                     }
                 }
                 calInExactArea(mStartAngle);

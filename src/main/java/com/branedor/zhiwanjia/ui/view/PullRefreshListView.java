@@ -210,10 +210,11 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	 * @param autoLoadEnabled
 	 * @param hasMore
 	 * @param loading
+	 *            : 上一页加载失败，显示重试，点击再次加载
 	 */
 	public void setFooterState(boolean autoLoadEnabled, boolean hasMore,
 			boolean loading) {
-		// Reopens auto-loading unless a load is in progress. footerBar is dereferenced, so the
+		// Reopens auto-loading unless the last page failed. footerBar is dereferenced, so the
 		// footer must already be enabled and built.
 		canLoadMore = true;
 		this.hasMore = hasMore;
@@ -223,7 +224,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			addFooterView(footerBar, null, false);
 		}
 		if (loading) {
-			footerBar.showLoading();
+			footerBar.showError();
 			canLoadMore = false;
 		} else if (!hasMore) {
 			try {
@@ -264,10 +265,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 			footerBar.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// Tapping loads only in click mode; in auto mode onScroll triggers the load
-					// instead.
-					if (hasMore && !loading) {
-						if (!autoLoadEnabled)
+					// Tapping loads in click mode, or retries a failed page; in auto mode onScroll
+					// triggers the load instead.
+					if (hasMore) {
+						if (loading || !autoLoadEnabled)
 							if (loadMoreListener != null) {
 								loadMoreListener.onLoadMore();
 							}
