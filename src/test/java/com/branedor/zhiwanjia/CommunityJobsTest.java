@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.receiver.NetStatusReceiver;
@@ -23,13 +26,15 @@ import com.branedor.zhiwanjia.ui.main.AddSecondhandActivity;
 import com.branedor.zhiwanjia.ui.main.CarpoolingActivity;
 import com.branedor.zhiwanjia.ui.main.CarpoolingDetailsActivity;
 import com.branedor.zhiwanjia.ui.main.CitySwitchActivity;
-import com.branedor.zhiwanjia.ui.main.MineActivity;
+import com.branedor.zhiwanjia.ui.main.MainActivity;
 import com.branedor.zhiwanjia.ui.main.MyReleaseActivity;
+import com.branedor.zhiwanjia.ui.main.PropertyServicesActivity;
 import com.branedor.zhiwanjia.ui.main.SecondMarketCateActivity;
 import com.branedor.zhiwanjia.ui.main.SecondhandDetailActivity;
 import com.branedor.zhiwanjia.ui.main.SecondhandMarketActivity;
 import com.branedor.zhiwanjia.ui.main.SelectListActivity;
 import com.branedor.zhiwanjia.ui.main.UtopiaActivity;
+import com.branedor.zhiwanjia.ui.main.UtopiaCateActivity;
 import com.branedor.zhiwanjia.ui.main.UtopiaCommentPostActivity;
 import com.branedor.zhiwanjia.ui.main.UtopiaDetailsActivity;
 import com.branedor.zhiwanjia.ui.main.UtopiaListActivity;
@@ -41,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +56,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,6 +145,13 @@ public class CommunityJobsTest extends ScreenTest {
 		return (ListView) activity.findViewById(R.id.lv_pull_refresh);
 	}
 
+	/** The screen a tap on an item of a main screen tab opens, reached from the program's main screen. */
+	static <T extends Activity> T fromTab(int tab, int item, Class<T> type) throws ClassNotFoundException {
+		Activity screen = openTab(open(MainActivity.class), tab);
+		click(screen, item);
+		return next(screen, type);
+	}
+
 	/** Taps an item of the add popup the screen shows. */
 	static void popup(int item) {
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
@@ -190,8 +203,8 @@ public class CommunityJobsTest extends ScreenTest {
 		type(form, R.id.et_end_location, "西直门");
 		click(form, R.id.tv_date);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		((android.widget.DatePicker) picker.findViewById(R.id.new_act_date_picker)).updateDate(2030, 4, 18);
-		((android.widget.TimePicker) picker.findViewById(R.id.new_act_time_picker)).setHour(7);
+		((DatePicker) picker.findViewById(R.id.new_act_date_picker)).updateDate(2030, 4, 18);
+		((TimePicker) picker.findViewById(R.id.new_act_time_picker)).setHour(7);
 		click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
 		return ((TextView) form.findViewById(R.id.tv_date)).getText().toString();
 	}
@@ -200,29 +213,35 @@ public class CommunityJobsTest extends ScreenTest {
 	void addPhoto(AddSecondhandActivity form) throws IOException {
 		pick(form, R.id.iv_add_image, 0);
 		IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
-		final File photo = File.createTempFile("photo", ".png");
+		File photo = File.createTempFile("photo", ".png");
+		photo.deleteOnExit();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
 		Uri picked = Uri.parse("content://gallery/" + photo.getName());
-		shadowOf(form.getContentResolver()).setCursor(picked, new BaseCursor() {
-			public int getColumnIndexOrThrow(String column) {
-				return 0;
-			}
-
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			public String getString(int column) {
-				return photo.getPath();
-			}
-		});
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		cursor.setResults(new Object[][] {{photo.getPath()}});
+		shadowOf(form.getContentResolver()).setCursor(picked, cursor);
 		shadowOf(form).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
 		settle();
 	}
 
+	/** Fills the sale form in 图书文具 with one photo and posts it. */
+	void postSale(AddSecondhandActivity form, String title) throws IOException {
+		type(form, R.id.et_title, title);
+		type(form, R.id.et_price, "15");
+		type(form, R.id.et_o_price, "58");
+		type(form, R.id.et_content, "几乎全新");
+		type(form, R.id.et_contact_person, "张三");
+		type(form, R.id.et_contact_number, PHONE);
+		pick(form, R.id.rl_state, 0);
+		pick(form, R.id.rl_cate, 2);
+		addPhoto(form);
+		click(form, R.id.btn_commit);
+	}
+
 	@Test
-	public void carpooling() {
-		CarpoolingActivity carpooling = open(CarpoolingActivity.class);
+	public void carpooling() throws ClassNotFoundException {
+		CarpoolingActivity carpooling = fromTab(2, R.id.rl_carpooling, CarpoolingActivity.class);
 		ListView offers = list(carpooling, "CarpoolingListFragment");
 		ListView requests = list(carpooling, "CarpoolingRequestListFragment");
 		assertTrue(find(offers, "工作日早上去国贸") >= 0);
@@ -290,8 +309,8 @@ public class CommunityJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void secondhandMarket() throws IOException {
-		SecondhandMarketActivity market = open(SecondhandMarketActivity.class);
+	public void secondhandMarket() throws Exception {
+		SecondhandMarketActivity market = fromTab(0, R.id.rl_secondhand_market, SecondhandMarketActivity.class);
 		ListView sell = list(market, "SecondhandAltListFragment");
 		ListView buy = list(market, "SecondhandListFragment");
 		assertTrue(find(sell, "九成新平板电脑") >= 0);
@@ -310,16 +329,7 @@ public class CommunityJobsTest extends ScreenTest {
 		click(market, R.id.btn_add);
 		popup(R.id.ll_trancfer);
 		AddSecondhandActivity form = forResult(market, AddSecondhandActivity.class);
-		type(form, R.id.et_title, title);
-		type(form, R.id.et_price, "15");
-		type(form, R.id.et_o_price, "58");
-		type(form, R.id.et_content, "几乎全新");
-		type(form, R.id.et_contact_person, "张三");
-		type(form, R.id.et_contact_number, PHONE);
-		pick(form, R.id.rl_state, 0);
-		pick(form, R.id.rl_cate, 2);
-		addPhoto(form);
-		click(form, R.id.btn_commit);
+		postSale(form, title);
 		back(market, form);
 		assertTrue(rows(sell).get(0).contains(title));
 
@@ -356,8 +366,10 @@ public class CommunityJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void lifeCommunity() {
-		UtopiaActivity home = open(UtopiaActivity.class);
+	public void lifeCommunity() throws ClassNotFoundException {
+		Activity services = fromTab(0, R.id.rl_property_services, PropertyServicesActivity.class);
+		click(services, R.id.rl_utopia);
+		UtopiaActivity home = next(services, UtopiaActivity.class);
 		assertTrue(find(list(home), "邻家便利店") >= 0);
 		assertEquals(-1, find(list(home), "老王面馆"));
 
@@ -382,6 +394,14 @@ public class CommunityJobsTest extends ScreenTest {
 		click(details, R.id.btn_call);
 		assertEquals("tel:13900000005", startedCall(details));
 
+		click(home, R.id.rl_more);
+		UtopiaCateActivity cates = forResult(home, UtopiaCateActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) cates.findViewById(R.id.gv_cate);
+		assertEquals(10, grid.getCount());
+		grid.performItemClick(null, 9, 9);
+		back(home, cates);
+		assertTrue(find(list(next(home, UtopiaListActivity.class)), "安心开锁") >= 0);
+
 		click(home, R.id.btn_search);
 		UtopiaSearchActivity search = forResult(home, UtopiaSearchActivity.class);
 		type(search, R.id.et_keyword_input, "面馆");
@@ -395,8 +415,11 @@ public class CommunityJobsTest extends ScreenTest {
 
 	@Test
 	public void aRefusedCommentShowsTheServersMessage() {
-		UtopiaDetailsActivity details = open(UtopiaDetailsActivity.class, new Intent().putExtra("content", "906"));
+		UtopiaDetailsActivity details = open(UtopiaDetailsActivity.class, new Intent().putExtra("content", "901"));
+		assertEquals(R.drawable.bxxx_icon_5x,
+				shadowOf(details.findViewById(R.id.iv_score).getBackground()).getCreatedFromResId());
 		click(details, R.id.btn_comment);
+		assertTrue(find((ListView) details.findViewById(R.id.lv_utopia), "李四|东西挺全的") >= 0);
 		click(details, R.id.tv_post_comment);
 		UtopiaCommentPostActivity post = forResult(details, UtopiaCommentPostActivity.class);
 		type(post, R.id.et_content, "没有打分");
@@ -412,48 +435,68 @@ public class CommunityJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void myReleases() {
+	public void myReleases() throws Exception {
 		AddCarpoolingActivity form = open(AddCarpoolingActivity.class);
 		String title = "我的拼车" + System.nanoTime();
 		fillCarpool(form, title);
 		click(form, R.id.btn_commit);
+		postSale(open(AddSecondhandActivity.class), title);
 
-		MineActivity mine = open(MineActivity.class);
-		click(mine, R.id.rl_release);
-		MyReleaseActivity mine2 = next(mine, MyReleaseActivity.class);
-		ListView interactions = list(mine2, "InteractionListFragment2");
+		MyReleaseActivity releases = fromTab(3, R.id.rl_release, MyReleaseActivity.class);
+		ListView interactions = list(releases, "InteractionListFragment2");
 		assertTrue(find(interactions, "建议在南门增设快递柜") >= 0);
 		assertEquals(-1, find(interactions, "周末小区跳蚤市场"));
-		click(mine2, R.id.btn_secondhand);
-		assertTrue(find(list(mine2, "SecondhandListFragment2"), "九成新平板电脑") >= 0);
-		assertEquals(-1, find(list(mine2, "SecondhandListFragment2"), "求购小学英语教材"));
-		click(mine2, R.id.btn_i_can);
-		assertTrue(find(list(mine2, "ICanListFragment2"), "会修空调") >= 0);
-		assertEquals(-1, find(list(mine2, "ICanListFragment2"), "洗衣机不脱水"));
-		click(mine2, R.id.btn_neighbor);
-		assertTrue(find(list(mine2, "NeighborNewsFragment"), "羽毛球") >= 0);
-		assertEquals(-1, find(list(mine2, "NeighborNewsFragment"), "樱花"));
-		click(mine2, R.id.btn_carpooling);
-		ListView carpools = list(mine2, "CarpoolingListFragment2");
+		click(releases, R.id.btn_secondhand);
+		ListView sales = list(releases, "SecondhandListFragment2");
+		assertTrue(find(sales, "九成新平板电脑") >= 0);
+		assertEquals(-1, find(sales, "求购小学英语教材"));
+		tap(sales, find(sales, title));
+		SecondhandDetailActivity sale = forResult(releases, SecondhandDetailActivity.class);
+		click(sale, R.id.tv_edit);
+		AddSecondhandActivity edit = forResult(sale, AddSecondhandActivity.class);
+		click(((ViewGroup) edit.findViewById(R.id.ll_image)).getChildAt(0));
+		confirmDialog();
+		type(edit, R.id.et_price, "12");
+		click(edit, R.id.btn_commit);
+		back(sale, edit);
+		assertTrue(text(sale).contains("¥12|"));
+		assertEquals(View.GONE, sale.findViewById(R.id.ll_take_photo).getVisibility());
+		click(sale, R.id.btn_back);
+		back(releases, sale);
+		assertTrue(rows(sales).get(find(sales, title)).contains("¥12|"));
+		tap(sales, find(sales, title));
+		sale = forResult(releases, SecondhandDetailActivity.class);
+		click(sale, R.id.tv_cancel);
+		confirmDialog();
+		back(releases, sale);
+		assertEquals(-1, find(sales, title));
+		click(releases, R.id.btn_i_can);
+		assertTrue(find(list(releases, "ICanListFragment2"), "会修空调") >= 0);
+		assertEquals(-1, find(list(releases, "ICanListFragment2"), "洗衣机不脱水"));
+		click(releases, R.id.btn_neighbor);
+		assertTrue(find(list(releases, "NeighborNewsFragment"), "羽毛球") >= 0);
+		assertEquals(-1, find(list(releases, "NeighborNewsFragment"), "樱花"));
+		click(releases, R.id.btn_carpooling);
+		ListView carpools = list(releases, "CarpoolingListFragment2");
 		assertTrue(find(carpools, "工作日早上去国贸") >= 0);
 		assertEquals(-1, find(carpools, "周六求拼车去首都机场"));
 
 		tap(carpools, find(carpools, title));
-		CarpoolingDetailsActivity details = forResult(mine2, CarpoolingDetailsActivity.class);
+		CarpoolingDetailsActivity details = forResult(releases, CarpoolingDetailsActivity.class);
 		click(details, R.id.tv_edit);
-		AddCarpoolingActivity edit = forResult(details, AddCarpoolingActivity.class);
-		type(edit, R.id.et_title, title + "改");
-		click(edit, R.id.btn_commit);
-		back(details, edit);
+		form = forResult(details, AddCarpoolingActivity.class);
+		type(form, R.id.et_title, title + "改");
+		click(form, R.id.btn_commit);
+		back(details, form);
 		click(details, R.id.btn_back);
-		back(mine2, details);
+		back(releases, details);
 		assertTrue(find(carpools, title + "改") >= 0);
 
 		tap(carpools, find(carpools, title + "改"));
-		details = forResult(mine2, CarpoolingDetailsActivity.class);
+		details = forResult(releases, CarpoolingDetailsActivity.class);
 		click(details, R.id.tv_cancel);
 		confirmDialog();
-		back(mine2, details);
+		back(releases, details);
 		assertEquals(-1, find(carpools, title));
 	}
 }

@@ -6,21 +6,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.branedor.zhiwanjia.api.ServerApi;
+import com.branedor.zhiwanjia.command.HttpDataRequest;
+import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
+import com.branedor.zhiwanjia.command.RequestCallback;
+import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.model.pojo.Community;
+import com.branedor.zhiwanjia.model.pojo.InteractionInfo;
+import com.branedor.zhiwanjia.receiver.NetStatusReceiver;
 import com.branedor.zhiwanjia.session.UserInfoDao;
+import com.branedor.zhiwanjia.task.ImageTaskManager;
+import com.branedor.zhiwanjia.ui.bills.ICanListFragment2;
+import com.branedor.zhiwanjia.ui.bills.ICanListFragment;
+import com.branedor.zhiwanjia.ui.bills.InteractionAllFragment;
+import com.branedor.zhiwanjia.ui.bills.InteractionEssenceFragment;
+import com.branedor.zhiwanjia.ui.bills.InteractionListFragment2;
+import com.branedor.zhiwanjia.ui.bills.InteractionListFragment;
+import com.branedor.zhiwanjia.ui.bills.InteractionNewFragment;
+import com.branedor.zhiwanjia.ui.main.AddICanActivity;
+import com.branedor.zhiwanjia.ui.main.AddInteractionActivity;
 import com.branedor.zhiwanjia.ui.main.AddNeighborNewsActivity;
+import com.branedor.zhiwanjia.ui.main.CitySwitchActivity;
+import com.branedor.zhiwanjia.ui.main.ICanActivity;
+import com.branedor.zhiwanjia.ui.main.ICanDetailsActivity;
+import com.branedor.zhiwanjia.ui.main.ICanListActivity;
+import com.branedor.zhiwanjia.ui.main.ICanSearchActivity;
 import com.branedor.zhiwanjia.ui.main.InteractActivity;
+import com.branedor.zhiwanjia.ui.main.InteractionDetailsActivity;
+import com.branedor.zhiwanjia.ui.main.InteractionListActivity;
+import com.branedor.zhiwanjia.ui.main.InteractionSearchActivity;
 import com.branedor.zhiwanjia.ui.main.MainActivity;
 import com.branedor.zhiwanjia.ui.main.MyReleaseActivity;
+import com.branedor.zhiwanjia.ui.main.NeighborInteractionActivity;
 import com.branedor.zhiwanjia.ui.main.NeighborNewsActivity;
 import com.branedor.zhiwanjia.ui.main.SelectListActivity;
 import com.branedor.zhiwanjia.utils.AppState;
@@ -35,7 +61,9 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Neighbour news, neighbour interaction and help offers, through their screens. */
@@ -62,6 +90,25 @@ public class NeighbourJobsTest extends ScreenTest {
 		return views;
 	}
 
+	private static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (View row : rows(list)) {
+			texts.add(text(row, id));
+		}
+		return texts;
+	}
+
+	/** The server's rows of the table whose field holds the value. */
+	private static List<Map<String, Object>> where(String table, String field, Object value) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : server.table(table)) {
+			if (value.equals(row.get(field))) {
+				found.add(row);
+			}
+		}
+		return found;
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -74,6 +121,54 @@ public class NeighbourJobsTest extends ScreenTest {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
+	}
+
+	/** The list of the tab page the pager shows for the fragment class. */
+	private static ListView page(FragmentActivity activity, Class<?> fragment) {
+		return (ListView) activity.getSupportFragmentManager().findFragmentByTag(fragment.getSimpleName()).getView()
+				.findViewById(R.id.lv_pull_refresh);
+	}
+
+	/** Taps the list's row that shows the text in the view id. */
+	private static void tap(ListView list, int id, String text) {
+		int position = list.getHeaderViewsCount() + texts(list, id).indexOf(text);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+	}
+
+	/** Sends a request as the app does and waits for the answer. */
+	private static void send(HttpDataRequest request) {
+		ImageTaskManager.fetchHttpData(request, new RequestCallback() {
+			public void onRequestSucceeded(HttpTag tag, Object extra, Object result) {
+			}
+
+			public void onRequestFailed(HttpTag tag, HttpCode code, String message) {
+			}
+
+			public void onRequestStart(HttpTag tag) {
+			}
+		});
+		settle();
+	}
+
+	/** The server can not be reached (down = true) or can again. */
+	private static void serverDown(boolean down) {
+		System.setProperty("zhiwanjia.server", down ? "http://127.0.0.1:1/" : server.baseUrl());
+	}
+
+	/** The text of the list's footer bar. */
+	private static String footer(ListView list) {
+		return text(list.getAdapter().getView(list.getCount() - 1, null, list), R.id.txt_short);
+	}
+
+	/** Taps the list's footer bar, as a user loading the next page. */
+	private static void loadMore(ListView list) {
+		click(list.getAdapter().getView(list.getCount() - 1, null, list));
+	}
+
+	/** Confirms the app's own alert dialog. */
+	private static void confirm() {
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
 	}
 
 	/** Hands what a finished screen set back to the screen that opened it. */
@@ -135,5 +230,261 @@ public class NeighbourJobsTest extends ScreenTest {
 		replies = (ListView) rows(list).get(0).findViewById(R.id.lv_reply);
 		assertEquals(4, replies.getCount());
 		assertEquals("张三：回复4", text(replies.getAdapter().getView(3, null, replies), R.id.tv_reply));
+
+		// In My releases: all replies, then my reply and my post deleted through the list menu.
+		Activity mineTab = openTab(main, 3);
+		click(mineTab, R.id.rl_release);
+		MyReleaseActivity release = next(mineTab, MyReleaseActivity.class);
+		click(release, R.id.btn_neighbor);
+		list = (ListView) release.getSupportFragmentManager().findFragmentByTag("NeighborNewsFragment").getView()
+				.findViewById(R.id.lv_pull_refresh);
+		click(row(list, R.id.tv_title, text).findViewById(R.id.replay_more));
+		replies = (ListView) row(list, R.id.tv_title, text).findViewById(R.id.lv_reply);
+		replies.performItemClick(replies.getAdapter().getView(3, null, replies), 3, 3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		settle();
+		replies = (ListView) row(list, R.id.tv_title, text).findViewById(R.id.lv_reply);
+		assertEquals(3, replies.getCount());
+		String newsId = (String) where("neighborNews", "newsContent", text).get(0).get("neighborNewsId");
+		assertEquals(3, where("neighborReplies", "neighborNewsId", newsId).size());
+		int position = list.getHeaderViewsCount() + texts(list, R.id.tv_title).indexOf(text);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		settle();
+		assertTrue(where("neighborNews", "newsContent", text).isEmpty());
+		assertFalse(texts(list, R.id.tv_title).contains(text));
+	}
+	@Test
+	public void neighbourInteraction() throws Exception {
+		login(PHONE, PASSWORD);
+		MainActivity main = open(MainActivity.class);
+		main.onSelected(7);
+		NeighborInteractionActivity board = next(main, NeighborInteractionActivity.class);
+		assertEquals("周末小区跳蚤市场，有人一起摆摊吗", texts(page(board, InteractionAllFragment.class), R.id.tv_content).get(0));
+		click(board, R.id.btn_essence);
+		ListView essence = page(board, InteractionEssenceFragment.class);
+		assertTrue(texts(essence, R.id.tv_content).contains("建议在南门增设快递柜，取件更方便"));
+		assertFalse(texts(essence, R.id.tv_content).contains("周末小区跳蚤市场，有人一起摆摊吗"));
+
+		// A new topic heads the new tab.
+		click(board, R.id.btn_add);
+		AddInteractionActivity add = next(board, AddInteractionActivity.class);
+		String keyword = unique("路灯");
+		type(add, R.id.et_content, "西门" + keyword + "不亮了");
+		click(add, R.id.btn_commit);
+		returnTo(board, add);
+		click(board, R.id.btn_new);
+		assertEquals("西门" + keyword + "不亮了", texts(page(board, InteractionNewFragment.class), R.id.tv_content).get(0));
+
+		// Search, then the same keyword again from the history.
+		click(board, R.id.btn_search);
+		InteractionSearchActivity search = next(board, InteractionSearchActivity.class);
+		type(search, R.id.et_keyword_input, keyword);
+		click(search, R.id.btn_search);
+		returnTo(board, search);
+		next(board, InteractionListActivity.class);
+		click(board, R.id.btn_search);
+		search = next(board, InteractionSearchActivity.class);
+		tap((ListView) search.findViewById(R.id.lv_history_search), R.id.tv_keyword, keyword);
+		returnTo(board, search);
+		InteractionListActivity found = next(board, InteractionListActivity.class);
+		ListView results = (ListView) found.findViewById(R.id.lv_pull_refresh);
+		assertEquals(Arrays.asList("西门" + keyword + "不亮了"), texts(results, R.id.tv_content));
+
+		// Others see no edit bar; a comment shows under the topic.
+		tap(results, R.id.tv_content, "西门" + keyword + "不亮了");
+		InteractionDetailsActivity details = next(found, InteractionDetailsActivity.class);
+		assertEquals(View.GONE, details.findViewById(R.id.ll_edit).getVisibility());
+		type(details, R.id.et_comment_content, "物业已报修");
+		click(details, R.id.btn_post_comment);
+		assertEquals(Arrays.asList("物业已报修"), texts((ListView) details.findViewById(R.id.lv_pull_refresh), R.id.tv_content));
+
+		// In My releases the author edits and deletes it.
+		MyReleaseActivity release = open(MyReleaseActivity.class);
+		ListView mine = page(release, InteractionListFragment2.class);
+		tap(mine, R.id.tv_content, "西门" + keyword + "不亮了");
+		details = next(release, InteractionDetailsActivity.class);
+		assertEquals(View.VISIBLE, details.findViewById(R.id.ll_edit).getVisibility());
+		click(details, R.id.tv_edit);
+		AddInteractionActivity edit = next(details, AddInteractionActivity.class);
+		type(edit, R.id.et_content, "西门" + keyword + "已修好");
+		click(edit, R.id.btn_commit);
+		returnTo(details, edit);
+		ListView comments = (ListView) details.findViewById(R.id.lv_pull_refresh);
+		assertEquals("西门" + keyword + "已修好", text(comments.getAdapter().getView(1, null, comments), R.id.tv_content));
+		click(details, R.id.tv_cancel);
+		confirm();
+		assertTrue(where("interactions", "interactionContent", "西门" + keyword + "已修好").isEmpty());
+		returnTo(release, details);
+		assertFalse(texts(mine, R.id.tv_content).contains("西门" + keyword + "已修好"));
+	}
+	@Test
+	public void helpOffers() throws Exception {
+		login(PHONE, PASSWORD);
+		MainActivity main = open(MainActivity.class);
+		main.onSelected(10);
+		ICanActivity board = next(main, ICanActivity.class);
+		assertTrue(texts(page(board, InteractionListFragment.class), R.id.tv_title).contains("会修空调、洗衣机等小家电，邻居免费帮忙"));
+		click(board, R.id.btn_i_can);
+		ListView needs = page(board, ICanListFragment.class);
+		assertFalse(texts(needs, R.id.tv_title).contains("会修空调、洗衣机等小家电，邻居免费帮忙"));
+
+		// Another's post: its replies and their count, no edit bar; a reply joins them.
+		tap(needs, R.id.tv_title, "家里洗衣机不脱水了，求懂行的邻居帮忙看看");
+		ICanDetailsActivity details = next(board, ICanDetailsActivity.class);
+		ListView replies = (ListView) details.findViewById(R.id.lv_utopia);
+		int count = where("icanReplies", "icanId", "1302").size();
+		assertEquals("回复(" + count + ")", text(details.findViewById(android.R.id.content), R.id.btn_suspended_reply));
+		assertTrue(texts(replies, R.id.tv_title).contains("我周六上午有空，可以过去看看"));
+		assertEquals(View.GONE, details.findViewById(R.id.ll_edit).getVisibility());
+		type(details, R.id.et_comment_content, "我也会修");
+		click(details, R.id.btn_post_comment);
+		assertEquals("我也会修", texts(replies, R.id.tv_title).get(0));
+		assertEquals("回复(" + (count + 1) + ")", text(details.findViewById(android.R.id.content), R.id.btn_suspended_reply));
+
+		// A new offer heads its tab and is found by a word of its text.
+		click(board, R.id.btn_add);
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_trancfer));
+		AddICanActivity add = next(board, AddICanActivity.class);
+		String word = unique("洗衣机");
+		type(add, R.id.et_title, "家电维修");
+		type(add, R.id.et_content, "周末可以帮忙修" + word);
+		type(add, R.id.et_contact_person, "张三");
+		type(add, R.id.et_contact_number, PHONE);
+		click(add, R.id.btn_commit);
+		returnTo(board, add);
+		click(board, R.id.btn_u_think);
+		assertEquals("周末可以帮忙修" + word, texts(page(board, InteractionListFragment.class), R.id.tv_title).get(0));
+		click(board, R.id.btn_search);
+		ICanSearchActivity search = next(board, ICanSearchActivity.class);
+		type(search, R.id.et_keyword_input, word);
+		click(search, R.id.btn_search);
+		returnTo(board, search);
+		ICanListActivity found = next(board, ICanListActivity.class);
+		assertEquals(Arrays.asList("周末可以帮忙修" + word), texts((ListView) found.findViewById(R.id.lv_pull_refresh), R.id.tv_title));
+
+		// In My releases the author edits it (its lists stay as they were) and deletes it.
+		MyReleaseActivity release = open(MyReleaseActivity.class);
+		click(release, R.id.btn_i_can);
+		tap(page(release, ICanListFragment2.class), R.id.tv_title, "周末可以帮忙修" + word);
+		details = next(release, ICanDetailsActivity.class);
+		assertEquals(View.VISIBLE, details.findViewById(R.id.ll_edit).getVisibility());
+		type(details, R.id.et_comment_content, "周六上午");
+		click(details, R.id.btn_post_comment);
+		click(details, R.id.btn_suspended_can_need);
+		int matching = rows((ListView) details.findViewById(R.id.lv_utopia)).size();
+		click(details, R.id.btn_suspended_reply);
+		click(details, R.id.tv_edit);
+		AddICanActivity edit = next(details, AddICanActivity.class);
+		type(edit, R.id.et_content, "周末和晚上可以帮忙修" + word);
+		click(edit, R.id.btn_commit);
+		returnTo(details, edit);
+		replies = (ListView) details.findViewById(R.id.lv_utopia);
+		assertEquals(Arrays.asList("周六上午"), texts(replies, R.id.tv_title));
+		click(details, R.id.btn_suspended_can_need);
+		assertEquals(matching, rows(replies).size());
+		click(details, R.id.tv_cancel);
+		confirm();
+		assertTrue(where("icans", "icanDetail", "周末和晚上可以帮忙修" + word).isEmpty());
+		assertTrue(details.isFinishing());
+	}
+	@Test
+	public void newsAsksForACommunityAndScreensRetryWithoutNetwork() {
+		AppState.setSelectedCommunity(null);
+		NeighborNewsActivity news = open(NeighborNewsActivity.class);
+		assertEquals(CitySwitchActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
+
+		chooseCommunity();
+		Intent intent = new Intent().putExtra("content",
+				new Gson().fromJson(new Gson().toJson(where("interactions", "interactionId", "1201").get(0)), InteractionInfo.class));
+		NetStatusReceiver.netStatus = 0;
+		try {
+			news = open(NeighborNewsActivity.class);
+			InteractionDetailsActivity details = open(InteractionDetailsActivity.class, intent);
+			for (Activity screen : new Activity[] {news, details}) {
+				assertEquals("没有网络连接，点击重试", text(screen.findViewById(R.id.loading_layout), R.id.txt_error));
+			}
+			NetStatusReceiver.netStatus = 1;
+			click(news, R.id.error_layout);
+			click(details, R.id.error_layout);
+			assertTrue(texts((ListView) news.findViewById(R.id.lv_pull_refresh), R.id.tv_title).contains("周六上午有人一起打羽毛球吗？"));
+			assertFalse(details.isFinishing());
+			assertTrue(texts((ListView) details.findViewById(R.id.lv_pull_refresh), R.id.tv_content).contains("支持，下班取件太难了"));
+		} finally {
+			NetStatusReceiver.netStatus = 1;
+		}
+	}
+
+	@Test
+	public void refusedOrFailedPostsSayWhy() {
+		login("13800000001", PASSWORD);
+		// The account signs in on another phone: the token this phone holds is no longer valid.
+		send(ServerApi.getInstance().loginUser("13800000001", PASSWORD, "1"));
+		AddNeighborNewsActivity add = open(AddNeighborNewsActivity.class);
+		type(add, R.id.et_content, "有人捡到钥匙吗");
+		click(add, R.id.btn_commit);
+		assertEquals("请先登录", toast());
+		assertFalse(add.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		login("13800000001", PASSWORD);
+		ICanDetailsActivity details = open(ICanDetailsActivity.class, new Intent().putExtra("content", "1301"));
+		serverDown(true);
+		type(details, R.id.et_comment_content, "需要帮忙");
+		click(details, R.id.btn_post_comment);
+		assertEquals("提交失败", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void listsPageToTheirLastPageAndRetryAFailedOne() {
+		login(PHONE, PASSWORD);
+		AppState.setSelectedCommunity(new Gson().fromJson("{communityId:'2',communityName:'翠湖小区'}", Community.class));
+		String userId = UserInfoDao.getInstance().getUserInfo().getUserId();
+		String topic = unique("话题");
+		for (int i = 0; i < 11; i++) {
+			send(ServerApi.getInstance().addInteraction("2", userId, topic + "-" + i));
+			send(ServerApi.getInstance().addICanReply(userId, "1301", "回复" + i));
+		}
+		String topicId = (String) where("interactions", "interactionContent", topic + "-10").get(0).get("interactionId");
+		for (int i = 0; i < 11; i++) {
+			send(ServerApi.getInstance().addInteractionComment(topicId, userId, "评论" + i));
+		}
+
+		// The topics: a page that failed loads when tapped again; the last page ends the list.
+		NeighborInteractionActivity board = open(NeighborInteractionActivity.class);
+		ListView topics = page(board, InteractionAllFragment.class);
+		assertEquals(10, rows(topics).size());
+		assertEquals("点击加载更多", footer(topics));
+		serverDown(true);
+		loadMore(topics);
+		assertEquals("加载失败，点击重试", footer(topics));
+		serverDown(false);
+		int total = where("interactions", "communityId", "2").size();
+		for (int i = 0; i < 5 && rows(topics).size() < total; i++) {
+			loadMore(topics);
+		}
+		assertEquals(total, rows(topics).size());
+		assertEquals("已全部加载", footer(topics));
+
+		// The comments of a topic and the replies to a help offer page the same way.
+		tap(topics, R.id.tv_content, topic + "-10");
+		InteractionDetailsActivity details = next(board, InteractionDetailsActivity.class);
+		ListView comments = (ListView) details.findViewById(R.id.lv_pull_refresh);
+		assertEquals(10, rows(comments).size());
+		loadMore(comments);
+		assertEquals(11, rows(comments).size());
+		assertEquals("已全部加载", footer(comments));
+
+		int replies = where("icanReplies", "icanId", "1301").size();
+		ICanDetailsActivity offer = open(ICanDetailsActivity.class,
+				new Intent().putExtra("content", "1301").putExtra("replay_count", replies));
+		ListView list = (ListView) offer.findViewById(R.id.lv_utopia);
+		assertEquals(10, rows(list).size());
+		for (int i = 0; i < 5 && rows(list).size() < replies; i++) {
+			loadMore(list);
+		}
+		assertEquals(replies, rows(list).size());
+		assertEquals("已全部加载", footer(list));
 	}
 }

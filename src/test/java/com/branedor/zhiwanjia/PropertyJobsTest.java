@@ -1,6 +1,8 @@
 package com.branedor.zhiwanjia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +15,18 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.PayService;
 import com.branedor.zhiwanjia.api.ServerApi;
 import com.branedor.zhiwanjia.command.HttpDataRequest;
 import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
@@ -30,12 +36,19 @@ import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.House;
 import com.branedor.zhiwanjia.session.UserInfoDao;
 import com.branedor.zhiwanjia.task.ImageTaskManager;
+import com.branedor.zhiwanjia.ui.main.AddComplaintActivity;
 import com.branedor.zhiwanjia.ui.main.AddRepairsActivity;
+import com.branedor.zhiwanjia.ui.main.BillsPayActivity;
+import com.branedor.zhiwanjia.ui.main.ComplaintActivity;
+import com.branedor.zhiwanjia.ui.main.ComplaintDetailActivity;
+import com.branedor.zhiwanjia.ui.main.MyBillsActivity;
 import com.branedor.zhiwanjia.ui.main.PhotoFullscreenActivity;
+import com.branedor.zhiwanjia.ui.main.PropertyPayActivity;
 import com.branedor.zhiwanjia.ui.main.PropertyServicesActivity;
+import com.branedor.zhiwanjia.ui.main.RepairsActivity;
+import com.branedor.zhiwanjia.ui.main.RepairsCommentActivity;
 import com.branedor.zhiwanjia.ui.main.RepairsDetailActivity;
 import com.branedor.zhiwanjia.ui.main.RepairsProcessActivity;
-import com.branedor.zhiwanjia.ui.main.RepairsActivity;
 import com.branedor.zhiwanjia.ui.main.SelectListActivity;
 import com.branedor.zhiwanjia.utils.AppState;
 import com.google.gson.Gson;
@@ -49,13 +62,16 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** Property services: repairs, complaints, property fees and bills, my bills. */
 public class PropertyJobsTest extends ScreenTest {
 
-	private static int registered;
+	private static final String DOWN = "http://127.0.0.1:1/";
+
+	protected static int registered;
 
 	@Before
 	public void inCommunity() {
@@ -64,11 +80,9 @@ public class PropertyJobsTest extends ScreenTest {
 		UserInfoDao.getInstance().clearUserInfo();
 	}
 
-	private static Object send(HttpDataRequest request) {
-		final Object[] reply = new Object[1];
+	protected static void send(HttpDataRequest request) {
 		ImageTaskManager.fetchHttpData(request, new RequestCallback() {
 			public void onRequestSucceeded(HttpTag tag, Object extra, Object result) {
-				reply[0] = result;
 			}
 
 			public void onRequestFailed(HttpTag tag, HttpCode code, String message) {
@@ -78,28 +92,48 @@ public class PropertyJobsTest extends ScreenTest {
 			}
 		});
 		settle();
-		return reply[0];
 	}
 
-	/** Registers a new user, certified by the property office as owner of the house, and logs in. */
-	private static String freshOwner(String houseId) {
-		String phone = String.format("136%08d", (System.currentTimeMillis() * 10 + registered++) % 100000000);
+	/** Registers and logs in a new user; returns the mobile. */
+	protected static String freshUser() {
+		String phone = String.format("135%08d", (System.currentTimeMillis() * 10 + registered++) % 100000000);
 		send(ServerApi.getInstance().getValidationCode(phone));
 		send(ServerApi.getInstance().registerUser(phone, PASSWORD, server.lastSmsCode(phone)));
 		login(phone, PASSWORD);
-		String userId = UserInfoDao.getInstance().getUserInfo().getUserId();
-		send(ServerApi.getInstance().authHouseOwner(userId, "1", phone, "王" + registered,
+		return phone;
+	}
+
+	/**
+	 * Registers and logs in a new user whom the property office has certified as owner of the
+	 * house (no repairs, complaints or bills yet); returns the owner record's id.
+	 */
+	protected static String freshOwner(String houseId) {
+		String phone = freshUser();
+		String userId = userId();
+		send(ServerApi.getInstance().authHouseOwner(userId, "1", phone, "王五",
 				new Gson().fromJson("{houseId:'" + houseId + "'}", House.class), ""));
 		for (Map<String, Object> auth : server.table("authRecords")) {
 			if (userId.equals(auth.get("userId"))) {
 				server.approveAuth((String) auth.get("authHouseOwnerId"));
+				return (String) auth.get("authHouseOwnerId");
 			}
 		}
-		return userId;
+		throw new AssertionError("not certified");
 	}
 
-	/** The texts of a view the user sees, joined by "|". */
-	static String text(View view) {
+	protected static String userId() {
+		return UserInfoDao.getInstance().getUserInfo().getUserId();
+	}
+
+	/** Opens a row of the property services screen. */
+	protected static <T extends Activity> T service(int row, Class<T> type) {
+		PropertyServicesActivity services = open(PropertyServicesActivity.class);
+		click(services, row);
+		return next(services, type);
+	}
+
+	/** The texts of a view the user sees, joined by "|" (lists left out). */
+	protected static String text(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return "";
 		}
@@ -115,25 +149,63 @@ public class PropertyJobsTest extends ScreenTest {
 		return text.toString();
 	}
 
-	/** The rows of a list as the user reads them, headers and footers left out. */
-	static List<String> rows(ListView list) {
+	protected static String text(Activity activity) {
+		return text(activity.getWindow().getDecorView());
+	}
+
+	protected static ListView list(Activity activity) {
+		return (ListView) activity.findViewById(R.id.lv_pull_refresh);
+	}
+
+	/** The rows of a shown list as the user reads them, headers and footers left out. */
+	protected static List<String> rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+		for (int i = list.getHeaderViewsCount(); list.isShown() && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
 			rows.add(text(adapter.getView(i, null, list)));
 		}
 		return rows;
 	}
 
+	/** The text of the list's footer, and the footer itself. */
+	protected static String footer(ListView list) {
+		return text(footerView(list));
+	}
+
+	protected static View footerView(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	protected static void tap(ListView list, int row) {
+		tapRow(list, list.getHeaderViewsCount() + row);
+	}
+
+	/** Taps a view in a row of the list. */
+	protected static View inRow(ListView list, int row, int id) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(id);
+	}
+
 	/** Hands the finished screen's result back to the one that opened it, as the system does. */
-	private static void returnResult(Activity opener, Activity finished) {
+	protected static void returnResult(Activity opener, Activity finished) {
 		assertTrue(finished.isFinishing());
 		shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
 				shadowOf(finished).getResultIntent());
 		settle();
 	}
 
-	/** The phone's gallery: picture N is content://media/external/images/media/N, a file in the cache. */
+	/** Drags the list down from its top and lets go, as a user refreshing it. */
+	protected static void pull(ListView list) {
+		list.scrollListBy(-list.getHeight());
+		settle();
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 100, 70, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 100, 220, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, 100, 220, 0));
+		settle();
+	}
+
+	/** The phone's gallery: picture N is content://media/external/images/media/N. */
 	private static final ContentProvider GALLERY = new ContentProvider() {
 		public boolean onCreate() {
 			return true;
@@ -162,15 +234,15 @@ public class PropertyJobsTest extends ScreenTest {
 		}
 	};
 
-	private static File picture(String id) {
+	protected static File picture(String id) {
 		return new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture" + id + ".jpg");
 	}
 
-	/** Adds a photo to a form as the user does: "pick from album" in the picker, then a picture. */
-	private static void addPhoto(Activity form, int color) throws IOException {
+	/** Adds a photo to a form as the user does: "pick from album", then a picture in the gallery. */
+	protected static void addPhoto(Activity form, int color) throws IOException {
 		click(form, R.id.iv_add_image);
 		SelectListActivity picker = next(form, SelectListActivity.class);
-		((ListView) picker.findViewById(R.id.lv_select)).performItemClick(null, 0, 0);
+		tap((ListView) picker.findViewById(R.id.lv_select), 0);
 		returnResult(form, picker);
 		Intent gallery = shadowOf(form).getNextStartedActivity();
 		Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.RGB_565);
@@ -184,43 +256,272 @@ public class PropertyJobsTest extends ScreenTest {
 		settle();
 	}
 
+	/** Taps the first photo of a detail screen's grid: the full screen shows it. */
+	protected static void showPhoto(Activity detail) {
+		GridView grid = (GridView) detail.findViewById(R.id.gv_image);
+		assertEquals(1, grid.getAdapter().getCount());
+		click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_picture));
+		PhotoFullscreenActivity photo = next(detail, PhotoFullscreenActivity.class);
+		assertNotNull(((ImageView) photo.findViewById(R.id.iv_full_photo)).getDrawable());
+	}
+
 	@Test
-	public void repairs() throws IOException {
-		freshOwner("1002");
-		PropertyServicesActivity services = open(PropertyServicesActivity.class);
-		click(services, R.id.rl_repairs);
-		RepairsActivity repairs = next(services, RepairsActivity.class);
-		System.out.println("LIST " + text(repairs.getWindow().getDecorView()));
+	public void repairsAddDetailProgressAndComment() throws IOException {
+		String owner = freshOwner("1002");
+		send(ServerApi.getInstance().addRepairs("1", "1002", owner, "门锁坏了", "门锁", new String[0]));
+		RepairsActivity repairs = service(R.id.rl_repairs, RepairsActivity.class);
 		click(repairs, R.id.btn_add);
 		AddRepairsActivity form = next(repairs, AddRepairsActivity.class);
-		System.out.println("FORM " + text(form.getWindow().getDecorView()));
+		assertTrue(text(form).contains("1号楼-1单元-1层-102"));
 		type(form, R.id.et_title, "卫生间灯不亮");
-		type(form, R.id.et_content, "灯泡换了也不亮");
+		type(form, R.id.et_content, "换了灯泡也不亮");
 		addPhoto(form, Color.RED);
 		click(form, R.id.btn_commit);
-		System.out.println("TOAST " + toast());
 		returnResult(repairs, form);
-		System.out.println("ROWS " + rows((ListView) repairs.findViewById(R.id.lv_pull_refresh)));
-		ListView list = (ListView) repairs.findViewById(R.id.lv_pull_refresh);
-		list.performItemClick(null, 1, 1);
+		ListView list = list(repairs);
+		assertEquals(2, rows(list).size());
+		assertTrue(rows(list).get(0), rows(list).get(0).startsWith("卫生间灯不亮|王五|1号楼-1单元-1层-102|待受理|"));
+
+		tap(list, 0);
 		RepairsDetailActivity detail = next(repairs, RepairsDetailActivity.class);
-		System.out.println("DETAIL " + text(detail.getWindow().getDecorView()));
-		GridView grid = (GridView) detail.findViewById(R.id.gv_image);
-		System.out.println("GRID " + grid.getAdapter().getCount());
-		View cell = grid.getAdapter().getView(0, null, grid);
-		settle();
-		cell.findViewById(R.id.iv_picture).performClick();
-		PhotoFullscreenActivity photo = next(detail, PhotoFullscreenActivity.class);
-		ImageView full = (ImageView) photo.findViewById(R.id.iv_full_photo);
-		System.out.println("PHOTO " + full.getDrawable());
-		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_show_process).performClick();
-		settle();
+		assertTrue(text(detail).contains("卫生间灯不亮|"));
+		showPhoto(detail);
+		click(inRow(list, 0, R.id.tv_show_process));
 		RepairsProcessActivity process = next(repairs, RepairsProcessActivity.class);
-		System.out.println("PROCESS " + text(process.getWindow().getDecorView()) + rows((ListView) process.findViewById(R.id.lv_pull_refresh)));
-		String id = (String) server.table("maintenances").get(1).get("maintenanceId");
+		List<String> steps = rows(list(process));
+		assertEquals(1, steps.size());
+		assertTrue(steps.get(0).startsWith("待受理|"));
+
+		// The property office finishes the repair; a pull shows it and offers the comment.
+		String id = (String) server.table("maintenances").get(server.table("maintenances").size() - 1).get("maintenanceId");
 		server.setRepairsStatus(id, 4);
-		// refresh by pull? reload via result
-		shadowOf(repairs).receiveResult(new Intent(), Activity.RESULT_OK, null);
-		System.out.println("ROWS2 " + rows(list));
+		pull(list);
+		assertTrue(rows(list).get(0).matches(".*\\|已完成\\|.*\\|评价\\|查看详情\\|"));
+		click(inRow(list, 0, R.id.tv_show_coment));
+		RepairsCommentActivity comment = next(repairs, RepairsCommentActivity.class);
+		type(comment, R.id.et_content, "师傅很专业");
+		click(comment, R.id.btn_rcomment_commit);
+		assertEquals("请为本次维修评分", toast());
+		click(comment, R.id.iv_star4);
+		click(comment, R.id.btn_rcomment_commit);
+		returnResult(repairs, comment);
+		assertTrue(rows(list).get(0).contains("|已评价|"));
+		tap(list, 0);
+		assertTrue(text(next(repairs, RepairsDetailActivity.class)).contains("您对此次评价为4分"));
+	}
+
+	@Test
+	public void repairsFormSaysWhatIsMissing() {
+		freshUser();
+		RepairsActivity repairs = service(R.id.rl_repairs, RepairsActivity.class);
+		assertEquals("未进行任何业主认证", toast());
+		click(repairs, R.id.btn_add);
+		AddRepairsActivity form = next(repairs, AddRepairsActivity.class);
+		type(form, R.id.et_content, "水龙头一直滴水");
+		click(form, R.id.btn_commit);
+		assertEquals("您未填标题", toast());
+		type(form, R.id.et_title, "水龙头");
+		click(form, R.id.btn_commit);
+		assertEquals("您未选房间", toast());
+		click(form, R.id.rl_select_room);
+		assertEquals("无任何认证通过的房间", toast());
+	}
+
+	@Test
+	public void repairsListRetriesThenPagesToTheEndAndRefreshes() {
+		String owner = freshOwner("1004");
+		for (int i = 1; i <= 11; i++) {
+			send(ServerApi.getInstance().addRepairs("1", "1004", owner, "第" + i + "次", "报修" + i, new String[0]));
+		}
+		// The owner's houses come back, then the list request fails: the error page retries it.
+		RepairsActivity repairs = Robolectric.buildActivity(RepairsActivity.class).setup().get();
+		ImageTaskManager.awaitAllPools();
+		System.setProperty("zhiwanjia.server", DOWN);
+		settle();
+		System.setProperty("zhiwanjia.server", server.baseUrl());
+		System.out.println("ERR " + text(repairs));
+		click(repairs.findViewById(R.id.error_layout));
+		ListView list = list(repairs);
+		assertEquals(10, rows(list).size());
+		assertEquals("点击加载更多|", footer(list));
+		click(footerView(list));
+		assertEquals(11, rows(list).size());
+		assertTrue(rows(list).get(10).startsWith("报修1|"));
+		// After the last page a tap sends nothing (a request would fail here).
+		System.setProperty("zhiwanjia.server", DOWN);
+		click(footerView(list));
+		assertEquals("已全部加载|", footer(list));
+		System.setProperty("zhiwanjia.server", server.baseUrl());
+		pull(list);
+		assertEquals(10, rows(list).size());
+		assertEquals("点击加载更多|", footer(list));
+	}
+
+	@Test
+	public void complaintsAddDetailRepliesAndCancel() throws IOException {
+		login(PHONE, PASSWORD);
+		ComplaintActivity complaints = service(R.id.rl_complaint_and_suggestion, ComplaintActivity.class);
+		ListView list = list(complaints);
+		int before = rows(list).size();
+		click(complaints, R.id.btn_add);
+		AddComplaintActivity form = next(complaints, AddComplaintActivity.class);
+		click(form, R.id.iv_suggestions);
+		type(form, R.id.et_title, "建议增加充电桩");
+		type(form, R.id.et_content, "地下车库没有充电桩");
+		addPhoto(form, Color.BLUE);
+		click(form, R.id.btn_commit);
+		returnResult(complaints, form);
+		assertEquals(before + 1, rows(list).size());
+		assertTrue(rows(list).get(0).startsWith("建议增加充电桩|建议|待处理|"));
+
+		tap(list, 0);
+		ComplaintDetailActivity detail = next(complaints, ComplaintDetailActivity.class);
+		assertTrue(text(detail).contains("|类型：建议|"));
+		showPhoto(detail);
+		click(detail, R.id.btn_complaint_cancel);
+		returnResult(complaints, detail);
+		assertEquals(before, rows(list).size());
+		assertFalse(rows(list).toString().contains("建议增加充电桩"));
+
+		tap(list, rows(list).indexOf("楼道灯不亮|投诉|已回复|日期：2025-03-09 20:10:00|查看详情|"));
+		detail = next(complaints, ComplaintDetailActivity.class);
+		assertEquals("[阳光花园物业|2025-03-10 08:30:00|已安排电工明天上午维修，感谢您的反馈。|]",
+				rows((ListView) detail.findViewById(R.id.lv_complaint_pull_refresh)).toString());
+	}
+
+	@Test
+	public void complaintPageThatFailedIsRetried() {
+		freshOwner("1003");
+		for (int i = 1; i <= 12; i++) {
+			send(ServerApi.getInstance().addComplaint(userId(), "1", "意见" + i, "内容", new String[0], 1, "", "", "", ""));
+		}
+		ComplaintActivity complaints = service(R.id.rl_complaint_and_suggestion, ComplaintActivity.class);
+		ListView list = list(complaints);
+		assertEquals(10, rows(list).size());
+		System.setProperty("zhiwanjia.server", DOWN);
+		click(footerView(list));
+		System.setProperty("zhiwanjia.server", server.baseUrl());
+		assertEquals(10, rows(list).size());
+		assertEquals("加载失败，点击重试|", footer(list));
+		click(footerView(list));
+		assertEquals(12, rows(list).size());
+		assertEquals("已全部加载|", footer(list));
+		pull(list);
+		assertEquals(10, rows(list).size());
+	}
+
+	/** What the fee screen's total shows for the first months of a fee. */
+	protected static String total(List<Double> months, int count) {
+		double sum = 0;
+		for (int i = 0; i < count; i++) {
+			sum += months.get(i);
+		}
+		return String.format("￥%.2f", sum);
+	}
+
+	/** The receivables of the house's fee items of that standard not yet on a bill, month by month. */
+	protected static List<Double> unbilled(String houseId, String standard) {
+		List<Double> months = new ArrayList<Double>();
+		for (Map<String, Object> fee : server.table("feeDetails")) {
+			if (houseId.equals(fee.get("houseId")) && standard.equals(fee.get("feeStandardId")) && !fee.containsKey("billsId")) {
+				months.add((Double) fee.get("receivable"));
+			}
+		}
+		return months;
+	}
+
+	protected static String billOf(String userId) {
+		for (Map<String, Object> bill : server.table("bills")) {
+			if (userId.equals(bill.get("userId"))) {
+				return (String) bill.get("billsId");
+			}
+		}
+		return null;
+	}
+
+	/** Pays the bill on its screen as if the payment service took the money and told the server. */
+	protected static void payFor(BillsPayActivity bill) {
+		server.recordPayment(billOf(userId()));
+		PayService.setPaid(true);
+		try {
+			click(bill, R.id.btn_bills_pay);
+		} finally {
+			PayService.setPaid(false);
+		}
+		assertEquals("缴费成功", toast());
+	}
+
+	@Test
+	public void propertyPayMakesTheBillAndPaysIt() {
+		freshOwner("1001");
+		PropertyPayActivity pay = service(R.id.rl_property_pay, PropertyPayActivity.class);
+		ListView fees = (ListView) pay.findViewById(R.id.lv_pull_refresh);
+		tap(fees, 1);
+		assertTrue(rows(fees).get(1).contains("|水费|"));
+		assertEquals("￥36.50", ((TextView) pay.findViewById(R.id.tv_total_money)).getText().toString());
+		click(pay, R.id.btn_property_pay);
+		BillsPayActivity bill = next(pay, BillsPayActivity.class);
+		assertTrue(text(bill).contains("|应收金额|36.5|优惠金额|0.0|实收金额|36.5|"));
+		click(bill, R.id.btn_bills_pay);
+		assertEquals("缴费失败", toast());
+		assertFalse(bill.isFinishing());
+		payFor(bill);
+		returnResult(pay, bill);
+		assertFalse(rows(fees).toString().contains("水费"));
+		assertTrue(server.table("bills").toString().contains("billsId=" + billOf(userId()) + ", billsStatus=1"));
+	}
+
+	@Test
+	public void feeTotalsFollowTheTickedFeesAndMonths() {
+		freshOwner("1001");
+		List<Double> months = unbilled("1001", "21");
+		int count = months.size();
+		PropertyPayActivity pay = service(R.id.rl_property_pay, PropertyPayActivity.class);
+		TextView total = (TextView) pay.findViewById(R.id.tv_total_money);
+		assertEquals("￥0.0", total.getText().toString());
+		click(pay, R.id.btn_property_pay);
+		assertEquals("无需要缴纳的费用", toast());
+
+		ListView fees = (ListView) pay.findViewById(R.id.lv_pull_refresh);
+		tap(fees, 0);
+		assertEquals(total(months, count), total.getText().toString());
+		View row = fees.getAdapter().getView(0, null, fees);
+		click(row.findViewById(R.id.tv_month_min));
+		assertEquals(String.valueOf(count - 1), ((TextView) row.findViewById(R.id.tv_month_count)).getText().toString());
+		assertEquals(total(months, count - 1), total.getText().toString());
+		click(row.findViewById(R.id.tv_month_plus));
+		click(row.findViewById(R.id.tv_month_plus));
+		assertEquals(total(months, count), total.getText().toString());
+		tap(fees, 0);
+		assertEquals("￥0.00", total.getText().toString());
+	}
+
+	/** The list of the bills page shown for that fragment. */
+	protected static ListView page(FragmentActivity activity, String fragment) {
+		return (ListView) activity.getSupportFragmentManager().findFragmentByTag(fragment).getView()
+				.findViewById(R.id.lv_pull_refresh);
+	}
+
+	@Test
+	public void myBillsTabsAndPayingAnUnpaidBill() {
+		freshOwner("1005");
+		send(ServerApi.getInstance().getBillsInit("", "1", "1", "1005", userId(), "3005"));
+		MyBillsActivity bills = service(R.id.rl_pay_list, MyBillsActivity.class);
+		ListView all = page(bills, "AllBillsFragment");
+		assertEquals(1, rows(all).size());
+		assertTrue(rows(all).get(0).endsWith("|等待付款|"));
+		click(bills, R.id.btn_payed);
+		assertEquals(0, rows(page(bills, "AllBillsFragment2")).size());
+		click(bills, R.id.btn_not_pay);
+		ListView unpaid = page(bills, "OnlineWaitBillsFragment");
+		assertEquals(rows(all), rows(unpaid));
+
+		tap(unpaid, 0);
+		BillsPayActivity bill = next(bills, BillsPayActivity.class);
+		payFor(bill);
+		returnResult(bills, bill);
+		assertEquals(0, rows(unpaid).size());
+		assertTrue(rows(all).get(0).endsWith("|交易成功|"));
+		assertEquals(rows(all), rows(page(bills, "AllBillsFragment2")));
 	}
 }

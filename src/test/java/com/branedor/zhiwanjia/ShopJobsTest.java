@@ -2,7 +2,6 @@ package com.branedor.zhiwanjia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,7 @@ import com.branedor.zhiwanjia.ui.main.FlashPurchaseOrderDetailsActivity;
 import com.branedor.zhiwanjia.ui.main.FlashPurchasePlaceOrderActivity;
 import com.branedor.zhiwanjia.ui.main.FlashPurchaseProductActivity;
 import com.branedor.zhiwanjia.ui.main.LoginActivity;
-import com.branedor.zhiwanjia.ui.main.MineActivity;
+import com.branedor.zhiwanjia.ui.main.MainActivity;
 import com.branedor.zhiwanjia.utils.AppState;
 import com.google.gson.Gson;
 
@@ -45,7 +44,6 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** The community shop: shops, products and cart, placing orders, my orders. */
 public class ShopJobsTest extends ScreenTest {
@@ -60,12 +58,11 @@ public class ShopJobsTest extends ScreenTest {
 	}
 
 	/** Registers a new user (empty cart, no orders) with the stand-in's SMS code and logs in as it. */
-	private static String freshUser() {
+	private static void freshUser() {
 		String phone = String.format("137%08d", (System.currentTimeMillis() * 10 + registered++) % 100000000);
 		send(ServerApi.getInstance().getValidationCode(phone));
 		send(ServerApi.getInstance().registerUser(phone, PASSWORD, server.lastSmsCode(phone)));
 		login(phone, PASSWORD);
-		return phone;
 	}
 
 	private static void send(HttpDataRequest request) {
@@ -106,11 +103,11 @@ public class ShopJobsTest extends ScreenTest {
 	/** Drags the list down from its top and lets go, as a user refreshing it. */
 	private static void pull(View list) {
 		long time = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 70; y <= 600; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+		int[] ys = {50, 70, 200, 200};
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, action, 100, ys[i], 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 100, 600, 0));
 		settle();
 	}
 
@@ -164,8 +161,8 @@ public class ShopJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void shopsTabListsMerchantsSearchesAndAsksForLogin() {
-		FlashPurchaseActivity shops = open(FlashPurchaseActivity.class);
+	public void shopsTabListsMerchantsSearchesAndAsksForLogin() throws Exception {
+		Activity shops = openTab(open(MainActivity.class), 1);
 		ListView list = (ListView) shops.findViewById(R.id.lv_pull_refresh);
 		assertEquals("[邻家便利店, 鲜果时光]", rows(list, R.id.tv_name).toString());
 		assertEquals(1, banner(list).getAdapter().getCount());
@@ -174,7 +171,7 @@ public class ShopJobsTest extends ScreenTest {
 		FlashPurchaseMerchantSearchActivity search = next(shops, FlashPurchaseMerchantSearchActivity.class);
 		type(search, R.id.et_keyword_input, "鲜果");
 		click(search, R.id.btn_search);
-		shadowOf(shops).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		returnResult(shops, search);
 		FlashPurchaseMerchantActivity found = next(shops, FlashPurchaseMerchantActivity.class);
 		ListView foundList = (ListView) found.findViewById(R.id.lv_pull_refresh);
 		assertEquals("[鲜果时光]", rows(foundList, R.id.tv_name).toString());
@@ -213,6 +210,7 @@ public class ShopJobsTest extends ScreenTest {
 		ListView panel = (ListView) shop.findViewById(R.id.lv_select);
 		assertEquals("[矿泉水 550ml, 纯牛奶 250ml×12]", rows(panel, R.id.tv_name).toString());
 		click(panel.getAdapter().getView(1, null, panel).findViewById(R.id.btn_plus));
+		assertEquals("¥85.5", text(shop.findViewById(R.id.ll_shopping_cart_view), R.id.tv_total_price));
 		assertEquals("¥85.5", text(shop.getWindow().getDecorView(), R.id.tv_total_price));
 		assertEquals("2", text(products.getAdapter().getView(0, null, products), R.id.tv_count));
 		assertEquals(2.0, mine("cartRows").get(1).get("quantity"));
@@ -234,8 +232,9 @@ public class ShopJobsTest extends ScreenTest {
 		click(form, R.id.btn_commit);
 		assertEquals("请填写联系人", toast());
 		type(form, R.id.et_linkman, "王五");
+		type(form, R.id.et_phone, "13900001111");
 		click(form, R.id.btn_commit);
-		assertEquals("请填写联系电话", toast());
+		assertEquals("请填写地址", toast());
 		assertTrue(mine("orders").isEmpty());
 
 		placeOrder(form, "王五");
@@ -258,7 +257,7 @@ public class ShopJobsTest extends ScreenTest {
 		FlashPurchasePlaceOrderActivity form = next(shop, FlashPurchasePlaceOrderActivity.class);
 		click(form, R.id.iv_alipay);
 		placeOrder(form, "赵六");
-		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付未完成", toast());
 		assertFalse(form.isFinishing());
 		assertEquals("1", mine("orders").get(0).get("payType"));
 		assertTrue(mine("cartRows").isEmpty());
@@ -279,14 +278,14 @@ public class ShopJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void myOrdersFromMinePageAndShowAnOrdersStepsAndDetails() {
+	public void myOrdersFromMinePageAndShowAnOrdersStepsAndDetails() throws Exception {
 		freshUser();
 		for (int i = 0; i < 11; i++) {
 			send(ServerApi.getInstance().addShoppingCart(userId(), "903", "962", "add"));
 			send(ServerApi.getInstance().createOrder(userId(), "王五", "13900001111", "2号楼-101", "2", "放门口"));
 		}
 
-		MineActivity mineTab = open(MineActivity.class);
+		Activity mineTab = openTab(open(MainActivity.class), 3);
 		click(mineTab, R.id.rl_my_order);
 		FlashPurchaseOrderActivity orders = next(mineTab, FlashPurchaseOrderActivity.class);
 		ListView list = (ListView) orders.findViewById(R.id.lv_pull_refresh);
@@ -294,6 +293,10 @@ public class ShopJobsTest extends ScreenTest {
 		assertEquals("¥6.5", text(list.getAdapter().getView(1, null, list), R.id.tv_price));
 		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
 		assertEquals("点击加载更多", text(footer, R.id.txt_short));
+		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
+		click(footer);
+		assertEquals("加载失败，点击重试", text(footer, R.id.txt_short));
+		System.setProperty("zhiwanjia.server", server.baseUrl());
 		click(footer);
 		assertEquals(11, rows(list, R.id.tv_name).size());
 		assertEquals("已全部加载", text(footer, R.id.txt_short));
@@ -350,7 +353,7 @@ public class ShopJobsTest extends ScreenTest {
 		click(store, R.id.error_layout);
 		assertEquals(3, ((ListView) store.findViewById(R.id.lv_product_list)).getCount());
 		click(orders, R.id.error_layout);
-		assertEquals(View.GONE, orders.findViewById(R.id.loading_layout).getVisibility());
+		assertEquals(View.GONE, orders.findViewById(R.id.error_layout).getVisibility());
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.empty_layout).getVisibility());
 	}
 }

@@ -169,6 +169,24 @@ public final class CommunityServer implements HttpHandler {
 		}
 	}
 
+	/** The SMS code sent to the mobile runs out, as settings.smsCodeMinutes after it was sent. */
+	public void expireSmsCode(String mobile) {
+		synchronized (store) {
+			store.find("smsCodes", "mobile", mobile).addProperty("expires", 0L);
+		}
+	}
+
+	/** The user has spent today's free lucky-wheel and scratch-card draws and all points. */
+	public void useUpDraws(String mobile) {
+		synchronized (store) {
+			JsonObject user = store.find("users", "mobile", mobile);
+			store.points(user);
+			user.addProperty("luckDrawNu", 0);
+			user.addProperty("freeAwardNu", 0);
+			user.addProperty("point", 0);
+		}
+	}
+
 	/** The suggestions stored by suggest/suggest_add_sub.do, oldest first. */
 	public List<Map<String, Object>> suggestions() {
 		return table("suggestions");
@@ -187,6 +205,23 @@ public final class CommunityServer implements HttpHandler {
 			}
 		}
 		return rows;
+	}
+
+	/** The property office publishes a notice to a community; returns its messageId. */
+	public String publishNotice(String communityId, String title, String content) {
+		synchronized (store) {
+			JsonObject notice = new JsonObject();
+			notice.addProperty("messageId", store.newId());
+			notice.addProperty("tocommunityId", communityId);
+			notice.addProperty("title", title);
+			notice.addProperty("date", Store.now());
+			notice.addProperty("statusName", "公告");
+			notice.addProperty("statuscode", 1);
+			notice.addProperty("url", "");
+			notice.addProperty("content", content);
+			store.table("notices").add(notice);
+			return Store.str(notice, "messageId");
+		}
 	}
 
 	/** The property office approves an owner certification: the user now owns that house. */

@@ -243,6 +243,7 @@ public class ICanListFragment extends EmptyHttpFragment implements
 			Intent intent = new Intent(getActivity(),
 					ICanDetailsActivity.class);
 			intent.putExtra("content", ii.getIcanId());
+			intent.putExtra("replay_count", ii.getReplyCount());
 			startActivity(intent);
 		}
 	}

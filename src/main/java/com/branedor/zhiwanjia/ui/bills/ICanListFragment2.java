@@ -241,6 +241,7 @@ public class ICanListFragment2 extends EmptyHttpFragment implements AdapterView.
 					ICanDetailsActivity.class);
 			// Only the id is passed, not the whole item.
 			intent.putExtra("content", item.getIcanId());
+			intent.putExtra("replay_count", item.getReplyCount());
 			intent.putExtra("is_edit", true);
 			// Started from the activity, so the result arrives in the activity's onActivityResult
 			// with code 203.

@@ -249,6 +249,7 @@ public class InteractionListFragment extends EmptyHttpFragment implements Adapte
         if(detailsInfo != null){
             Intent intent = new Intent(getActivity(), ICanDetailsActivity.class);
             intent.putExtra("content", detailsInfo.getIcanId());
+            intent.putExtra("replay_count", detailsInfo.getReplyCount());
             startActivity(intent);
         }
     }

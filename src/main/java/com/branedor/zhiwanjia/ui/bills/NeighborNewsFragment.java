@@ -26,6 +26,7 @@ import com.branedor.zhiwanjia.ui.EmptyHttpFragment;
 import com.branedor.zhiwanjia.ui.adapter.NeighborNewsAdapter;
 import com.branedor.zhiwanjia.ui.adapter.OnDataSelectListener;
 import com.branedor.zhiwanjia.ui.adapter.OnItemSelectListener;
+import com.branedor.zhiwanjia.ui.adapter.OnToggleListener;
 import com.branedor.zhiwanjia.ui.view.LoadMoreListener;
 import com.branedor.zhiwanjia.ui.view.LoadingDialog;
 import com.branedor.zhiwanjia.ui.view.LoadingView;
@@ -47,7 +48,7 @@ import java.util.List;
 public class NeighborNewsFragment extends EmptyHttpFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, OnItemSelectListener,
-        OnDataSelectListener, LoadMoreListener, ReleaseListener{
+        OnDataSelectListener, OnToggleListener, LoadMoreListener, ReleaseListener{
 
     /**
      * 当前加载的页码
@@ -220,6 +221,8 @@ public class NeighborNewsFragment extends EmptyHttpFragment implements
         adapter.setNewsListener(this);
         // 监听点击回复的监听
         adapter.setReplyListener(this);
+        // 查看更多回复
+        adapter.setHeadListener(this);
         // A failed first page leaves pageIndex at 1, so a retry shows the loading page again.
         loadingView.setRetryListener(new RetryClickListener(this));
     }
@@ -303,6 +306,12 @@ public class NeighborNewsFragment extends EmptyHttpFragment implements
         new AlertDialog.Builder(getActivity()).
                 setItems(R.array.list_menu,
                         new DeleteReplyClickListener(this, nNewsId, nReplyId)).show();
+    }
+
+    @Override
+    public void onToggled(boolean isOn) {
+        adapter.setShowAllReplies(true);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -297,7 +297,6 @@ public class ICanDetailsActivity extends BaseActivity
 		
 		updateReplyCountText();
 		switchTab();
-		updateLoadState();
 	}
 	
 	private void showDeleteDialog(){
@@ -309,8 +308,8 @@ public class ICanDetailsActivity extends BaseActivity
 	}
 	
 	private void showWaitDialog(){
-		// Shown at most once at a time. dismissWaitDialog is called on every delete outcome and on
-		// a successful post.
+		// Shown at most once at a time. dismissWaitDialog is called on every delete and post
+		// outcome.
 		if(waitDialog != null &&  !waitDialog.isShowing()){
 			waitDialog.showWithMessage(getString(R.string.dialog_wait_msg));
 		}
@@ -534,6 +533,7 @@ public class ICanDetailsActivity extends BaseActivity
 		}else if (HttpTag.GET_I_CAN_REPLY_LIST.equals(httpTag)) {
 			listView.setFooterState(false, true, true);
 		}else if (HttpTag.ADD_I_CAN_REPLY.equals(httpTag)) {
+			dismissWaitDialog();
 			TipsToast.getInstance().showError(getString(R.string.commit_failed));
 		}else if (HttpTag.DEL_I_CAN.equals(httpTag)) {
 			dismissWaitDialog();
@@ -556,6 +556,7 @@ public class ICanDetailsActivity extends BaseActivity
 		}else if (HttpTag.GET_I_CAN_REPLY_LIST.equals(httpTag)) {
 			listView.setFooterState(false, true, true);
 		}else if (HttpTag.ADD_I_CAN_REPLY.equals(httpTag)) {
+			dismissWaitDialog();
 			TipsToast.getInstance().showError(getString(R.string.commit_failed));
 		}else if (HttpTag.DEL_I_CAN.equals(httpTag)) {
 			dismissWaitDialog();
@@ -677,6 +678,8 @@ public class ICanDetailsActivity extends BaseActivity
 				// their starting value and needRefresh makes the back key return RESULT_OK.
 				replyPage = 2;
 				canNeedPage = 2;
+				replies.clear();
+				canNeedList.clear();
 				loadDetail();
 				needRefresh = true;
 			}

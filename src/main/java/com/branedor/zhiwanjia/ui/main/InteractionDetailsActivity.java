@@ -119,7 +119,7 @@ public class InteractionDetailsActivity extends BaseActivity implements OnClickL
 	 * already shows progress. Only the very first load, with isRelease false at page 1, covers the
 	 * screen. Later pages keep the list visible.
 	 */
-	private void loadComments(boolean isRelease){
+	void loadComments(boolean isRelease){
 		if(isRelease){
 			pageIndex = 1;
 		}
@@ -363,9 +363,8 @@ public class InteractionDetailsActivity extends BaseActivity implements OnClickL
 						listView.finishRefresh(true);
 						showState(0);
 						listView.finishRefresh(true);
-					}else{
-						listView.setFooterState(false, true, false);
 					}
+					listView.setFooterState(false, true, false);
 					// Fewer than 10 rows marks the last page, and this call overrides the footer
 					// state set above. With 23 comments, the pages hold 10, 10 and 3, and the
 					// third page hides the footer.

@@ -3,7 +3,7 @@ package com.branedor.zhiwanjia.ui.main;
 import android.view.View;
 
 /**
- * Closes the screen through finishWithResult, passing false.
+ * The retry on the error page loads the comments again.
  */
 class InteractionDetailsClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class InteractionDetailsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.finishWithResult(false);
+		activity.loadComments(false);
 	}
 }

@@ -405,7 +405,7 @@ public class NeighborNewsActivity extends BaseActivity implements OnClickListene
 	
 	private void openCitySwitch(){
 		startActivityForResult(new Intent(this,CitySwitchActivity.class), 201);
-		getParent().overridePendingTransition(R.anim.push_in_from_bottom, 0);
+		overridePendingTransition(R.anim.push_in_from_bottom, 0);
 	}
 	
 	private void openAddNews(){

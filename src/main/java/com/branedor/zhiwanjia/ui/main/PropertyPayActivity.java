@@ -63,7 +63,7 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
     /**
      * For example, 1234.5 is shown as "1234.50".
      */
-    private DecimalFormat moneyFormat = new DecimalFormat("###.00");
+    private DecimalFormat moneyFormat = new DecimalFormat("##0.00");
     /**
      * Comma-prefixed detail ids such as ",12,15", rebuilt on every calculateTotal.
      */
