@@ -68,7 +68,7 @@ public class CommunityJobsTest extends ScreenTest {
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 
 	@Before
-	public void inCommunity() {
+	public void loggedInInTheSeededCommunity() {
 		inCommunity("1");
 		login(PHONE, PASSWORD);
 	}

@@ -495,11 +495,17 @@ public class HomeJobsTest extends ScreenTest {
 		login(PHONE, PASSWORD);
 		MainActivity main = open(MainActivity.class);
 		Activity home = openTab(main, 0);
+		// A failed request for the mall's address closes the wait dialog and opens nothing.
+		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
 		home.findViewById(R.id.rl_integral_exchange).performClick();
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
 		settle();
 		assertFalse(wait.isShowing());
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+		System.setProperty("zhiwanjia.server", server.baseUrl());
+		click(home, R.id.rl_integral_exchange);
 		CreditActivity mall = next(home, CreditActivity.class);
 		assertEquals(Color.parseColor("#63A0FC"), ((ColorDrawable) mall.findViewById(R.id.rl_title).getBackground()).getColor());
 		String url = shadowOf((WebView) mall.findViewById(R.id.webView)).getLastLoadedUrl();

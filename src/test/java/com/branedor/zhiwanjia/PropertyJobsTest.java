@@ -64,6 +64,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** Property services: repairs, complaints, property fees and bills, my bills. */
@@ -161,7 +162,7 @@ public class PropertyJobsTest extends ScreenTest {
 	protected static List<String> rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		List<String> rows = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); list.isShown() && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+		for (int i = list.getHeaderViewsCount(); list.getVisibility() == View.VISIBLE && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
 			rows.add(text(adapter.getView(i, null, list)));
 		}
 		return rows;
@@ -334,12 +335,13 @@ public class PropertyJobsTest extends ScreenTest {
 			send(ServerApi.getInstance().addRepairs("1", "1004", owner, "第" + i + "次", "报修" + i, new String[0]));
 		}
 		// The owner's houses come back, then the list request fails: the error page retries it.
-		RepairsActivity repairs = Robolectric.buildActivity(RepairsActivity.class).setup().get();
+		ActivityController<RepairsActivity> screen = Robolectric.buildActivity(RepairsActivity.class).create();
 		ImageTaskManager.awaitAllPools();
 		System.setProperty("zhiwanjia.server", DOWN);
+		RepairsActivity repairs = screen.start().postCreate(null).resume().visible().get();
 		settle();
 		System.setProperty("zhiwanjia.server", server.baseUrl());
-		System.out.println("ERR " + text(repairs));
+		System.out.println("ERR " + text(repairs) + server.table("maintenances").size() + " " + rows(list(repairs)));
 		click(repairs.findViewById(R.id.error_layout));
 		ListView list = list(repairs);
 		assertEquals(10, rows(list).size());
@@ -519,7 +521,9 @@ public class PropertyJobsTest extends ScreenTest {
 		tap(unpaid, 0);
 		BillsPayActivity bill = next(bills, BillsPayActivity.class);
 		payFor(bill);
+		System.out.println("RC " + shadowOf(bill).getResultCode());
 		returnResult(bills, bill);
+		System.out.println("DBG " + unpaid.getVisibility() + " " + unpaid.isShown() + " " + rows(all) + " " + server.table("bills"));
 		assertEquals(0, rows(unpaid).size());
 		assertTrue(rows(all).get(0).endsWith("|交易成功|"));
 		assertEquals(rows(all), rows(page(bills, "AllBillsFragment2")));

@@ -27,6 +27,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.branedor.zhiwanjia.R;
 import com.branedor.zhiwanjia.api.ServerApi;
 import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
+import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.model.BaseResponse;
 import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.CommunityBulletin;
@@ -420,6 +421,14 @@ public class HomeActivity extends BaseActivity implements
 			intent.putExtra("url", rspnse.getMsg());
 			this.startActivity(intent);
 		}
+	}
+
+	/**
+	 * A failed request closes the wait dialog, as in the sibling screens.
+	 */
+	@Override
+	public void onRequestFailed(HttpTag httpTag, HttpCode code, String message) {
+		this.dismissWaitDialog();
 	}
 
 	@Override
