@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -502,7 +503,7 @@ public class HomeJobsTest extends ScreenTest {
 		assertTrue(wait.isShowing());
 		settle();
 		assertFalse(wait.isShowing());
-		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		assertNull(shadowOf(home).getNextStartedActivity());
 
 		System.setProperty("zhiwanjia.server", server.baseUrl());
 		click(home, R.id.rl_integral_exchange);

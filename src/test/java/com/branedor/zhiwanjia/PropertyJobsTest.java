@@ -72,7 +72,7 @@ public class PropertyJobsTest extends ScreenTest {
 
 	private static final String DOWN = "http://127.0.0.1:1/";
 
-	protected static int registered;
+	private static int registered;
 
 	@Before
 	public void inCommunity() {
@@ -168,11 +168,12 @@ public class PropertyJobsTest extends ScreenTest {
 		return rows;
 	}
 
-	/** The text of the list's footer, and the footer itself. */
+	/** What the list's footer says. */
 	protected static String footer(ListView list) {
 		return text(footerView(list));
 	}
 
+	/** The list's footer, the bar a user taps for more. */
 	protected static View footerView(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
@@ -181,7 +182,7 @@ public class PropertyJobsTest extends ScreenTest {
 		tapRow(list, list.getHeaderViewsCount() + row);
 	}
 
-	/** Taps a view in a row of the list. */
+	/** A view in a row of the list. */
 	protected static View inRow(ListView list, int row, int id) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(id);
 	}
@@ -294,8 +295,11 @@ public class PropertyJobsTest extends ScreenTest {
 		assertTrue(steps.get(0).startsWith("待受理|"));
 
 		// The property office finishes the repair; a pull shows it and offers the comment.
-		String id = (String) server.table("maintenances").get(server.table("maintenances").size() - 1).get("maintenanceId");
-		server.setRepairsStatus(id, 4);
+		for (Map<String, Object> row : server.table("maintenances")) {
+			if (owner.equals(row.get("houseOwnerId")) && "卫生间灯不亮".equals(row.get("title"))) {
+				server.setRepairsStatus((String) row.get("maintenanceId"), 4);
+			}
+		}
 		pull(list);
 		assertTrue(rows(list).get(0).matches(".*\\|已完成\\|.*\\|评价\\|查看详情\\|"));
 		click(inRow(list, 0, R.id.tv_show_coment));
@@ -341,7 +345,7 @@ public class PropertyJobsTest extends ScreenTest {
 		RepairsActivity repairs = screen.start().postCreate(null).resume().visible().get();
 		settle();
 		System.setProperty("zhiwanjia.server", server.baseUrl());
-		System.out.println("ERR " + text(repairs) + server.table("maintenances").size() + " " + rows(list(repairs)));
+		assertTrue(text(repairs).endsWith("|网络错误，点击重试|"));
 		click(repairs.findViewById(R.id.error_layout));
 		ListView list = list(repairs);
 		assertEquals(10, rows(list).size());
@@ -432,10 +436,11 @@ public class PropertyJobsTest extends ScreenTest {
 		return months;
 	}
 
-	protected static String billOf(String userId) {
+	/** The logged-in user's bill as the server holds it. */
+	protected static Map<String, Object> bill() {
 		for (Map<String, Object> bill : server.table("bills")) {
-			if (userId.equals(bill.get("userId"))) {
-				return (String) bill.get("billsId");
+			if (userId().equals(bill.get("userId"))) {
+				return bill;
 			}
 		}
 		return null;
@@ -443,7 +448,7 @@ public class PropertyJobsTest extends ScreenTest {
 
 	/** Pays the bill on its screen as if the payment service took the money and told the server. */
 	protected static void payFor(BillsPayActivity bill) {
-		server.recordPayment(billOf(userId()));
+		server.recordPayment((String) bill().get("billsId"));
 		PayService.setPaid(true);
 		try {
 			click(bill, R.id.btn_bills_pay);
@@ -470,7 +475,7 @@ public class PropertyJobsTest extends ScreenTest {
 		payFor(bill);
 		returnResult(pay, bill);
 		assertFalse(rows(fees).toString().contains("水费"));
-		assertTrue(server.table("bills").toString().contains("billsId=" + billOf(userId()) + ", billsStatus=1"));
+		assertEquals("1", bill().get("billsStatus"));
 	}
 
 	@Test
@@ -521,9 +526,7 @@ public class PropertyJobsTest extends ScreenTest {
 		tap(unpaid, 0);
 		BillsPayActivity bill = next(bills, BillsPayActivity.class);
 		payFor(bill);
-		System.out.println("RC " + shadowOf(bill).getResultCode());
 		returnResult(bills, bill);
-		System.out.println("DBG " + unpaid.getVisibility() + " " + unpaid.isShown() + " " + rows(all) + " " + server.table("bills"));
 		assertEquals(0, rows(unpaid).size());
 		assertTrue(rows(all).get(0).endsWith("|交易成功|"));
 		assertEquals(rows(all), rows(page(bills, "AllBillsFragment2")));

@@ -301,8 +301,8 @@ public class RepairsActivity extends BaseActivity implements OnClickListener,
             listView.setFooterState(false, false, false);
             return;
         } else {
-            // This reads the stored user rather than currentUser.
-            UserInfo curUser = UserInfoDao.getInstance().getUserInfo();
+            // currentUser holds the houses the NOW_USER reply brought, as the first page used.
+            UserInfo curUser = currentUser;
             if (curUser == null) {
                 return;
             }
