@@ -102,6 +102,7 @@ public class CoreRequestTest extends ScreenTest {
 
 	@Test
 	public void imageLoadsThenComesFromTheCache() {
+		ImageTaskManager.clearCache();
 		ImageHttpRequest request = new ImageHttpRequest();
 		request.setUrl("upload/slide/home1.png");
 		Reply reply = new Reply();

@@ -185,6 +185,19 @@ public class ShopJobsTest extends ScreenTest {
 	}
 
 	@Test
+	public void aCommunityChangeReloadsTheShopsOfTheNewCommunity() throws Exception {
+		Activity shops = openTab(open(MainActivity.class), 1);
+		ListView list = (ListView) shops.findViewById(R.id.lv_pull_refresh);
+		assertEquals("[邻家便利店, 鲜果时光]", rows(list, R.id.tv_name).toString());
+		// As Home announces a community picked in the city switch.
+		AppState.setSelectedCommunity(new Gson().fromJson("{communityId:'2',communityName:'翠湖小区'}", Community.class));
+		shops.sendBroadcast(new Intent("com.chedao.app.action.COMMUNITY_CHANGE"));
+		settle();
+		assertEquals("翠湖小区", text(shops.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("[]", rows(list, R.id.tv_name).toString());
+	}
+
+	@Test
 	public void productsByCategoryAndCartPlusMinusAndClear() {
 		freshUser();
 		FlashPurchaseProductActivity shop = openShop("邻家便利店");

@@ -242,7 +242,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
             titleView.setText(community.getCommunityName());
             loadHomeAd();
 
-            loadFlashPurchases(false);
+            loadFlashPurchases(true);
         }
     }
 
@@ -338,6 +338,8 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
                     pageNumber++;
                 } else {
                     if (pageNumber == 1) {
+                        flashPurchases.clear();
+                        flashPurchaseAdapter.clearItems();
                         listView.finishRefresh(true);
                         listView.setFooterState(false, false, false);
 
