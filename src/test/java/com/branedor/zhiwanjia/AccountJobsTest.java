@@ -13,26 +13,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.session.UserInfoDao;
 import com.branedor.zhiwanjia.ui.main.LoginActivity;
-import com.branedor.zhiwanjia.ui.main.MainActivity;
 import com.branedor.zhiwanjia.ui.main.MineActivity;
 import com.branedor.zhiwanjia.ui.main.ModifyPasswordActivity;
 import com.branedor.zhiwanjia.ui.main.PersonalInfoActivity;
 import com.branedor.zhiwanjia.ui.main.RegisterActivity;
-import com.branedor.zhiwanjia.ui.main.SelectListActivity;
 import com.branedor.zhiwanjia.ui.view.LoadingDialog;
-import com.branedor.zhiwanjia.utils.AppState;
-import com.google.gson.Gson;
-
-import java.io.IOException;
-import java.net.URL;
-import java.util.Map;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,66 +32,9 @@ import cn.jpush.android.api.JPushInterface;
 /** The account jobs: login, register, change password, personal info. */
 public class AccountJobsTest extends ScreenTest {
 
-	private static final Random RANDOM = new Random();
-
 	@Before
 	public void chooseCommunity() {
 		startInCommunity();
-	}
-
-	/** The user has picked the seeded community (as its list stores it) and nobody is logged in. */
-	static void startInCommunity() {
-		Gson gson = new Gson();
-		AppState.setSelectedCommunity(gson.fromJson(gson.toJson(server.table("communities").get(0)), Community.class));
-		UserInfoDao.getInstance().clearUserInfo();
-	}
-
-	static String freshPhone() {
-		return "147" + String.format("%08d", RANDOM.nextInt(100000000));
-	}
-
-	/** A user registered at the stand-in with PASSWORD; returns the phone. */
-	static String newUser() throws IOException {
-		String phone = freshPhone();
-		new URL(server.baseUrl() + "app/appuser/getCode.do?mobile=" + phone).openStream().close();
-		new URL(server.baseUrl() + "app/appuser/register.do?mobile=" + phone + "&newPassWord=" + PASSWORD
-				+ "&smsCode=" + server.lastSmsCode(phone)).openStream().close();
-		return phone;
-	}
-
-	/** The stand-in's row of the user. */
-	static Map<String, Object> user(String phone) {
-		for (Map<String, Object> user : server.table("users")) {
-			if (phone.equals(user.get("mobile"))) {
-				return user;
-			}
-		}
-		return null;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Mine, in its tab of the main screen. */
-	static MineActivity mine() throws ClassNotFoundException {
-		return (MineActivity) openTab(open(MainActivity.class), 3);
-	}
-
-	/** Hands what a finished screen returns to the screen that opened it. */
-	static void returnTo(Activity caller, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		settle();
-	}
-
-	/** Taps the row, then the entry at position in the list that opens. */
-	static void choose(Activity from, int row, int position) {
-		click(from, row);
-		SelectListActivity picker = next(from, SelectListActivity.class);
-		tapRow((ListView) picker.findViewById(R.id.lv_select), position);
-		returnTo(from, picker);
 	}
 
 	private static void fill(Activity form, String code, String password) {
@@ -124,10 +55,9 @@ public class AccountJobsTest extends ScreenTest {
 
 	@Test
 	public void loginSavesTheUserAndSetsThePushAlias() throws Exception {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = freshUser();
 		ZhiWanJiaApplication.currentUser = null;
-		String userId = UserInfoDao.getInstance().getUserInfo().getUserId();
+		String userId = userId();
 		assertEquals(phone, UserInfoDao.getInstance().getUserInfo().getMobile());
 		assertEquals("JPush" + userId, JPushInterface.getAlias());
 	}
@@ -201,8 +131,7 @@ public class AccountJobsTest extends ScreenTest {
 
 	@Test
 	public void personalInfoSavesTheFieldsAndTheHeadPicture() throws Exception {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = freshUser();
 		MineActivity mine = mine();
 		ImageView avatar = (ImageView) mine.findViewById(R.id.iv_user_avatar);
 		assertNull(avatar.getDrawable());

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,7 +44,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,10 +53,8 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The community boards: carpooling, the second-hand market, the life community and my releases. */
 public class CommunityJobsTest extends ScreenTest {
@@ -125,26 +120,6 @@ public class CommunityJobsTest extends ScreenTest {
 		return -1;
 	}
 
-	static void tap(ListView list, int row) {
-		int position = list.getHeaderViewsCount() + row;
-		list.performItemClick(row(list, row), position, list.getItemIdAtPosition(position));
-		settle();
-	}
-
-	static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	/** The list of the pager page that shows the fragment of that class. */
-	static ListView list(FragmentActivity activity, String fragment) {
-		return (ListView) activity.getSupportFragmentManager().findFragmentByTag(fragment).getView()
-				.findViewById(R.id.lv_pull_refresh);
-	}
-
-	static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.lv_pull_refresh);
-	}
-
 	/** The screen a tap on an item of a main screen tab opens, reached from the program's main screen. */
 	static <T extends Activity> T fromTab(int tab, int item, Class<T> type) throws ClassNotFoundException {
 		Activity screen = openTab(open(MainActivity.class), tab);
@@ -182,10 +157,6 @@ public class CommunityJobsTest extends ScreenTest {
 		back(form, select);
 	}
 
-	static void confirmDialog() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-	}
-
 	static String startedCall(Activity from) {
 		Intent call = shadowOf(from).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -206,7 +177,7 @@ public class CommunityJobsTest extends ScreenTest {
 		((DatePicker) picker.findViewById(R.id.new_act_date_picker)).updateDate(2030, 4, 18);
 		((TimePicker) picker.findViewById(R.id.new_act_time_picker)).setHour(7);
 		click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
-		return ((TextView) form.findViewById(R.id.tv_date)).getText().toString();
+		return text(form, R.id.tv_date);
 	}
 
 	/** Adds a photo to the second-hand form as the gallery gives it back. */
@@ -217,10 +188,7 @@ public class CommunityJobsTest extends ScreenTest {
 		photo.deleteOnExit();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
 		Uri picked = Uri.parse("content://gallery/" + photo.getName());
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-		cursor.setResults(new Object[][] {{photo.getPath()}});
-		shadowOf(form.getContentResolver()).setCursor(picked, cursor);
+		inGallery(form, picked, photo);
 		shadowOf(form).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(picked));
 		settle();
 	}
@@ -278,16 +246,16 @@ public class CommunityJobsTest extends ScreenTest {
 		CarpoolingActivity carpooling = open(CarpoolingActivity.class);
 		ListView offers = list(carpooling, "CarpoolingListFragment");
 		assertEquals(10, rows(offers).size());
-		assertEquals("点击加载更多|", text(footer(offers)));
+		assertEquals("点击加载更多|", text(footerView(offers)));
 
-		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
-		click(footer(offers));
-		assertEquals("加载失败，点击重试|", text(footer(offers)));
-		System.setProperty("zhiwanjia.server", server.baseUrl());
-		click(footer(offers));
+		serverDown(true);
+		click(footerView(offers));
+		assertEquals("加载失败，点击重试|", text(footerView(offers)));
+		serverDown(false);
+		click(footerView(offers));
 		assertEquals(11, rows(offers).size());
 		assertTrue(rows(offers).get(10).contains("第0趟"));
-		assertEquals("已全部加载|", text(footer(offers)));
+		assertEquals("已全部加载|", text(footerView(offers)));
 	}
 
 	@Test
@@ -360,7 +328,7 @@ public class CommunityJobsTest extends ScreenTest {
 		ViewGroup photos = (ViewGroup) form.findViewById(R.id.ll_image);
 		assertEquals(View.GONE, form.findViewById(R.id.iv_add_image).getVisibility());
 		click(photos.getChildAt(1));
-		confirmDialog();
+		confirm();
 		assertEquals(2, photos.getChildCount());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.iv_add_image).getVisibility());
 	}
@@ -455,7 +423,7 @@ public class CommunityJobsTest extends ScreenTest {
 		click(sale, R.id.tv_edit);
 		AddSecondhandActivity edit = forResult(sale, AddSecondhandActivity.class);
 		click(((ViewGroup) edit.findViewById(R.id.ll_image)).getChildAt(0));
-		confirmDialog();
+		confirm();
 		type(edit, R.id.et_price, "12");
 		click(edit, R.id.btn_commit);
 		back(sale, edit);
@@ -467,7 +435,7 @@ public class CommunityJobsTest extends ScreenTest {
 		tap(sales, find(sales, title));
 		sale = forResult(releases, SecondhandDetailActivity.class);
 		click(sale, R.id.tv_cancel);
-		confirmDialog();
+		confirm();
 		back(releases, sale);
 		assertEquals(-1, find(sales, title));
 		click(releases, R.id.btn_i_can);
@@ -495,7 +463,7 @@ public class CommunityJobsTest extends ScreenTest {
 		tap(carpools, find(carpools, title + "改"));
 		details = forResult(releases, CarpoolingDetailsActivity.class);
 		click(details, R.id.tv_cancel);
-		confirmDialog();
+		confirm();
 		back(releases, details);
 		assertEquals(-1, find(carpools, title));
 	}

@@ -82,7 +82,7 @@ public class CoreRequestTest extends ScreenTest {
 		unknown.setApiPath("nothing/here.do");
 		assertEquals(HttpCode.ERROR_SERVICE_ACCESS, fetch(unknown).failure);
 
-		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
+		serverDown(true);
 		Reply down = fetch(ServerApi.getInstance().getCityList());
 		assertEquals(HttpCode.ERROR_NET_ACCESS, down.failure);
 		assertNull(down.result);
@@ -91,7 +91,7 @@ public class CoreRequestTest extends ScreenTest {
 	@Test
 	public void noNetworkFailsWithoutARequest() {
 		// An address where nothing listens: a request that went out would fail otherwise.
-		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
+		serverDown(true);
 		NetStatusReceiver.netStatus = 0;
 		try {
 			assertEquals(HttpCode.ERROR_NO_CONNECT, fetch(ServerApi.getInstance().getCityList()).failure);

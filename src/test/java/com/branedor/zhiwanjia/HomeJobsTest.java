@@ -104,10 +104,6 @@ public class HomeJobsTest extends ScreenTest {
 		AppState.setSelectedCommunity(row("communities", "communityId", communityId, Community.class));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
@@ -128,7 +124,7 @@ public class HomeJobsTest extends ScreenTest {
 		}
 	}
 
-	private static void tap(AdapterView<?> list, int position) {
+	private static void tapItem(AdapterView<?> list, int position) {
 		list.performItemClick(null, position, position);
 		settle();
 	}
@@ -195,20 +191,20 @@ public class HomeJobsTest extends ScreenTest {
 		GridView grid = (GridView) menu.findViewById(R.id.gv_shortcut);
 		List<String> mine = names(grid);
 		assertEquals("添加", mine.get(mine.size() - 1));
-		tap(grid, mine.indexOf("社区公告"));
+		tapItem(grid, mine.indexOf("社区公告"));
 		assertOpened(CommunityBulletinActivity.class, main);
 		assertEquals(View.GONE, menu.getVisibility());
 
 		click(main, R.id.btn_home);
-		tap(grid, mine.size() - 1);
+		tapItem(grid, mine.size() - 1);
 		GridView addable = (GridView) menu.findViewById(R.id.gv_all_shortcut);
 		GridView added = (GridView) menu.findViewById(R.id.gv_added_shortcut);
 		String extra = names(addable).get(0);
 		assertFalse(mine.contains(extra));
-		tap(addable, 0);
+		tapItem(addable, 0);
 		assertTrue(names(added).contains(extra));
 		assertTrue(names(grid).contains(extra));
-		tap(added, names(added).indexOf(extra));
+		tapItem(added, names(added).indexOf(extra));
 		assertTrue(names(addable).contains(extra));
 		assertEquals(mine, names(grid));
 	}
@@ -277,7 +273,7 @@ public class HomeJobsTest extends ScreenTest {
 		} finally {
 			install(installed);
 		}
-		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
+		serverDown(true);
 		click(settings, R.id.rl_update);
 		assertEquals("服务器异常，请稍后再试", toast());
 	}
@@ -360,9 +356,9 @@ public class HomeJobsTest extends ScreenTest {
 			// The header shows the located city; a tap on it lists that city's communities.
 			click((View) cities.findViewById(R.id.txt_current_city).getParent());
 			CommunitySwitchActivity communities = next(cities, CommunitySwitchActivity.class);
-			ListView rows = (ListView) communities.findViewById(R.id.lv_pull_refresh);
+			ListView rows = list(communities);
 			assertEquals("滨江苑", ((Community) rows.getItemAtPosition(0)).getCommunityName());
-			tap(rows, 0);
+			tapItem(rows, 0);
 			assertEquals(Activity.RESULT_OK, shadowOf(communities).getResultCode());
 			assertEquals("3", AppState.getCurrentCommunity().getCommunityId());
 
@@ -391,7 +387,7 @@ public class HomeJobsTest extends ScreenTest {
 
 		click(services.get(), R.id.rl_community_bulletin);
 		CommunityBulletinActivity bulletins = next(services.get(), CommunityBulletinActivity.class);
-		ListView list = (ListView) bulletins.findViewById(R.id.lv_pull_refresh);
+		ListView list = list(bulletins);
 		assertEquals(10, list.getCount() - 2);
 		list.setSelection(list.getCount() - 1);
 		settle();
@@ -403,7 +399,7 @@ public class HomeJobsTest extends ScreenTest {
 		assertEquals(11, list.getCount() - 2);
 
 		CommunityBulletin read = (CommunityBulletin) list.getItemAtPosition(1);
-		tap(list, 1);
+		tapItem(list, 1);
 		WebViewActivity page = next(bulletins, WebViewActivity.class);
 		assertEquals(read.getTitle(), text(page, R.id.tv_title));
 		String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -417,10 +413,10 @@ public class HomeJobsTest extends ScreenTest {
 	@Test
 	public void listFailuresShowTheirRetryViewAndNoNetworkSaysSo() {
 		choose("1");
-		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
+		serverDown(true);
 		CommunityBulletinActivity bulletins = open(CommunityBulletinActivity.class);
 		assertEquals("网络错误，点击重试", text(bulletins, R.id.txt_error));
-		System.setProperty("zhiwanjia.server", server.baseUrl());
+		serverDown(false);
 		click(bulletins, R.id.error_layout);
 		assertEquals(View.VISIBLE, bulletins.findViewById(R.id.lv_pull_refresh).getVisibility());
 
@@ -477,7 +473,7 @@ public class HomeJobsTest extends ScreenTest {
 		login(PHONE, PASSWORD);
 		FeedbackActivity feedback = open(FeedbackActivity.class);
 		type(feedback, R.id.et_content, "楼道灯常亮");
-		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
+		serverDown(true);
 		click(feedback, R.id.btn_commit);
 		assertEquals("提交失败", toast());
 		NetStatusReceiver.netStatus = 0;
@@ -497,7 +493,7 @@ public class HomeJobsTest extends ScreenTest {
 		MainActivity main = open(MainActivity.class);
 		Activity home = openTab(main, 0);
 		// A failed request for the mall's address closes the wait dialog and opens nothing.
-		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
+		serverDown(true);
 		home.findViewById(R.id.rl_integral_exchange).performClick();
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
@@ -505,7 +501,7 @@ public class HomeJobsTest extends ScreenTest {
 		assertFalse(wait.isShowing());
 		assertNull(shadowOf(home).getNextStartedActivity());
 
-		System.setProperty("zhiwanjia.server", server.baseUrl());
+		serverDown(false);
 		click(home, R.id.rl_integral_exchange);
 		CreditActivity mall = next(home, CreditActivity.class);
 		assertEquals(Color.parseColor("#63A0FC"), ((ColorDrawable) mall.findViewById(R.id.rl_title).getBackground()).getColor());

@@ -1,11 +1,5 @@
 package com.branedor.zhiwanjia;
 
-import static com.branedor.zhiwanjia.AccountJobsTest.choose;
-import static com.branedor.zhiwanjia.AccountJobsTest.mine;
-import static com.branedor.zhiwanjia.AccountJobsTest.newUser;
-import static com.branedor.zhiwanjia.AccountJobsTest.returnTo;
-import static com.branedor.zhiwanjia.AccountJobsTest.text;
-import static com.branedor.zhiwanjia.AccountJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +55,7 @@ public class MineJobsTest extends ScreenTest {
 
 	@Before
 	public void chooseCommunity() {
-		AccountJobsTest.startInCommunity();
+		startInCommunity();
 	}
 
 	/** True when the text names one of the stand-in's prizes. */
@@ -84,7 +78,7 @@ public class MineJobsTest extends ScreenTest {
 		type(login, R.id.et_phone, phone);
 		type(login, R.id.et_password, PASSWORD);
 		click(login, R.id.btn_login);
-		returnTo(mine, login);
+		returnResult(mine, login);
 		assertEquals(View.GONE, mine.findViewById(R.id.rl_no_login).getVisibility());
 		assertEquals(user(phone).get("userName"), text(mine, R.id.tv_user_name));
 		assertEquals(mine.getString(R.string.mine_points, 0L), text(mine, R.id.tv_points));
@@ -137,8 +131,7 @@ public class MineJobsTest extends ScreenTest {
 
 	@Test
 	public void ownerCertificationShowsInTheRecordsAndCanBeCancelled() throws Exception {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = freshUser();
 		MineActivity mine = mine();
 		click(mine, R.id.rl_auth);
 		AuthRecordActivity records = next(mine, AuthRecordActivity.class);
@@ -154,10 +147,10 @@ public class MineJobsTest extends ScreenTest {
 		type(form, R.id.et_name, "王五");
 		type(form, R.id.et_phone, phone);
 		click(form, R.id.btn_commit);
-		returnTo(explain, form);
-		returnTo(records, explain);
+		returnResult(explain, form);
+		returnResult(records, explain);
 
-		ListView list = (ListView) records.findViewById(R.id.lv_pull_refresh);
+		ListView list = list(records);
 		assertEquals(1, list.getAdapter().getCount());
 		tapRow(list, 0);
 		AuthRecordDetailActivity detail = next(records, AuthRecordDetailActivity.class);
@@ -165,7 +158,7 @@ public class MineJobsTest extends ScreenTest {
 		assertTrue(text(detail, R.id.tv_room).endsWith(house));
 		assertEquals("审核中", text(detail, R.id.tv_status));
 		click(detail, R.id.btn_cancel);
-		returnTo(records, detail);
+		returnResult(records, detail);
 		assertTrue(server.table("authRecords").stream().noneMatch(r -> r.get("userId").equals(user(phone).get("userId"))));
 		next(records, CertificationExplainActivity.class);
 	}
@@ -196,8 +189,7 @@ public class MineJobsTest extends ScreenTest {
 
 	@Test
 	public void luckyWheelDrawUsesACountAndShowsThePrize() throws Exception {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = freshUser();
 		MineActivity mine = mine();
 		click(mine, R.id.tv_luckdraw);
 		LuckdrawActivity draw = next(mine, LuckdrawActivity.class);
@@ -223,8 +215,7 @@ public class MineJobsTest extends ScreenTest {
 
 	@Test
 	public void luckyWheelWithNoDrawsLeftOrAnUnreadableReplyKeepsItsButton() throws Exception {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = freshUser();
 		server.useUpDraws(phone);
 		LuckdrawActivity draw = open(LuckdrawActivity.class);
 		assertEquals(draw.getString(R.string.luckdraw_info, "0"), text(draw, R.id.tv_luckdraw_info));
@@ -265,8 +256,7 @@ public class MineJobsTest extends ScreenTest {
 
 	@Test
 	public void scratchCardDrawsUntilNoneAreLeft() throws Exception {
-		String phone = newUser();
-		login(phone, PASSWORD);
+		String phone = freshUser();
 		MineActivity mine = mine();
 		click(mine, R.id.tv_guaguaka);
 		GuaguakaActivity card = next(mine, GuaguakaActivity.class);

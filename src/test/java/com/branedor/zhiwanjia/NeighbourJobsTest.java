@@ -9,22 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.branedor.zhiwanjia.api.ServerApi;
-import com.branedor.zhiwanjia.command.HttpDataRequest;
-import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
-import com.branedor.zhiwanjia.command.RequestCallback;
-import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.InteractionInfo;
 import com.branedor.zhiwanjia.receiver.NetStatusReceiver;
-import com.branedor.zhiwanjia.session.UserInfoDao;
-import com.branedor.zhiwanjia.task.ImageTaskManager;
 import com.branedor.zhiwanjia.ui.bills.ICanListFragment2;
 import com.branedor.zhiwanjia.ui.bills.ICanListFragment;
 import com.branedor.zhiwanjia.ui.bills.InteractionAllFragment;
@@ -57,12 +49,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,8 +62,7 @@ public class NeighbourJobsTest extends ScreenTest {
 	/** Community 1 is the chosen one, nobody is logged in. */
 	@Before
 	public void chooseCommunity() {
-		AppState.setSelectedCommunity(new Gson().fromJson("{communityId:'1',communityName:'阳光花园'}", Community.class));
-		UserInfoDao.getInstance().clearUserInfo();
+		startInCommunity();
 	}
 
 	/** A text no other test has used. */
@@ -90,29 +79,6 @@ public class NeighbourJobsTest extends ScreenTest {
 		return views;
 	}
 
-	private static List<String> texts(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (View row : rows(list)) {
-			texts.add(text(row, id));
-		}
-		return texts;
-	}
-
-	/** The server's rows of the table whose field holds the value. */
-	private static List<Map<String, Object>> where(String table, String field, Object value) {
-		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : server.table(table)) {
-			if (value.equals(row.get(field))) {
-				found.add(row);
-			}
-		}
-		return found;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** The row of the list that shows the text in the view id. */
 	private static View row(ListView list, int id, String text) {
 		for (View row : rows(list)) {
@@ -125,56 +91,17 @@ public class NeighbourJobsTest extends ScreenTest {
 
 	/** The list of the tab page the pager shows for the fragment class. */
 	private static ListView page(FragmentActivity activity, Class<?> fragment) {
-		return (ListView) activity.getSupportFragmentManager().findFragmentByTag(fragment.getSimpleName()).getView()
-				.findViewById(R.id.lv_pull_refresh);
-	}
-
-	/** Taps the list's row that shows the text in the view id. */
-	private static void tap(ListView list, int id, String text) {
-		int position = list.getHeaderViewsCount() + texts(list, id).indexOf(text);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		settle();
-	}
-
-	/** Sends a request as the app does and waits for the answer. */
-	private static void send(HttpDataRequest request) {
-		ImageTaskManager.fetchHttpData(request, new RequestCallback() {
-			public void onRequestSucceeded(HttpTag tag, Object extra, Object result) {
-			}
-
-			public void onRequestFailed(HttpTag tag, HttpCode code, String message) {
-			}
-
-			public void onRequestStart(HttpTag tag) {
-			}
-		});
-		settle();
-	}
-
-	/** The server can not be reached (down = true) or can again. */
-	private static void serverDown(boolean down) {
-		System.setProperty("zhiwanjia.server", down ? "http://127.0.0.1:1/" : server.baseUrl());
+		return list(activity, fragment.getSimpleName());
 	}
 
 	/** The text of the list's footer bar. */
 	private static String footer(ListView list) {
-		return text(list.getAdapter().getView(list.getCount() - 1, null, list), R.id.txt_short);
+		return text(footerView(list), R.id.txt_short);
 	}
 
 	/** Taps the list's footer bar, as a user loading the next page. */
 	private static void loadMore(ListView list) {
-		click(list.getAdapter().getView(list.getCount() - 1, null, list));
-	}
-
-	/** Confirms the app's own alert dialog. */
-	private static void confirm() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
-	}
-
-	/** Hands what a finished screen set back to the screen that opened it. */
-	private static void returnTo(Activity caller, Activity done) {
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		settle();
+		click(footerView(list));
 	}
 
 	@Test
@@ -184,7 +111,7 @@ public class NeighbourJobsTest extends ScreenTest {
 		InteractActivity interact = (InteractActivity) openTab(main, 2);
 		click(interact, R.id.rl_neighborhood);
 		NeighborNewsActivity news = next(interact, NeighborNewsActivity.class);
-		ListView list = (ListView) news.findViewById(R.id.lv_pull_refresh);
+		ListView list = list(news);
 		View seeded = row(list, R.id.tv_title, "中心花园的樱花开了，周末带孩子去看看吧");
 		assertEquals("李四", text(seeded, R.id.tv_user_name));
 		assertEquals(View.VISIBLE, seeded.findViewById(R.id.gv_image).getVisibility());
@@ -197,23 +124,20 @@ public class NeighbourJobsTest extends ScreenTest {
 		click(add, R.id.iv_add_image);
 		SelectListActivity select = next(add, SelectListActivity.class);
 		((ListView) select.findViewById(R.id.lv_select)).performItemClick(null, 0, 0);
-		returnTo(add, select);
+		returnResult(add, select);
 		File file = new File(add.getCacheDir(), "photo.jpg");
 		FileOutputStream out = new FileOutputStream(file);
 		Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		Uri picked = Uri.parse("content://gallery/photos/7");
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-		cursor.setResults(new Object[][] {{file.getPath()}});
-		shadowOf(add.getContentResolver()).setCursor(picked, cursor);
+		inGallery(add, picked, file);
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
 		settle();
 		String text = unique("谁家的猫跑丢了？");
 		type(add, R.id.et_content, text);
 		click(add, R.id.btn_commit);
 		assertTrue(add.isFinishing());
-		returnTo(news, add);
+		returnResult(news, add);
 		View mine = rows(list).get(0);
 		assertEquals(text, text(mine, R.id.tv_title));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.gv_image).getVisibility());
@@ -236,8 +160,7 @@ public class NeighbourJobsTest extends ScreenTest {
 		click(mineTab, R.id.rl_release);
 		MyReleaseActivity release = next(mineTab, MyReleaseActivity.class);
 		click(release, R.id.btn_neighbor);
-		list = (ListView) release.getSupportFragmentManager().findFragmentByTag("NeighborNewsFragment").getView()
-				.findViewById(R.id.lv_pull_refresh);
+		list = list(release, "NeighborNewsFragment");
 		click(row(list, R.id.tv_title, text).findViewById(R.id.replay_more));
 		replies = (ListView) row(list, R.id.tv_title, text).findViewById(R.id.lv_reply);
 		replies.performItemClick(replies.getAdapter().getView(3, null, replies), 3, 3);
@@ -272,7 +195,7 @@ public class NeighbourJobsTest extends ScreenTest {
 		String keyword = unique("路灯");
 		type(add, R.id.et_content, "西门" + keyword + "不亮了");
 		click(add, R.id.btn_commit);
-		returnTo(board, add);
+		returnResult(board, add);
 		click(board, R.id.btn_new);
 		assertEquals("西门" + keyword + "不亮了", texts(page(board, InteractionNewFragment.class), R.id.tv_content).get(0));
 
@@ -281,18 +204,18 @@ public class NeighbourJobsTest extends ScreenTest {
 		InteractionSearchActivity search = next(board, InteractionSearchActivity.class);
 		type(search, R.id.et_keyword_input, keyword);
 		click(search, R.id.btn_search);
-		returnTo(board, search);
+		returnResult(board, search);
 		next(board, InteractionListActivity.class);
 		click(board, R.id.btn_search);
 		search = next(board, InteractionSearchActivity.class);
-		tap((ListView) search.findViewById(R.id.lv_history_search), R.id.tv_keyword, keyword);
-		returnTo(board, search);
+		tapRow((ListView) search.findViewById(R.id.lv_history_search), R.id.tv_keyword, keyword);
+		returnResult(board, search);
 		InteractionListActivity found = next(board, InteractionListActivity.class);
-		ListView results = (ListView) found.findViewById(R.id.lv_pull_refresh);
+		ListView results = list(found);
 		assertEquals(Arrays.asList("西门" + keyword + "不亮了"), texts(results, R.id.tv_content));
 
 		// Others see no edit bar; a comment shows under the topic.
-		tap(results, R.id.tv_content, "西门" + keyword + "不亮了");
+		tapRow(results, R.id.tv_content, "西门" + keyword + "不亮了");
 		InteractionDetailsActivity details = next(found, InteractionDetailsActivity.class);
 		assertEquals(View.GONE, details.findViewById(R.id.ll_edit).getVisibility());
 		type(details, R.id.et_comment_content, "物业已报修");
@@ -302,20 +225,20 @@ public class NeighbourJobsTest extends ScreenTest {
 		// In My releases the author edits and deletes it.
 		MyReleaseActivity release = open(MyReleaseActivity.class);
 		ListView mine = page(release, InteractionListFragment2.class);
-		tap(mine, R.id.tv_content, "西门" + keyword + "不亮了");
+		tapRow(mine, R.id.tv_content, "西门" + keyword + "不亮了");
 		details = next(release, InteractionDetailsActivity.class);
 		assertEquals(View.VISIBLE, details.findViewById(R.id.ll_edit).getVisibility());
 		click(details, R.id.tv_edit);
 		AddInteractionActivity edit = next(details, AddInteractionActivity.class);
 		type(edit, R.id.et_content, "西门" + keyword + "已修好");
 		click(edit, R.id.btn_commit);
-		returnTo(details, edit);
-		ListView comments = (ListView) details.findViewById(R.id.lv_pull_refresh);
+		returnResult(details, edit);
+		ListView comments = list(details);
 		assertEquals("西门" + keyword + "已修好", text(comments.getAdapter().getView(1, null, comments), R.id.tv_content));
 		click(details, R.id.tv_cancel);
 		confirm();
 		assertTrue(where("interactions", "interactionContent", "西门" + keyword + "已修好").isEmpty());
-		returnTo(release, details);
+		returnResult(release, details);
 		assertFalse(texts(mine, R.id.tv_content).contains("西门" + keyword + "已修好"));
 	}
 	@Test
@@ -330,7 +253,7 @@ public class NeighbourJobsTest extends ScreenTest {
 		assertFalse(texts(needs, R.id.tv_title).contains("会修空调、洗衣机等小家电，邻居免费帮忙"));
 
 		// Another's post: its replies and their count, no edit bar; a reply joins them.
-		tap(needs, R.id.tv_title, "家里洗衣机不脱水了，求懂行的邻居帮忙看看");
+		tapRow(needs, R.id.tv_title, "家里洗衣机不脱水了，求懂行的邻居帮忙看看");
 		ICanDetailsActivity details = next(board, ICanDetailsActivity.class);
 		ListView replies = (ListView) details.findViewById(R.id.lv_utopia);
 		int count = where("icanReplies", "icanId", "1302").size();
@@ -352,21 +275,21 @@ public class NeighbourJobsTest extends ScreenTest {
 		type(add, R.id.et_contact_person, "张三");
 		type(add, R.id.et_contact_number, PHONE);
 		click(add, R.id.btn_commit);
-		returnTo(board, add);
+		returnResult(board, add);
 		click(board, R.id.btn_u_think);
 		assertEquals("周末可以帮忙修" + word, texts(page(board, InteractionListFragment.class), R.id.tv_title).get(0));
 		click(board, R.id.btn_search);
 		ICanSearchActivity search = next(board, ICanSearchActivity.class);
 		type(search, R.id.et_keyword_input, word);
 		click(search, R.id.btn_search);
-		returnTo(board, search);
+		returnResult(board, search);
 		ICanListActivity found = next(board, ICanListActivity.class);
 		assertEquals(Arrays.asList("周末可以帮忙修" + word), texts((ListView) found.findViewById(R.id.lv_pull_refresh), R.id.tv_title));
 
 		// In My releases the author edits it (its lists stay as they were) and deletes it.
 		MyReleaseActivity release = open(MyReleaseActivity.class);
 		click(release, R.id.btn_i_can);
-		tap(page(release, ICanListFragment2.class), R.id.tv_title, "周末可以帮忙修" + word);
+		tapRow(page(release, ICanListFragment2.class), R.id.tv_title, "周末可以帮忙修" + word);
 		details = next(release, ICanDetailsActivity.class);
 		assertEquals(View.VISIBLE, details.findViewById(R.id.ll_edit).getVisibility());
 		type(details, R.id.et_comment_content, "周六上午");
@@ -378,7 +301,7 @@ public class NeighbourJobsTest extends ScreenTest {
 		AddICanActivity edit = next(details, AddICanActivity.class);
 		type(edit, R.id.et_content, "周末和晚上可以帮忙修" + word);
 		click(edit, R.id.btn_commit);
-		returnTo(details, edit);
+		returnResult(details, edit);
 		replies = (ListView) details.findViewById(R.id.lv_utopia);
 		assertEquals(Arrays.asList("周六上午"), texts(replies, R.id.tv_title));
 		click(details, R.id.btn_suspended_can_need);
@@ -440,7 +363,7 @@ public class NeighbourJobsTest extends ScreenTest {
 	public void listsPageToTheirLastPageAndRetryAFailedOne() {
 		login(PHONE, PASSWORD);
 		AppState.setSelectedCommunity(new Gson().fromJson("{communityId:'2',communityName:'翠湖小区'}", Community.class));
-		String userId = UserInfoDao.getInstance().getUserInfo().getUserId();
+		String userId = userId();
 		String topic = unique("话题");
 		for (int i = 0; i < 11; i++) {
 			send(ServerApi.getInstance().addInteraction("2", userId, topic + "-" + i));
@@ -468,9 +391,9 @@ public class NeighbourJobsTest extends ScreenTest {
 		assertEquals("已全部加载", footer(topics));
 
 		// The comments of a topic and the replies to a help offer page the same way.
-		tap(topics, R.id.tv_content, topic + "-10");
+		tapRow(topics, R.id.tv_content, topic + "-10");
 		InteractionDetailsActivity details = next(board, InteractionDetailsActivity.class);
-		ListView comments = (ListView) details.findViewById(R.id.lv_pull_refresh);
+		ListView comments = list(details);
 		assertEquals(10, rows(comments).size());
 		loadMore(comments);
 		assertEquals(11, rows(comments).size());

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +27,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.PayService;
 import com.branedor.zhiwanjia.api.ServerApi;
-import com.branedor.zhiwanjia.command.HttpDataRequest;
-import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
-import com.branedor.zhiwanjia.command.RequestCallback;
-import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
-import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.House;
-import com.branedor.zhiwanjia.session.UserInfoDao;
 import com.branedor.zhiwanjia.task.ImageTaskManager;
 import com.branedor.zhiwanjia.ui.main.AddComplaintActivity;
 import com.branedor.zhiwanjia.ui.main.AddRepairsActivity;
@@ -50,7 +43,6 @@ import com.branedor.zhiwanjia.ui.main.RepairsCommentActivity;
 import com.branedor.zhiwanjia.ui.main.RepairsDetailActivity;
 import com.branedor.zhiwanjia.ui.main.RepairsProcessActivity;
 import com.branedor.zhiwanjia.ui.main.SelectListActivity;
-import com.branedor.zhiwanjia.utils.AppState;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -70,38 +62,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 /** Property services: repairs, complaints, property fees and bills, my bills. */
 public class PropertyJobsTest extends ScreenTest {
 
-	private static final String DOWN = "http://127.0.0.1:1/";
-
-	private static int registered;
-
 	@Before
 	public void inCommunity() {
-		AppState.setSelectedCommunity(new Gson().fromJson(
-				"{communityId:'1',communityName:'阳光花园',organizationId:'1'}", Community.class));
-		UserInfoDao.getInstance().clearUserInfo();
-	}
-
-	protected static void send(HttpDataRequest request) {
-		ImageTaskManager.fetchHttpData(request, new RequestCallback() {
-			public void onRequestSucceeded(HttpTag tag, Object extra, Object result) {
-			}
-
-			public void onRequestFailed(HttpTag tag, HttpCode code, String message) {
-			}
-
-			public void onRequestStart(HttpTag tag) {
-			}
-		});
-		settle();
-	}
-
-	/** Registers and logs in a new user; returns the mobile. */
-	protected static String freshUser() {
-		String phone = String.format("135%08d", (System.currentTimeMillis() * 10 + registered++) % 100000000);
-		send(ServerApi.getInstance().getValidationCode(phone));
-		send(ServerApi.getInstance().registerUser(phone, PASSWORD, server.lastSmsCode(phone)));
-		login(phone, PASSWORD);
-		return phone;
+		startInCommunity();
 	}
 
 	/**
@@ -120,10 +83,6 @@ public class PropertyJobsTest extends ScreenTest {
 			}
 		}
 		throw new AssertionError("not certified");
-	}
-
-	protected static String userId() {
-		return UserInfoDao.getInstance().getUserInfo().getUserId();
 	}
 
 	/** Opens a row of the property services screen. */
@@ -154,10 +113,6 @@ public class PropertyJobsTest extends ScreenTest {
 		return text(activity.getWindow().getDecorView());
 	}
 
-	protected static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.lv_pull_refresh);
-	}
-
 	/** The rows of a shown list as the user reads them, headers and footers left out. */
 	protected static List<String> rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
@@ -173,26 +128,9 @@ public class PropertyJobsTest extends ScreenTest {
 		return text(footerView(list));
 	}
 
-	/** The list's footer, the bar a user taps for more. */
-	protected static View footerView(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	protected static void tap(ListView list, int row) {
-		tapRow(list, list.getHeaderViewsCount() + row);
-	}
-
 	/** A view in a row of the list. */
 	protected static View inRow(ListView list, int row, int id) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(id);
-	}
-
-	/** Hands the finished screen's result back to the one that opened it, as the system does. */
-	protected static void returnResult(Activity opener, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		settle();
 	}
 
 	/** Drags the list down from its top and lets go, as a user refreshing it. */
@@ -341,10 +279,10 @@ public class PropertyJobsTest extends ScreenTest {
 		// The owner's houses come back, then the list request fails: the error page retries it.
 		ActivityController<RepairsActivity> screen = Robolectric.buildActivity(RepairsActivity.class).create();
 		ImageTaskManager.awaitAllPools();
-		System.setProperty("zhiwanjia.server", DOWN);
+		serverDown(true);
 		RepairsActivity repairs = screen.start().postCreate(null).resume().visible().get();
 		settle();
-		System.setProperty("zhiwanjia.server", server.baseUrl());
+		serverDown(false);
 		assertTrue(text(repairs).endsWith("|网络错误，点击重试|"));
 		click(repairs.findViewById(R.id.error_layout));
 		ListView list = list(repairs);
@@ -354,10 +292,10 @@ public class PropertyJobsTest extends ScreenTest {
 		assertEquals(11, rows(list).size());
 		assertTrue(rows(list).get(10).startsWith("报修1|"));
 		// After the last page a tap sends nothing (a request would fail here).
-		System.setProperty("zhiwanjia.server", DOWN);
+		serverDown(true);
 		click(footerView(list));
 		assertEquals("已全部加载|", footer(list));
-		System.setProperty("zhiwanjia.server", server.baseUrl());
+		serverDown(false);
 		pull(list);
 		assertEquals(10, rows(list).size());
 		assertEquals("点击加载更多|", footer(list));
@@ -404,9 +342,9 @@ public class PropertyJobsTest extends ScreenTest {
 		ComplaintActivity complaints = service(R.id.rl_complaint_and_suggestion, ComplaintActivity.class);
 		ListView list = list(complaints);
 		assertEquals(10, rows(list).size());
-		System.setProperty("zhiwanjia.server", DOWN);
+		serverDown(true);
 		click(footerView(list));
-		System.setProperty("zhiwanjia.server", server.baseUrl());
+		serverDown(false);
 		assertEquals(10, rows(list).size());
 		assertEquals("加载失败，点击重试|", footer(list));
 		click(footerView(list));
@@ -462,7 +400,7 @@ public class PropertyJobsTest extends ScreenTest {
 	public void propertyPayMakesTheBillAndPaysIt() {
 		freshOwner("1001");
 		PropertyPayActivity pay = service(R.id.rl_property_pay, PropertyPayActivity.class);
-		ListView fees = (ListView) pay.findViewById(R.id.lv_pull_refresh);
+		ListView fees = list(pay);
 		tap(fees, 1);
 		assertTrue(rows(fees).get(1).contains("|水费|"));
 		assertEquals("￥36.50", ((TextView) pay.findViewById(R.id.tv_total_money)).getText().toString());
@@ -489,7 +427,7 @@ public class PropertyJobsTest extends ScreenTest {
 		click(pay, R.id.btn_property_pay);
 		assertEquals("无需要缴纳的费用", toast());
 
-		ListView fees = (ListView) pay.findViewById(R.id.lv_pull_refresh);
+		ListView fees = list(pay);
 		tap(fees, 0);
 		assertEquals(total(months, count), total.getText().toString());
 		View row = fees.getAdapter().getView(0, null, fees);
@@ -503,24 +441,18 @@ public class PropertyJobsTest extends ScreenTest {
 		assertEquals("￥0.00", total.getText().toString());
 	}
 
-	/** The list of the bills page shown for that fragment. */
-	protected static ListView page(FragmentActivity activity, String fragment) {
-		return (ListView) activity.getSupportFragmentManager().findFragmentByTag(fragment).getView()
-				.findViewById(R.id.lv_pull_refresh);
-	}
-
 	@Test
 	public void myBillsTabsAndPayingAnUnpaidBill() {
 		freshOwner("1005");
 		send(ServerApi.getInstance().getBillsInit("", "1", "1", "1005", userId(), "3005"));
 		MyBillsActivity bills = service(R.id.rl_pay_list, MyBillsActivity.class);
-		ListView all = page(bills, "AllBillsFragment");
+		ListView all = list(bills, "AllBillsFragment");
 		assertEquals(1, rows(all).size());
 		assertTrue(rows(all).get(0).endsWith("|等待付款|"));
 		click(bills, R.id.btn_payed);
-		assertEquals(0, rows(page(bills, "AllBillsFragment2")).size());
+		assertEquals(0, rows(list(bills, "AllBillsFragment2")).size());
 		click(bills, R.id.btn_not_pay);
-		ListView unpaid = page(bills, "OnlineWaitBillsFragment");
+		ListView unpaid = list(bills, "OnlineWaitBillsFragment");
 		assertEquals(rows(all), rows(unpaid));
 
 		tap(unpaid, 0);
@@ -529,6 +461,6 @@ public class PropertyJobsTest extends ScreenTest {
 		returnResult(bills, bill);
 		assertEquals(0, rows(unpaid).size());
 		assertTrue(rows(all).get(0).endsWith("|交易成功|"));
-		assertEquals(rows(all), rows(page(bills, "AllBillsFragment2")));
+		assertEquals(rows(all), rows(list(bills, "AllBillsFragment2")));
 	}
 }

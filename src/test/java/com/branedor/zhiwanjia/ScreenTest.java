@@ -1,5 +1,6 @@
 package com.branedor.zhiwanjia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,8 +8,11 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,13 +23,29 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branedor.zhiwanjia.api.ServerApi;
+import com.branedor.zhiwanjia.command.HttpDataRequest;
+import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
+import com.branedor.zhiwanjia.command.RequestCallback;
+import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
+import com.branedor.zhiwanjia.model.pojo.Community;
+import com.branedor.zhiwanjia.session.UserInfoDao;
 import com.branedor.zhiwanjia.standin.CommunityServer;
 import com.branedor.zhiwanjia.task.ImageTaskManager;
 import com.branedor.zhiwanjia.ui.main.LoginActivity;
 import com.branedor.zhiwanjia.ui.main.MainActivity;
+import com.branedor.zhiwanjia.ui.main.MineActivity;
+import com.branedor.zhiwanjia.ui.main.SelectListActivity;
+import com.branedor.zhiwanjia.utils.AppState;
+import com.google.gson.Gson;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,7 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +72,8 @@ public abstract class ScreenTest {
 	protected static final String PASSWORD = "123456";
 
 	protected static CommunityServer server;
+
+	private static int registered;
 
 	@BeforeClass
 	public static void startServer() {
@@ -180,5 +204,159 @@ public abstract class ScreenTest {
 		type(login, R.id.et_phone, phone);
 		type(login, R.id.et_password, password);
 		click(login, R.id.btn_login);
+	}
+
+	/** The server can not be reached (down = true) or can again. */
+	protected static void serverDown(boolean down) {
+		System.setProperty("zhiwanjia.server", down ? "http://127.0.0.1:1/" : server.baseUrl());
+	}
+
+	/** Sends a request as the app does and waits for the answer. */
+	protected static void send(HttpDataRequest request) {
+		ImageTaskManager.fetchHttpData(request, new RequestCallback() {
+			public void onRequestSucceeded(HttpTag tag, Object extra, Object result) {
+			}
+
+			public void onRequestFailed(HttpTag tag, HttpCode code, String message) {
+			}
+
+			public void onRequestStart(HttpTag tag) {
+			}
+		});
+		settle();
+	}
+
+	/** The user has picked the seeded community 1 (as its list stores it) and nobody is logged in. */
+	protected static void startInCommunity() {
+		Gson gson = new Gson();
+		AppState.setSelectedCommunity(gson.fromJson(gson.toJson(server.table("communities").get(0)), Community.class));
+		UserInfoDao.getInstance().clearUserInfo();
+	}
+
+	/** A phone no user has yet. */
+	protected static String freshPhone() {
+		return String.format("147%08d", (System.currentTimeMillis() * 10 + registered++) % 100000000);
+	}
+
+	/** A new user (no cart, orders, repairs or bills yet), registered with PASSWORD; returns the phone. */
+	protected static String newUser() {
+		String phone = freshPhone();
+		send(ServerApi.getInstance().getValidationCode(phone));
+		send(ServerApi.getInstance().registerUser(phone, PASSWORD, server.lastSmsCode(phone)));
+		return phone;
+	}
+
+	/** Registers a new user and logs in as it; returns the phone. */
+	protected static String freshUser() {
+		String phone = newUser();
+		login(phone, PASSWORD);
+		return phone;
+	}
+
+	/** The logged-in user's id. */
+	protected static String userId() {
+		return UserInfoDao.getInstance().getUserInfo().getUserId();
+	}
+
+	/** The stand-in's row of the user. */
+	protected static Map<String, Object> user(String phone) {
+		for (Map<String, Object> user : server.table("users")) {
+			if (phone.equals(user.get("mobile"))) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** The server's rows of the table whose field holds the value. */
+	protected static List<Map<String, Object>> where(String table, String field, Object value) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : server.table(table)) {
+			if (value.equals(row.get(field))) {
+				found.add(row);
+			}
+		}
+		return found;
+	}
+
+	/** Mine, in its tab of the main screen. */
+	protected static MineActivity mine() throws ClassNotFoundException {
+		return (MineActivity) openTab(open(MainActivity.class), 3);
+	}
+
+	/** Hands the finished screen's result back to the one that opened it, as the system does. */
+	protected static void returnResult(Activity opener, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		settle();
+	}
+
+	/** Taps the row, then the entry at position in the list that opens. */
+	protected static void choose(Activity from, int row, int position) {
+		click(from, row);
+		SelectListActivity picker = next(from, SelectListActivity.class);
+		tapRow((ListView) picker.findViewById(R.id.lv_select), position);
+		returnResult(from, picker);
+	}
+
+	/** The text of the view id in the parent. */
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the view id on the screen. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of the view id in a list's rows, header and footer rows left out. */
+	protected static List<String> texts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			texts.add(text(list.getAdapter().getView(i, null, list), id));
+		}
+		return texts;
+	}
+
+	/** Taps the list's row that shows the text in the view id. */
+	protected static void tapRow(ListView list, int id, String text) {
+		int position = list.getHeaderViewsCount() + texts(list, id).indexOf(text);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Taps a row of the list, counted from its first row after the headers. */
+	protected static void tap(ListView list, int row) {
+		tapRow(list, list.getHeaderViewsCount() + row);
+	}
+
+	/** The screen's pull-to-refresh list. */
+	protected static ListView list(Activity activity) {
+		return (ListView) activity.findViewById(R.id.lv_pull_refresh);
+	}
+
+	/** The list of the pager page that shows the fragment of that tag. */
+	protected static ListView list(FragmentActivity activity, String fragment) {
+		return (ListView) activity.getSupportFragmentManager().findFragmentByTag(fragment).getView()
+				.findViewById(R.id.lv_pull_refresh);
+	}
+
+	/** The list's footer, the bar a user taps for more. */
+	protected static View footerView(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** Confirms the app's own alert dialog. */
+	protected static void confirm() {
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+	}
+
+	/** The phone's gallery answers the picked uri with the photo file. */
+	protected static void inGallery(Activity activity, Uri picked, File photo) {
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		cursor.setResults(new Object[][] {{photo.getPath()}});
+		shadowOf(activity.getContentResolver()).setCursor(picked, cursor);
 	}
 }

@@ -13,19 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.PayService;
 import com.branedor.zhiwanjia.api.ServerApi;
-import com.branedor.zhiwanjia.command.HttpDataRequest;
-import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
-import com.branedor.zhiwanjia.command.RequestCallback;
-import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchase;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchaseOrder;
-import com.branedor.zhiwanjia.session.UserInfoDao;
-import com.branedor.zhiwanjia.task.ImageTaskManager;
 import com.branedor.zhiwanjia.ui.main.FlashPurchaseActivity;
 import com.branedor.zhiwanjia.ui.main.FlashPurchaseMerchantActivity;
 import com.branedor.zhiwanjia.ui.main.FlashPurchaseMerchantSearchActivity;
@@ -38,7 +31,6 @@ import com.branedor.zhiwanjia.ui.main.MainActivity;
 import com.branedor.zhiwanjia.utils.AppState;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,51 +40,10 @@ import org.junit.Test;
 /** The community shop: shops, products and cart, placing orders, my orders. */
 public class ShopJobsTest extends ScreenTest {
 
-	private static int registered;
-
 	/** Community 1 is the chosen one, nobody is logged in. */
 	@Before
 	public void chooseCommunity() {
-		AppState.setSelectedCommunity(new Gson().fromJson("{communityId:'1',communityName:'阳光花园'}", Community.class));
-		UserInfoDao.getInstance().clearUserInfo();
-	}
-
-	/** Registers a new user (empty cart, no orders) with the stand-in's SMS code and logs in as it. */
-	private static void freshUser() {
-		String phone = String.format("137%08d", (System.currentTimeMillis() * 10 + registered++) % 100000000);
-		send(ServerApi.getInstance().getValidationCode(phone));
-		send(ServerApi.getInstance().registerUser(phone, PASSWORD, server.lastSmsCode(phone)));
-		login(phone, PASSWORD);
-	}
-
-	private static void send(HttpDataRequest request) {
-		ImageTaskManager.fetchHttpData(request, new RequestCallback() {
-			public void onRequestSucceeded(HttpTag tag, Object extra, Object result) {
-			}
-
-			public void onRequestFailed(HttpTag tag, HttpCode code, String message) {
-			}
-
-			public void onRequestStart(HttpTag tag) {
-			}
-		});
-		settle();
-	}
-
-	/** The texts a list's rows show, header and footer rows left out. */
-	private static List<String> rows(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
-
-	/** Taps the list's row that shows the text. */
-	private static void tapRow(ListView list, int id, String text) {
-		int position = list.getHeaderViewsCount() + rows(list, id).indexOf(text);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-		settle();
+		startInCommunity();
 	}
 
 	/** The banner in the shop list's header. */
@@ -113,34 +64,20 @@ public class ShopJobsTest extends ScreenTest {
 
 	/** The user's rows of a server table. */
 	private static List<Map<String, Object>> mine(String table) {
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : server.table(table)) {
-			if (userId().equals(row.get("userId"))) {
-				rows.add(row);
-			}
-		}
-		return rows;
-	}
-
-	private static String userId() {
-		return UserInfoDao.getInstance().getUserInfo().getUserId();
+		return where(table, "userId", userId());
 	}
 
 	/** Opens the shop from the shops tab, logged in. */
 	private static FlashPurchaseProductActivity openShop(String name) {
 		FlashPurchaseActivity shops = open(FlashPurchaseActivity.class);
-		tapRow((ListView) shops.findViewById(R.id.lv_pull_refresh), R.id.tv_name, name);
+		tapRow(list(shops), R.id.tv_name, name);
 		return next(shops, FlashPurchaseProductActivity.class);
 	}
 
 	/** Taps + or − on the product's row. */
 	private static void tapProduct(Activity shop, String product, int button) {
 		ListView list = (ListView) shop.findViewById(R.id.lv_product_list);
-		click(list.getAdapter().getView(rows(list, R.id.tv_name).indexOf(product), null, list).findViewById(button));
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		click(list.getAdapter().getView(texts(list, R.id.tv_name).indexOf(product), null, list).findViewById(button));
 	}
 
 	/** Fills the order form and commits it. */
@@ -152,19 +89,11 @@ public class ShopJobsTest extends ScreenTest {
 		click(form, R.id.btn_commit);
 	}
 
-	/** Hands the finished screen's result back to the one that opened it, as the system does. */
-	private static void returnResult(Activity opener, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		settle();
-	}
-
 	@Test
 	public void shopsTabListsMerchantsSearchesAndAsksForLogin() throws Exception {
 		Activity shops = openTab(open(MainActivity.class), 1);
-		ListView list = (ListView) shops.findViewById(R.id.lv_pull_refresh);
-		assertEquals("[邻家便利店, 鲜果时光]", rows(list, R.id.tv_name).toString());
+		ListView list = list(shops);
+		assertEquals("[邻家便利店, 鲜果时光]", texts(list, R.id.tv_name).toString());
 		assertEquals(1, banner(list).getAdapter().getCount());
 
 		click(shops, R.id.btn_search);
@@ -173,8 +102,8 @@ public class ShopJobsTest extends ScreenTest {
 		click(search, R.id.btn_search);
 		returnResult(shops, search);
 		FlashPurchaseMerchantActivity found = next(shops, FlashPurchaseMerchantActivity.class);
-		ListView foundList = (ListView) found.findViewById(R.id.lv_pull_refresh);
-		assertEquals("[鲜果时光]", rows(foundList, R.id.tv_name).toString());
+		ListView foundList = list(found);
+		assertEquals("[鲜果时光]", texts(foundList, R.id.tv_name).toString());
 		search = open(FlashPurchaseMerchantSearchActivity.class);
 		assertEquals("鲜果", ((ListView) search.findViewById(R.id.lv_history_search)).getAdapter().getItem(0));
 
@@ -187,14 +116,14 @@ public class ShopJobsTest extends ScreenTest {
 	@Test
 	public void aCommunityChangeReloadsTheShopsOfTheNewCommunity() throws Exception {
 		Activity shops = openTab(open(MainActivity.class), 1);
-		ListView list = (ListView) shops.findViewById(R.id.lv_pull_refresh);
-		assertEquals("[邻家便利店, 鲜果时光]", rows(list, R.id.tv_name).toString());
+		ListView list = list(shops);
+		assertEquals("[邻家便利店, 鲜果时光]", texts(list, R.id.tv_name).toString());
 		// As Home announces a community picked in the city switch.
 		AppState.setSelectedCommunity(new Gson().fromJson("{communityId:'2',communityName:'翠湖小区'}", Community.class));
 		shops.sendBroadcast(new Intent("com.chedao.app.action.COMMUNITY_CHANGE"));
 		settle();
 		assertEquals("翠湖小区", text(shops.getWindow().getDecorView(), R.id.tv_title));
-		assertEquals("[]", rows(list, R.id.tv_name).toString());
+		assertEquals("[]", texts(list, R.id.tv_name).toString());
 	}
 
 	@Test
@@ -203,8 +132,8 @@ public class ShopJobsTest extends ScreenTest {
 		FlashPurchaseProductActivity shop = openShop("邻家便利店");
 		ListView categories = (ListView) shop.findViewById(R.id.lv_cate_list);
 		ListView products = (ListView) shop.findViewById(R.id.lv_product_list);
-		assertEquals("[乳品, 粮油, 饮料]", rows(categories, R.id.tv_name).toString());
-		assertEquals("[纯牛奶 250ml×12, 东北大米 5kg, 矿泉水 550ml]", rows(products, R.id.tv_name).toString());
+		assertEquals("[乳品, 粮油, 饮料]", texts(categories, R.id.tv_name).toString());
+		assertEquals("[纯牛奶 250ml×12, 东北大米 5kg, 矿泉水 550ml]", texts(products, R.id.tv_name).toString());
 		tapRow(categories, R.id.tv_name, "饮料");
 		assertEquals(2, products.getSelectedItemPosition());
 
@@ -221,7 +150,7 @@ public class ShopJobsTest extends ScreenTest {
 		// The cart panel: + there changes the product screen too.
 		click(shop, R.id.rl_shopping_num);
 		ListView panel = (ListView) shop.findViewById(R.id.lv_select);
-		assertEquals("[矿泉水 550ml, 纯牛奶 250ml×12]", rows(panel, R.id.tv_name).toString());
+		assertEquals("[矿泉水 550ml, 纯牛奶 250ml×12]", texts(panel, R.id.tv_name).toString());
 		click(panel.getAdapter().getView(1, null, panel).findViewById(R.id.btn_plus));
 		assertEquals("¥85.5", text(shop.findViewById(R.id.ll_shopping_cart_view), R.id.tv_total_price));
 		assertEquals("¥85.5", text(shop.getWindow().getDecorView(), R.id.tv_total_price));
@@ -298,20 +227,20 @@ public class ShopJobsTest extends ScreenTest {
 			send(ServerApi.getInstance().createOrder(userId(), "王五", "13900001111", "2号楼-101", "2", "放门口"));
 		}
 
-		Activity mineTab = openTab(open(MainActivity.class), 3);
+		Activity mineTab = mine();
 		click(mineTab, R.id.rl_my_order);
 		FlashPurchaseOrderActivity orders = next(mineTab, FlashPurchaseOrderActivity.class);
-		ListView list = (ListView) orders.findViewById(R.id.lv_pull_refresh);
-		assertEquals(10, rows(list, R.id.tv_name).size());
+		ListView list = list(orders);
+		assertEquals(10, texts(list, R.id.tv_name).size());
 		assertEquals("¥6.5", text(list.getAdapter().getView(1, null, list), R.id.tv_price));
-		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		View footer = footerView(list);
 		assertEquals("点击加载更多", text(footer, R.id.txt_short));
-		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
+		serverDown(true);
 		click(footer);
 		assertEquals("加载失败，点击重试", text(footer, R.id.txt_short));
-		System.setProperty("zhiwanjia.server", server.baseUrl());
+		serverDown(false);
 		click(footer);
-		assertEquals(11, rows(list, R.id.tv_name).size());
+		assertEquals(11, texts(list, R.id.tv_name).size());
 		assertEquals("已全部加载", text(footer, R.id.txt_short));
 
 		// The merchant takes the last one on; its screen shows that step.
@@ -319,8 +248,8 @@ public class ShopJobsTest extends ScreenTest {
 		server.setOrderStatus(((FlashPurchaseOrder) list.getItemAtPosition(last)).getOrderId(), 2);
 		list.performItemClick(null, last, 0);
 		FlashPurchaseOrderDetailsActivity details = next(orders, FlashPurchaseOrderDetailsActivity.class);
-		ListView steps = (ListView) details.findViewById(R.id.lv_pull_refresh);
-		assertEquals("[订单已提交, 商家已接单]", rows(steps, R.id.tv_status).toString());
+		ListView steps = list(details);
+		assertEquals("[订单已提交, 商家已接单]", texts(steps, R.id.tv_status).toString());
 		click(details, R.id.btn_details);
 		View page = details.findViewById(R.id.ll_all_content);
 		assertEquals("鲜果时光", text(page, R.id.tv_name));
@@ -349,19 +278,19 @@ public class ShopJobsTest extends ScreenTest {
 	@Test
 	public void failedLoadsShowAnErrorAndCanBeRetried() {
 		freshUser();
-		System.setProperty("zhiwanjia.server", "http://127.0.0.1:1/");
+		serverDown(true);
 		FlashPurchaseActivity shops = open(FlashPurchaseActivity.class);
 		FlashPurchaseProductActivity store = open(FlashPurchaseProductActivity.class, new Intent().putExtra("content",
 				new Gson().fromJson("{utopiaId:'901',utopiaName:'邻家便利店'}", FlashPurchase.class)));
 		FlashPurchaseOrderActivity orders = open(FlashPurchaseOrderActivity.class);
-		ListView shopList = (ListView) shops.findViewById(R.id.lv_pull_refresh);
-		assertTrue(rows(shopList, R.id.tv_name).isEmpty());
+		ListView shopList = list(shops);
+		assertTrue(texts(shopList, R.id.tv_name).isEmpty());
 		assertEquals(View.VISIBLE, store.findViewById(R.id.error_layout).getVisibility());
 		assertEquals(View.VISIBLE, orders.findViewById(R.id.error_layout).getVisibility());
 
-		System.setProperty("zhiwanjia.server", server.baseUrl());
+		serverDown(false);
 		pull(shopList);
-		assertEquals("[邻家便利店, 鲜果时光]", rows(shopList, R.id.tv_name).toString());
+		assertEquals("[邻家便利店, 鲜果时光]", texts(shopList, R.id.tv_name).toString());
 		assertEquals(1, banner(shopList).getAdapter().getCount());
 		click(store, R.id.error_layout);
 		assertEquals(3, ((ListView) store.findViewById(R.id.lv_product_list)).getCount());

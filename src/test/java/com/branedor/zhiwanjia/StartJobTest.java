@@ -39,7 +39,7 @@ public class StartJobTest extends ScreenTest {
 		settle();
 		tapRow((ListView) cities.findViewById(R.id.lv_search_list), 0);
 		CommunitySwitchActivity communities = next(cities, CommunitySwitchActivity.class);
-		tapRow((ListView) communities.findViewById(R.id.lv_pull_refresh), 0);
+		tapRow(list(communities), 0);
 		assertEquals("阳光花园", AppState.getCurrentCommunity().getCommunityName());
 
 		// A later start goes straight to the main screen, whose Home shows the community's notices.
