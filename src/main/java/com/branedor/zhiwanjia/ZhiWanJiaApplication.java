@@ -40,7 +40,11 @@ public class ZhiWanJiaApplication extends Application {
 		return instance;
 	}
 
-	public void initNetworkReceivers() {
+	/**
+	 * Sets NetStatusReceiver.netStatus from the current network; run at start and by
+	 * NetStatusReceiver on each change.
+	 */
+	public void updateNetStatus() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net2gNetworkInfo = connectivityManager
@@ -79,6 +83,10 @@ public class ZhiWanJiaApplication extends Application {
 				NetStatusReceiver.netStatus = 0;
 			}
 		}
+	}
+
+	public void initNetworkReceivers() {
+		updateNetStatus();
 
 		// 第一次判断sdcard是否已存在
 		String externalStorageState = Environment.getExternalStorageState();

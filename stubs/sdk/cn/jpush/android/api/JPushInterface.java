@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush push SDK's JPushInterface (not available from a registry here). It does
- * no networking: it keeps the alias and tags last set so a test can read them.
+ * no networking: it keeps the alias last set so a test can read it.
  */
 package cn.jpush.android.api;
 
@@ -11,7 +11,6 @@ import java.util.Set;
 public class JPushInterface {
 
 	private static String alias;
-	private static Set<String> tags;
 
 	public static void setDebugMode(boolean debug) {
 	}
@@ -21,16 +20,10 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
 		JPushInterface.alias = alias;
-		JPushInterface.tags = tags;
 	}
 
 	/** The alias last set, or null. */
 	public static String getAlias() {
 		return alias;
-	}
-
-	/** The tags last set, or null. */
-	public static Set<String> getTags() {
-		return tags;
 	}
 }

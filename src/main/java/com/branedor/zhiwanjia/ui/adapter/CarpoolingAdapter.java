@@ -42,7 +42,7 @@ public class CarpoolingAdapter extends BaseListAdapter<Carpooling> {
 			r.setGzip(false);
 			r.setTarget(carpoolId);
 			r.setUrl(headUrl);
-			// Only a loaded holder with a non-null bitmap is shown, reshaped by toAvatarBitmap. A
+			// Only a loaded holder with a non-null bitmap is shown, reshaped by toCircleBitmap. A
 			// null or unloaded holder gets the default head.
 			BitmapHolder bitmapHolder = ImageTaskManager.loadSmallImage(r, headIcon);
 			if (bitmapHolder != null && bitmapHolder.isLoaded()

@@ -28,7 +28,7 @@ public class ShortcutAdapter extends GenericListAdapter<ShortcutInfo> {
 
     /**
      * Tag and request target are info.toString(), so the key is whatever ShortcutInfo prints. An
-     * empty URL or an unloaded result shows getMrtBitmap, passed through toDisplayBitmap like a
+     * empty URL or an unloaded result shows getMrtBitmap, passed through toCircleBitmap like a
      * loaded one.
      */
     private void loadShortcutImage(ShortcutInfo info, CommonImageView imageView) {

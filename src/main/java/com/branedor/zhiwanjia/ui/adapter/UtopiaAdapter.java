@@ -27,7 +27,7 @@ public class UtopiaAdapter extends BaseListAdapter<Utopia> {
 
     /**
      * Unlike the avatar and shortcut loaders, this one sets no compress flag and skips
-     * toDisplayBitmap. Loaded and fallback bitmaps are set as they are. An empty URL or an
+     * toCircleBitmap. Loaded and fallback bitmaps are set as they are. An empty URL or an
      * unloaded result shows getMrtBitmap.
      */
     private void loadUtopiaLogo(String utopiaId, String logoUrl, CommonImageView logoImage) {

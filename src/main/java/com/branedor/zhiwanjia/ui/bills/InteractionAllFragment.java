@@ -76,8 +76,8 @@ public class InteractionAllFragment extends EmptyHttpFragment implements Adapter
         if (isRefresh) pageIndex = 1;
         if (!isRefresh && pageIndex == 1)
             showState(3);
-        // Needs a current user, because getCurrentUser() is used without a check. The page size of
-        // 10 must match the short-page test in onRequestSucceeded.
+        // Needs a current community, because getCurrentCommunity() is used without a check. The
+        // page size of 10 must match the short-page test in onRequestSucceeded.
         ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentCommunity().getCommunityId(), "", "All", "", pageIndex, 10), this);
     }
 

@@ -76,8 +76,8 @@ public class InteractionEssenceFragment extends EmptyHttpFragment implements Ada
         if (isRefresh) pageIndex = 1;
         if (!isRefresh && pageIndex == 1)
             showState(3);
-        // getCurrentUser() must not return null here. The page size of 10 is also the threshold
-        // used in onRequestSucceeded to detect the last page.
+        // getCurrentCommunity() must not return null here. The page size of 10 is also the
+        // threshold used in onRequestSucceeded to detect the last page.
         ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentCommunity().getCommunityId(), "", "Essence", "", pageIndex, 10), this);
     }
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ICan entries for the login user's community, paged ten per request. Only GET_I_CAN_LIST
+ * ICan entries for the current community, paged ten per request. Only GET_I_CAN_LIST
  * callbacks are handled.
  */
 public class InteractionListFragment extends EmptyHttpFragment implements AdapterView.OnItemClickListener, LoadMoreListener,
@@ -107,8 +107,8 @@ public class InteractionListFragment extends EmptyHttpFragment implements Adapte
                 showState(3);
             }
         }
-        // The community id is read from the login user on every request. The page size 10 must
-        // match the "< 10" check in onRequestSucceeded.
+        // The community id is read from the current community on every request. The page size 10
+        // must match the "< 10" check in onRequestSucceeded.
         ImageTaskManager.fetchHttpData(
                 ServerApi.getInstance().getICanList(AppState.getCurrentCommunity().getCommunityId(),"","1","", page, 10), this);
     }

@@ -81,8 +81,8 @@ public class InteractionNewFragment extends EmptyHttpFragment implements Adapter
         if (isRefresh) pageIndex = 1;
         if (!isRefresh && pageIndex == 1)
             showState(3);
-        // Relies on getCurrentUser() being non-null. The page size of 10 must stay equal to the
-        // last-page test in onRequestSucceeded.
+        // Relies on getCurrentCommunity() being non-null. The page size of 10 must stay equal to
+        // the last-page test in onRequestSucceeded.
         ImageTaskManager.fetchHttpData(ServerApi.getInstance().getInteractionList(AppState.getCurrentCommunity().getCommunityId(), "", "New", "", pageIndex, 10), this);
     }
 

@@ -111,11 +111,7 @@ public class AuthRecordActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRequestFailed(HttpTag requestCode, HttpCode code, String desc) {
         if (HttpTag.GET_AUTH_RECORD.equals(requestCode)) {
-            if (HttpCode.ERROR_NO_CONNECT.equals(code)) {
-                showState(2);
-            } else {
-                showState(2);
-            }
+            showState(2);
         }
     }
 

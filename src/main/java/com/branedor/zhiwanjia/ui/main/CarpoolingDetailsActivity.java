@@ -156,7 +156,7 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 	 * Leaving via back reports RESULT_CANCELED only if nothing changed. After an edit, back takes
 	 * the RESULT_OK path, and a successful delete does the same.
 	 */
-	void exitActivity(boolean is_back) {
+	private void exitActivity(boolean is_back) {
 		if (is_back) {
 			if (edited) {
 				// This recursion goes one level deep only, because the false branch never

@@ -135,7 +135,7 @@ public class InteractionDetailsActivity extends BaseActivity implements OnClickL
 									   this);
 	}
 	
-	void finishWithResult(final boolean isCancel){
+	private void finishWithResult(final boolean isCancel){
 		if(isCancel){
 			// A cancel after an edit still finishes with RESULT_OK so the caller can refresh. The
 			// recursive call passes false, so it goes only one level deep.

@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Every failed check moves focus to the field at fault and returns before any request is
         // sent. No message is shown. The phone must be non-empty and pass
-        // ValidateUtils.isPhoneValid.
+        // ValidateUtils.isValidPhone.
         boolean isError = !TextUtils.isEmpty(phone);
         if (isError) {
             isError = ValidateUtils.isValidPhone(phone);

@@ -396,9 +396,6 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 		avatarImage.setImageBitmap(BitmapUtils.toCircleBitmap(bitmap));
 	}
 	
-	public void onLoginStateChanged() {
-	}
-	
 	private void showPoints(PointInfo points) {
 		// A null PointInfo keeps the previous text.
 		if (points != null) {

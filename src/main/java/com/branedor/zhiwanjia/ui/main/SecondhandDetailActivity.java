@@ -119,7 +119,7 @@ public class SecondhandDetailActivity extends BaseActivity implements
 	/**
 	 * The tag is set on the view and also used as the request target. compress picks both the
 	 * placeholder (default head vs. the other cached bitmap) and whether a loaded bitmap is
-	 * compressed. An empty url, or a bitmap not yet loaded, shows the placeholder.
+	 * cut to a circle. An empty url, or a bitmap not yet loaded, shows the placeholder.
 	 */
 	private void loadImage(String tag, String url,
 			CommonImageView imageView, boolean compress) {

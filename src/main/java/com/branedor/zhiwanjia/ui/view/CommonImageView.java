@@ -52,8 +52,7 @@ public class CommonImageView extends ImageView
     case PNG_IMAGE:
       if ((localObject != null) && (localObject.equals(paramObject)))
       {
-        // Compression applies only when it is enabled through setCompress, and it happens before
-        // display.
+        // The bitmap is cut to a circle only when setCompress enabled it, before display.
         if (this.compress)
           paramBitmap = BitmapUtils.toCircleBitmap(paramBitmap);
         setImageBitmap(paramBitmap);

@@ -377,7 +377,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 							int dY = (int) (y1 - touchY);
 							touchY = y1;
 							// Finger travel is damped to 4/9 using integer division. Example: dY
-							// 18 and header height 100 give moveTo(108); dY 2 adds 0.
+							// 18 and header height 100 give moveHeader(108); dY 2 adds 0.
 							moveHeader(dY * 4 / 9 + headerView.getHeight());
 							// Returning here keeps super from scrolling the list while the header
 							// is being dragged.
