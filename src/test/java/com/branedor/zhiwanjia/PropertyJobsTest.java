@@ -463,4 +463,25 @@ public class PropertyJobsTest extends ScreenTest {
 		assertTrue(rows(all).get(0).endsWith("|交易成功|"));
 		assertEquals(rows(all), rows(list(bills, "AllBillsFragment2")));
 	}
+
+	@Test
+	public void myBillsPagesToTheEndAfterAFailedPage() {
+		freshOwner("1006");
+		List<String> fees = server.addFees("1006", 11);
+		for (int i = 0; i < fees.size(); i++) {
+			send(ServerApi.getInstance().getBillsInit("账单" + (i + 1), "1", "1", "1006", userId(), fees.get(i)));
+		}
+		MyBillsActivity bills = service(R.id.rl_pay_list, MyBillsActivity.class);
+		ListView all = list(bills, "AllBillsFragment");
+		assertEquals(10, rows(all).size());
+		assertEquals("点击加载更多|", footer(all));
+		serverDown(true);
+		click(footerView(all));
+		serverDown(false);
+		assertEquals("加载失败，点击重试|", footer(all));
+		click(footerView(all));
+		assertEquals(11, rows(all).size());
+		assertEquals("账单1", texts(all, R.id.tv_bills_list_title).get(10));
+		assertEquals("已全部加载|", footer(all));
+	}
 }

@@ -253,4 +253,20 @@ public final class CommunityServer implements HttpHandler {
 			store.find("bills", "billsId", billsId).addProperty("paid", true);
 		}
 	}
+
+	/** The property office charges the house count more months of the seeded water fee; returns the new items' ids. */
+	public List<String> addFees(String houseId, int count) {
+		synchronized (store) {
+			List<String> ids = new ArrayList<String>();
+			for (int i = 0; i < count; i++) {
+				JsonObject fee = Store.pick(store.find("feeDetails", "feeReportDetailsId", "3004"), "feeStandardId",
+						"feeItemTypeCode", "feeDetailsTitle", "feeBeginDate", "feeEndDate", "receivable");
+				fee.addProperty("feeReportDetailsId", store.newId());
+				fee.addProperty("houseId", houseId);
+				store.table("feeDetails").add(fee);
+				ids.add(Store.str(fee, "feeReportDetailsId"));
+			}
+			return ids;
+		}
+	}
 }
