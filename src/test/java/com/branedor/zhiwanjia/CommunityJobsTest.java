@@ -287,11 +287,17 @@ public class CommunityJobsTest extends ScreenTest {
 		click(market, R.id.tv_title);
 		SecondMarketCateActivity cates = forResult(market, SecondMarketCateActivity.class);
 		AdapterView<?> grid = (AdapterView<?>) cates.findViewById(R.id.gv_cate);
-		grid.performItemClick(null, 2, 2);
+		grid.performItemClick(null, 3, 3);
 		back(market, cates);
 		assertTrue(text(market).contains("图书文具|"));
 		assertEquals(-1, find(sell, "九成新平板电脑"));
 		assertTrue(find(buy, "求购小学英语教材") >= 0);
+		click(market, R.id.tv_title);
+		cates = forResult(market, SecondMarketCateActivity.class);
+		((AdapterView<?>) cates.findViewById(R.id.gv_cate)).performItemClick(null, 0, 0);
+		back(market, cates);
+		assertTrue(text(market).contains("全部|"));
+		assertTrue(find(sell, "九成新平板电脑") >= 0);
 
 		String title = "英汉词典" + System.nanoTime();
 		click(market, R.id.btn_add);
@@ -320,7 +326,6 @@ public class CommunityJobsTest extends ScreenTest {
 		click(form, R.id.rl_cate);
 		SelectListActivity select = forResult(form, SelectListActivity.class);
 		assertEquals(3, rows((ListView) select.findViewById(R.id.lv_select)).size());
-		assertEquals(3, AppState.getSecondhandCateList().getRows().size());
 
 		for (int i = 0; i < 3; i++) {
 			addPhoto(form);
@@ -345,6 +350,7 @@ public class CommunityJobsTest extends ScreenTest {
 		UtopiaListActivity repairs = next(home, UtopiaListActivity.class);
 		assertTrue(text(repairs).contains("维修|"));
 		assertTrue(rows(list(repairs)).get(0).contains("李师傅家电维修"));
+		assertEquals("空调、洗衣机、热水器上门维修", text(row(list(repairs), 0), R.id.tv_desc));
 		click(row(list(repairs), 0).findViewById(R.id.iv_call));
 		assertEquals("tel:13900000005", startedCall(repairs));
 

@@ -344,6 +344,15 @@ public class HomeJobsTest extends ScreenTest {
 			index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
 			settle();
 			assertEquals("G", text(cities, R.id.txt_alpha_dialog));
+			// The list has scrolled (as far as it goes) to the G section, 广州 under its letter.
+			ListView cityList = (ListView) cities.findViewById(R.id.lv_city_list);
+			int first = cityList.getFirstVisiblePosition();
+			int guangzhou = first;
+			while (!"广州".equals(((City) cityList.getItemAtPosition(guangzhou)).getCityName())) {
+				guangzhou++;
+			}
+			assertTrue(first > 0 && guangzhou <= cityList.getLastVisiblePosition());
+			assertEquals("G", text(cityList.getChildAt(guangzhou - first), R.id.txt_city_alpha));
 
 			click(cities, R.id.txt_search_city);
 			ListView found = (ListView) cities.findViewById(R.id.lv_search_list);
@@ -352,6 +361,8 @@ public class HomeJobsTest extends ScreenTest {
 			assertEquals("广州", ((City) found.getItemAtPosition(0)).getCityName());
 			type(cities, R.id.edit_search_city, "sh");
 			assertEquals("上海", ((City) found.getItemAtPosition(0)).getCityName());
+			type(cities, R.id.edit_search_city, "bj");
+			assertEquals("北京", ((City) found.getItemAtPosition(0)).getCityName());
 
 			// The header shows the located city; a tap on it lists that city's communities.
 			click((View) cities.findViewById(R.id.txt_current_city).getParent());

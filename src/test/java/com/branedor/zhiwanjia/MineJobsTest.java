@@ -46,6 +46,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
@@ -198,6 +199,10 @@ public class MineJobsTest extends ScreenTest {
 		View start = draw.findViewById(R.id.luckdraw_start_btn);
 		SurfaceHolder surface = showSurface(wheel);
 		try {
+			// Shown and still, the wheel announces nothing.
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(ShadowToast.getLatestToast());
 			click(start);
 			assertEquals(2.0, user(phone).get("luckDrawNu"));
 			assertEquals(draw.getString(R.string.luckdraw_info, "2"), text(draw, R.id.tv_luckdraw_info));
@@ -207,7 +212,10 @@ public class MineJobsTest extends ScreenTest {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 			assertTrue(start.isClickable());
-			assertTrue(toast(), namesAPrize(toast()));
+			// The pointer, at the top (270° on the canvas), stands in the sector of the prize named.
+			float angle = ReflectionHelpers.getField(wheel, "mStartAngle");
+			int sector = (int) (((270 - angle) % 360 + 360) % 360 / 60);
+			assertTrue(toast(), toast().endsWith((String) server.table("prizes").get(sector).get("name")));
 		} finally {
 			wheel.surfaceDestroyed(surface);
 		}

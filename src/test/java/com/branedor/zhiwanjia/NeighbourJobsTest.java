@@ -247,12 +247,15 @@ public class NeighbourJobsTest extends ScreenTest {
 		MainActivity main = open(MainActivity.class);
 		main.onSelected(10);
 		ICanActivity board = next(main, ICanActivity.class);
-		assertTrue(texts(page(board, InteractionListFragment.class), R.id.tv_title).contains("会修空调、洗衣机等小家电，邻居免费帮忙"));
+		ListView needs = page(board, InteractionListFragment.class);
+		assertTrue(texts(needs, R.id.tv_title).contains("家里洗衣机不脱水了，求懂行的邻居帮忙看看"));
 		click(board, R.id.btn_i_can);
-		ListView needs = page(board, ICanListFragment.class);
-		assertFalse(texts(needs, R.id.tv_title).contains("会修空调、洗衣机等小家电，邻居免费帮忙"));
+		ListView offers = page(board, ICanListFragment.class);
+		assertTrue(texts(offers, R.id.tv_title).contains("会修空调、洗衣机等小家电，邻居免费帮忙"));
+		assertFalse(texts(offers, R.id.tv_title).contains("家里洗衣机不脱水了，求懂行的邻居帮忙看看"));
 
 		// Another's post: its replies and their count, no edit bar; a reply joins them.
+		click(board, R.id.btn_u_think);
 		tapRow(needs, R.id.tv_title, "家里洗衣机不脱水了，求懂行的邻居帮忙看看");
 		ICanDetailsActivity details = next(board, ICanDetailsActivity.class);
 		ListView replies = (ListView) details.findViewById(R.id.lv_utopia);
@@ -267,7 +270,7 @@ public class NeighbourJobsTest extends ScreenTest {
 
 		// A new offer heads its tab and is found by a word of its text.
 		click(board, R.id.btn_add);
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_trancfer));
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_buy));
 		AddICanActivity add = next(board, AddICanActivity.class);
 		String word = unique("洗衣机");
 		type(add, R.id.et_title, "家电维修");
@@ -276,8 +279,8 @@ public class NeighbourJobsTest extends ScreenTest {
 		type(add, R.id.et_contact_number, PHONE);
 		click(add, R.id.btn_commit);
 		returnResult(board, add);
-		click(board, R.id.btn_u_think);
-		assertEquals("周末可以帮忙修" + word, texts(page(board, InteractionListFragment.class), R.id.tv_title).get(0));
+		click(board, R.id.btn_i_can);
+		assertEquals("周末可以帮忙修" + word, texts(offers, R.id.tv_title).get(0));
 		click(board, R.id.btn_search);
 		ICanSearchActivity search = next(board, ICanSearchActivity.class);
 		type(search, R.id.et_keyword_input, word);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the community back end, for tests and the start command: neighbours' help
- * offers and requests ("I can" / "I need", icanType 1 and 2). Posts of a community, newest
+ * offers and requests ("I need" / "I can", icanType 1 and 2). Posts of a community, newest
  * first, paged, of one type, a user's own (userId) or holding a keyword (tag) in their tags,
  * title or text; edited and deleted only by their author. The details carry the first page of
  * replies and the posts of the other type holding the post's tags; replies count in replyCount.

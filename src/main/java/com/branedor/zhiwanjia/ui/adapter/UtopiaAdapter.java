@@ -75,7 +75,7 @@ public class UtopiaAdapter extends BaseListAdapter<Utopia> {
         if (item != null) {
             loadUtopiaLogo(item.getUtopiaId(), item.getUtopiaLogo(), viewHolder.logoImage);
             viewHolder.nameText.setText(item.getUtopiaName());
-            viewHolder.descText.setText(item.getUtopiaName());
+            viewHolder.descText.setText(item.getRepresent());
             // utopia_comment is a format string filled with the reply count.
             viewHolder.commentText.setText(context.getString(R.string.utopia_comment, item.getUtopiaReplyCount()));
 

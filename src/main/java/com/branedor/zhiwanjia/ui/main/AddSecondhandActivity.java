@@ -182,7 +182,10 @@ public class AddSecondhandActivity extends BaseActivity implements
 		SecondhandCateList secondhandCateList = AppState
 				.getSecondhandCateList();
 		if (secondhandCateList.getRows() != null) {
-			// Picker positions from request 206 index straight into cateList.
+			// The first row of the cached category list is removed before use, and cateList is
+			// that same list object held by AppState. Picker positions from request 206 index
+			// straight into it.
+			secondhandCateList.getRows().remove(0);
 			cateList = secondhandCateList.getRows();
 		}
 	}

@@ -70,7 +70,7 @@ public class LuckdrawView extends SurfaceView implements SurfaceHolder.Callback,
     // 是否结束转盘动画
     private boolean isShouldEnd;
     // 转盘是否结束
-    private boolean isEnd;
+    private boolean isEnd = true;
     // 点击开始按钮
     private ImageView mStartBtn;
     // tips提示
@@ -181,7 +181,7 @@ public class LuckdrawView extends SurfaceView implements SurfaceHolder.Callback,
                 if (isShouldEnd) {
                     // Speed only decays after luckyEnd sets isShouldEnd. Before that the wheel
                     // spins at a constant speed.
-                    mSpeed -= 0.5;
+                    mSpeed -= 1;
                 }
                 if (mSpeed <= 0) {
                     // isEnd makes the stop actions run once per stop. They stay off until
