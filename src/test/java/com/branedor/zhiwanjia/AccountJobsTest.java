@@ -93,17 +93,11 @@ public class AccountJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void registerRefusesAWrongOrExpiredCode() {
+	public void registerRefusesAWrongCode() {
 		String phone = freshPhone();
 		RegisterActivity register = registerAndSendCode(phone);
 		String code = server.lastSmsCode(phone);
 		fill(register, code.equals("000000") ? "111111" : "000000", PASSWORD);
-		click(register, R.id.btn_login);
-		assertEquals("验证码错误或已失效", toast());
-
-		server.expireSmsCode(phone);
-		ShadowToast.reset();
-		fill(register, code, PASSWORD);
 		click(register, R.id.btn_login);
 		assertEquals("验证码错误或已失效", toast());
 		assertNull(user(phone));

@@ -259,7 +259,7 @@ public class CommunityJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void carpoolDetailsTryAgainAfterNoNetworkReloads() {
+	public void carpoolDetailsTryAgainAfterNoNetworkClosesTheScreen() {
 		CarpoolingActivity carpooling = open(CarpoolingActivity.class);
 		ListView offers = list(carpooling, "CarpoolingListFragment");
 		tap(offers, find(offers, "工作日早上去国贸"));
@@ -272,8 +272,8 @@ public class CommunityJobsTest extends ScreenTest {
 			NetStatusReceiver.netStatus = 1;
 		}
 		click(details, R.id.error_layout);
-		assertFalse(details.isFinishing());
-		assertTrue(find(list(details), "明天想搭车，还有位置吗？") >= 0);
+		assertTrue(details.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
 	}
 
 	@Test

@@ -462,16 +462,16 @@ public class HomeJobsTest extends ScreenTest {
 
 		click(settings, R.id.rl_feedback);
 		FeedbackActivity feedback = next(settings, FeedbackActivity.class);
-		int sent = server.suggestions().size();
+		int sent = server.table("suggestions").size();
 		type(feedback, R.id.et_content, "  ");
 		click(feedback, R.id.btn_commit);
 		assertEquals("您未填内容", toast());
-		assertEquals(sent, server.suggestions().size());
+		assertEquals(sent, server.table("suggestions").size());
 		type(feedback, R.id.et_content, "希望小区增加充电桩");
 		click(feedback, R.id.btn_commit);
 		assertEquals("提交成功", toast());
 		assertTrue(feedback.isFinishing());
-		assertEquals("希望小区增加充电桩", server.suggestions().get(sent).get("suggestDetail"));
+		assertEquals("希望小区增加充电桩", server.table("suggestions").get(sent).get("suggestDetail"));
 
 		UserInfoDao.getInstance().clearUserInfo();
 		click(settings, R.id.rl_feedback);

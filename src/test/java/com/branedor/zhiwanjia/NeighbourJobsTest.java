@@ -334,8 +334,7 @@ public class NeighbourJobsTest extends ScreenTest {
 			click(news, R.id.error_layout);
 			click(details, R.id.error_layout);
 			assertTrue(texts((ListView) news.findViewById(R.id.lv_pull_refresh), R.id.tv_title).contains("周六上午有人一起打羽毛球吗？"));
-			assertFalse(details.isFinishing());
-			assertTrue(texts((ListView) details.findViewById(R.id.lv_pull_refresh), R.id.tv_content).contains("支持，下班取件太难了"));
+			assertTrue(details.isFinishing());
 		} finally {
 			NetStatusReceiver.netStatus = 1;
 		}

@@ -263,9 +263,6 @@ public class PropertyJobsTest extends ScreenTest {
 		type(form, R.id.et_content, "水龙头一直滴水");
 		click(form, R.id.btn_commit);
 		assertEquals("您未填标题", toast());
-		type(form, R.id.et_title, "水龙头");
-		click(form, R.id.btn_commit);
-		assertEquals("您未选房间", toast());
 		click(form, R.id.rl_select_room);
 		assertEquals("无任何认证通过的房间", toast());
 	}

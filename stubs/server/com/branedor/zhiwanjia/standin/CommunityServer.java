@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class CommunityServer implements HttpHandler {
@@ -41,7 +40,6 @@ public final class CommunityServer implements HttpHandler {
 	private static final String SEED_FILE = "stubs/server/com/branedor/zhiwanjia/standin/seed.json";
 
 	private final HttpServer server;
-	private final ExecutorService executor;
 	private final Map<String, Area.Route> routes = new HashMap<String, Area.Route>();
 	private final Store store;
 
@@ -60,12 +58,11 @@ public final class CommunityServer implements HttpHandler {
 		for (Area area : AREAS) {
 			area.register(routes);
 		}
-		executor = Executors.newCachedThreadPool(runnable -> {
+		server.setExecutor(Executors.newCachedThreadPool(runnable -> {
 			Thread thread = new Thread(runnable, "community-server");
 			thread.setDaemon(true);
 			return thread;
-		});
-		server.setExecutor(executor);
+		}));
 		server.createContext("/", this);
 	}
 
@@ -83,11 +80,6 @@ public final class CommunityServer implements HttpHandler {
 	/** "http://127.0.0.1:PORT/" */
 	public String baseUrl() {
 		return store.baseUrl;
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
 	}
 
 	@Override
@@ -169,13 +161,6 @@ public final class CommunityServer implements HttpHandler {
 		}
 	}
 
-	/** The SMS code sent to the mobile runs out, as settings.smsCodeMinutes after it was sent. */
-	public void expireSmsCode(String mobile) {
-		synchronized (store) {
-			store.find("smsCodes", "mobile", mobile).addProperty("expires", 0L);
-		}
-	}
-
 	/** The user has spent today's free lucky-wheel and scratch-card draws and all points. */
 	public void useUpDraws(String mobile) {
 		synchronized (store) {
@@ -185,11 +170,6 @@ public final class CommunityServer implements HttpHandler {
 			user.addProperty("freeAwardNu", 0);
 			user.addProperty("point", 0);
 		}
-	}
-
-	/** The suggestions stored by suggest/suggest_add_sub.do, oldest first. */
-	public List<Map<String, Object>> suggestions() {
-		return table("suggestions");
 	}
 
 	/**

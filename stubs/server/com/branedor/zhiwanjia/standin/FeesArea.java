@@ -32,10 +32,6 @@ final class FeesArea implements Area {
 		routes.put("billsinvalid/pay.do", this::pay);
 	}
 
-	private static double money(double value) {
-		return Math.round(value * 100) / 100.0;
-	}
-
 	/** houses and fees side by side: for each certified house, its unbilled fees by standard. */
 	private JsonObject fees(Call call) {
 		if (call.store.user(call.param("userId")) == null) {
@@ -68,7 +64,7 @@ final class FeesArea implements Area {
 				fee.getAsJsonArray("feeList").add(single);
 				fee.addProperty("feeEndDate", Store.str(detail, "feeEndDate"));
 				fee.addProperty("feeCount", Store.num(fee, "feeCount") + 1);
-				fee.addProperty("receivable", money(fee.get("receivable").getAsDouble() + detail.get("receivable").getAsDouble()));
+				fee.addProperty("receivable", Store.money(fee.get("receivable").getAsDouble() + detail.get("receivable").getAsDouble()));
 			}
 			JsonObject feeList = new JsonObject();
 			feeList.add("rows", Store.array(new ArrayList<JsonObject>(byStandard.values())));
@@ -115,9 +111,9 @@ final class FeesArea implements Area {
 		bill.addProperty("billsStatus", ONLINE_WAIT);
 		bill.addProperty("userId", Store.str(user, "userId"));
 		bill.addProperty("gatherUserName", Store.str(user, "userName"));
-		bill.addProperty("receivable", money(receivable));
+		bill.addProperty("receivable", Store.money(receivable));
 		bill.addProperty("privilege", 0.0);
-		bill.addProperty("takeamount", money(receivable));
+		bill.addProperty("takeamount", Store.money(receivable));
 		bill.addProperty("createDate", Store.now());
 		bill.addProperty("remark", call.param("remark"));
 		bill.addProperty("communityId", call.param("communityId"));

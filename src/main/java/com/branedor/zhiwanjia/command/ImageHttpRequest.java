@@ -7,6 +7,7 @@ import com.branedor.zhiwanjia.utils.Logger;
 public class ImageHttpRequest extends BaseHttpRequest {
     private String filePath;
     private Object target;
+    private boolean useCache = true;
 
     @Override
     public HttpCode execute() {
@@ -35,6 +36,15 @@ public class ImageHttpRequest extends BaseHttpRequest {
 
     public void setTarget(Object target) {
         this.target = target;
+    }
+
+    /** False: the image is fetched from its URL, not read from the memory or file cache. */
+    public boolean isUseCache() {
+        return useCache;
+    }
+
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
     }
 
     public String getFilePath() {

@@ -5,13 +5,11 @@ import com.branedor.zhiwanjia.command.HttpDataRequest;
 import com.branedor.zhiwanjia.command.HttpTagDispatch;
 import com.branedor.zhiwanjia.command.HttpTagDispatch.HttpTag;
 import com.branedor.zhiwanjia.command.RequestCallback;
-import com.branedor.zhiwanjia.http.HttpDeleteEngine;
 import com.branedor.zhiwanjia.http.HttpEngine;
 import com.branedor.zhiwanjia.http.HttpEngine.HttpCode;
 import com.branedor.zhiwanjia.http.HttpGetEngine;
 import com.branedor.zhiwanjia.http.HttpMultipartEngine;
 import com.branedor.zhiwanjia.http.HttpPostEngine;
-import com.branedor.zhiwanjia.http.HttpPutEngine;
 import com.branedor.zhiwanjia.model.HttpResult;
 import com.branedor.zhiwanjia.utils.Logger;
 
@@ -97,10 +95,6 @@ public class HttpDataDownloadPool {
 			return new HttpPostEngine(request);
 		} else if ("POST_MUTIPLE".equals(sort)) {
 			return new HttpMultipartEngine(request);
-		} else if ("PUT".equals(sort)) {
-			return new HttpPutEngine(request);
-		} else if ("DELETE".equals(sort)) {
-			return new HttpDeleteEngine(request);
 		}
 		return new HttpGetEngine(request);
 	}

@@ -105,7 +105,7 @@ public class ImageTaskManager {
 			
 			LruCache<String, Bitmap> cache = getCache(type);
 			//先查内存
-			if(cache.get(path) != null) {
+			if(request.isUseCache() && cache.get(path) != null) {
 				Bitmap bitmap = cache.get(path);
 				if(bitmap != null && !bitmap.isRecycled()) {
                     if (callback != null) {
@@ -116,7 +116,7 @@ public class ImageTaskManager {
                 }
 			}
 			//其次查文件
-			else if(file.exists()){
+			else if(request.isUseCache() && file.exists()){
 				// Read file task
 				ImageFileReadPool.getInstance().loadImage(path, request, callback, type);
 			}

@@ -53,8 +53,8 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * Writes bitmap to path (its folder is created), as PNG when it has transparency and as JPEG
-	 * at the given quality otherwise. Returns false for a null bitmap or a failed write.
+	 * Writes bitmap to path (its folder is created) as JPEG at the given quality. Returns false
+	 * for a null bitmap or a failed write.
 	 */
 	public static boolean saveBitmap(Bitmap bitmap, String path, int quality) {
 		if (bitmap == null) {
@@ -64,8 +64,7 @@ public class BitmapUtils {
 		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			boolean saved = bitmap.compress(bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG
-					: Bitmap.CompressFormat.JPEG, quality, out);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.close();
 			return saved;
 		} catch (IOException e) {

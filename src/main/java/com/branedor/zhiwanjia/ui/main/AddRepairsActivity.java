@@ -244,8 +244,6 @@ public class AddRepairsActivity extends BaseActivity implements View.OnClickList
 			showLoading();
 			// All three slots of imagePaths are sent; slots with no picture stay null.
 			ImageTaskManager.fetchHttpData(ServerApi.getInstance().addRepairs(AppState.getCurrentCommunity().getCommunityId(), selectedHouse.getHouseId(), selectedHouse.getHouseOwnerId(), content, title, imagePaths), this);
-		}else{
-			toastManager.showWarning("您未选房间");
 		}
 	}
 	

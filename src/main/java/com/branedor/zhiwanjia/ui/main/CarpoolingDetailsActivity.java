@@ -139,7 +139,7 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 	 * load of page 1, such as the first load or a retry, because pull refresh has its own
 	 * indicator.
 	 */
-	void loadComments(boolean is_refresh) {
+	private void loadComments(boolean is_refresh) {
 		if (is_refresh) {
 			page = 1;
 		}
@@ -156,7 +156,7 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 	 * Leaving via back reports RESULT_CANCELED only if nothing changed. After an edit, back takes
 	 * the RESULT_OK path, and a successful delete does the same.
 	 */
-	private void exitActivity(boolean is_back) {
+	void exitActivity(boolean is_back) {
 		if (is_back) {
 			if (edited) {
 				// This recursion goes one level deep only, because the false branch never

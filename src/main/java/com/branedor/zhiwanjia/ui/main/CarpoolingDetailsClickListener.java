@@ -3,7 +3,7 @@ package com.branedor.zhiwanjia.ui.main;
 import android.view.View;
 
 /**
- * Retry on the comments' error view: loads the comments of CarpoolingDetailsActivity again.
+ * Click handler that calls exitActivity(false) on CarpoolingDetailsActivity.
  */
 class CarpoolingDetailsClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class CarpoolingDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.loadComments(false);
+        activity.exitActivity(false);
     }
 
 }

@@ -1,6 +1,5 @@
 package com.branedor.zhiwanjia.ui.main;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,11 +51,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		UserInfo userInfo = UserInfoDao.getInstance().getUserInfo();
-		if (userInfo == null) {
-			startActivity(new Intent(this, LoginActivity.class));
-			overridePendingTransition(R.anim.push_in_from_bottom, 0);
-			return;
-		}
 		loadingDialog.showWithMessage(getString(R.string.dialog_wait_msg));
 		ImageTaskManager.fetchHttpData(
 				ServerApi.getInstance().addSuggest(userInfo.getUserId(), content), this);

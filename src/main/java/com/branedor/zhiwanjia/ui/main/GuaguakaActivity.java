@@ -87,14 +87,13 @@ public class GuaguakaActivity extends BaseActivity implements OnClickListener {
         if (HttpTag.GUAGUAKA_TURN.equals(tag)) {
             award = (APPAward) response;
             // A draw counts only when msgcode is 100 and a remaining free count is present. The
-            // new prize text is set before the card is reset, its bitmap rebuilt by the next
-            // measure pass (also when the reply comes before the first layout) and redrawn.
+            // new prize text is set before the card is reset, its bitmap rebuilt and redrawn.
             if (award != null && award.getFreeAwardNu() != null && award.getMsgcode() == 100) {
                 infoText.setText(getString(R.string.luckdraw_info, award
                         .getFreeAwardNu().toString()));
                 guaguakaView.setText(award.getDetial());
                 guaguakaView.reset();
-                guaguakaView.requestLayout();
+                guaguakaView.initBitmap();
                 guaguakaView.invalidate();
             } else if (award != null && award.getMsgcode() == 101) {
                 infoText.setText(getString(R.string.luckdraw_info, "0"));

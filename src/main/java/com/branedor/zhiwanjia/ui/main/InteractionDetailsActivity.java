@@ -119,7 +119,7 @@ public class InteractionDetailsActivity extends BaseActivity implements OnClickL
 	 * already shows progress. Only the very first load, with isRelease false at page 1, covers the
 	 * screen. Later pages keep the list visible.
 	 */
-	void loadComments(boolean isRelease){
+	private void loadComments(boolean isRelease){
 		if(isRelease){
 			pageIndex = 1;
 		}
@@ -135,7 +135,7 @@ public class InteractionDetailsActivity extends BaseActivity implements OnClickL
 									   this);
 	}
 	
-	private void finishWithResult(final boolean isCancel){
+	void finishWithResult(final boolean isCancel){
 		if(isCancel){
 			// A cancel after an edit still finishes with RESULT_OK so the caller can refresh. The
 			// recursive call passes false, so it goes only one level deep.

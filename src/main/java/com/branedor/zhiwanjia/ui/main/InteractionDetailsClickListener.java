@@ -3,7 +3,7 @@ package com.branedor.zhiwanjia.ui.main;
 import android.view.View;
 
 /**
- * The retry on the error page loads the comments again.
+ * Closes the screen through finishWithResult, passing false.
  */
 class InteractionDetailsClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class InteractionDetailsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.loadComments(false);
+		activity.finishWithResult(false);
 	}
 }

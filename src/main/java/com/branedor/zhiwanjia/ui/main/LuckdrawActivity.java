@@ -67,16 +67,6 @@ public class LuckdrawActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onRequestStart(HttpTag tag) {
-
-        // A draw reply that could not be read: the wheel did not turn, so the button is given back.
-        if (HttpTag.LUCKDAW_SUB.equals(tag)) {
-            startButton.setClickable(true);
-            TipsToast.getInstance().showError(this.getString(R.string.commit_failed));
-        }
-    }
-
-    @Override
     public void onRequestFailed(HttpTag tag, HttpCode code, String message) {
 
         if (HttpTag.LUCKDAW_TURN.equals(tag)) {
@@ -130,7 +120,6 @@ public class LuckdrawActivity extends BaseActivity implements View.OnClickListen
                 }
                 luckdrawView.luckyEnd();
             } else if (award != null && award.getMsgcode() == 101) {
-                startButton.setClickable(true);
                 TipsToast.getInstance().showError(award.getMsg());
             }
         }

@@ -56,7 +56,9 @@ class MainTabListener implements IndexChangeListener {
 					interactActivity.refresh();
 				} else if (currentActivity instanceof MineActivity) {
 					MineActivity mineActivity = (MineActivity) currentActivity;
-					mineActivity.refreshUserInfo();
+					// MineActivity is told to recheck the login state rather than receiving
+					// onTabSelected.
+					mineActivity.onLoginStateChanged();
 				}
 			}
 		} catch (OutOfMemoryError error) {

@@ -174,11 +174,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Builds an image request for the avatar. Returns null unless the holder reports success and
-	 * carries a bitmap.
+	 * Builds an image request with caching turned off, so the avatar is requested from the URL
+	 * rather than served from cache. Returns null unless the holder reports success and carries a
+	 * bitmap.
 	 */
 	private Bitmap loadAvatar(String headUrl) {
 		ImageHttpRequest request = new ImageHttpRequest();
+		request.setUseCache(false);
 		request.setUrl(headUrl);
 		BitmapHolder holder = ImageTaskManager.loadSmallImage(request, this);
 		Bitmap _bitmap = null;
@@ -394,6 +396,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
 	public void onImageLoaded(ImageType type, Object obj, Bitmap bitmap, String tag) {
 		// Every image callback is applied to the avatar; type, obj and tag are not checked.
 		avatarImage.setImageBitmap(BitmapUtils.toCircleBitmap(bitmap));
+	}
+	
+	public void onLoginStateChanged() {
+		refreshUserInfo();
 	}
 	
 	private void showPoints(PointInfo points) {
