@@ -458,7 +458,10 @@ public class HomeJobsTest extends ScreenTest {
 		assertFalse(cached.exists());
 
 		click(settings, R.id.rl_func_introduction);
-		assertOpened(GuideActivity.class, settings);
+		GuideActivity intro = next(settings, GuideActivity.class);
+		swipePastLastPage((ViewPager) intro.findViewById(R.id.viewpage));
+		assertTrue(intro.isFinishing());
+		assertNull(shadowOf(intro).getNextStartedActivity());
 
 		click(settings, R.id.rl_feedback);
 		FeedbackActivity feedback = next(settings, FeedbackActivity.class);

@@ -166,14 +166,22 @@ public abstract class ScreenTest {
 	/** Drags the pager one page further than its last one, as a user leaving the guide does. */
 	protected static void swipePastLastPage(ViewPager pager) {
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		drag(pager, 40);
+	}
+
+	/** Drags the pager slowly, so that nothing flings, from x 300 leftwards to x {@code to}. */
+	protected static void drag(ViewPager pager, int to) {
 		long time = SystemClock.uptimeMillis();
 		int y = pager.getHeight() / 2;
 		pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, y, 0));
-		for (int x = 280; x >= 40; x -= 20) {
-			pager.dispatchTouchEvent(MotionEvent.obtain(time, time += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		for (int x = 280; x >= to; x -= 20) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(time, time += 1000, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 40, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, to, y, 0));
 		settle();
+		// Nothing draws here, so the frames that would step the pager's settling scroll are stepped by hand.
+		pager.computeScroll();
+		pager.computeScroll();
 	}
 
 	protected static void tapRow(ListView list, int position) {

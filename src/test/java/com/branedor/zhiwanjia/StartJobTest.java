@@ -1,6 +1,7 @@
 package com.branedor.zhiwanjia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -28,7 +29,12 @@ public class StartJobTest extends ScreenTest {
 	public void firstStartShowsTheGuideThenMainAndLaterStartsGoStraightToMain() throws Exception {
 		SplashActivity splash = open(SplashActivity.class);
 		GuideActivity guide = next(splash, GuideActivity.class);
-		swipePastLastPage((ViewPager) guide.findViewById(R.id.viewpage));
+		// A short drag on page 1 springs back and leaves the guide open there.
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpage);
+		drag(pager, 240);
+		assertEquals(0, pager.getCurrentItem());
+		assertFalse(guide.isFinishing());
+		swipePastLastPage(pager);
 		MainActivity main = next(guide, MainActivity.class);
 		assertEquals(Arrays.asList(FlashPurchaseActivity.class, InteractActivity.class, MineActivity.class),
 				Arrays.asList(openTab(main, 1).getClass(), openTab(main, 2).getClass(), openTab(main, 3).getClass()));

@@ -87,13 +87,12 @@ public class GuideActivity extends Activity implements OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int newState) {
 		// 1 is dragging and 0 is idle. Idle on the same page where the drag began means the swipe
-		// did not change pages. On the last page that enters main. The same happens on any page
-		// where a drag springs back.
+		// did not change pages. On the last page that enters main.
 		if (newState == 1) {
 			lastPage = viewPager.getCurrentItem();
 		} else if (newState == 0) {
 			// 在最后一页继续滑动时进入主页
-			if (lastPage == viewPager.getCurrentItem()) {
+			if (lastPage == viewPager.getCurrentItem() && lastPage == pageViews.size() - 1) {
 				enterMain();
 			}
 		}
