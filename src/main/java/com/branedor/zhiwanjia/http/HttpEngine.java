@@ -148,7 +148,7 @@ public abstract class HttpEngine {
 			if (client != null) {
 				ClientConnectionManager mgr = client.getConnectionManager();
 				if (mgr != null) {
-					mgr.closeExpiredConnections();
+					mgr.shutdown();
 				}
 			}
 		}
