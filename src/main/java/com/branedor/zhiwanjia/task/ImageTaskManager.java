@@ -105,7 +105,7 @@ public class ImageTaskManager {
 			
 			LruCache<String, Bitmap> cache = getCache(type);
 			//先查内存
-			if(request.isUseCache() && cache.get(path) != null) {
+			if(request.isUseCache() && cache.get(path) != null && !cache.get(path).isRecycled()) {
 				Bitmap bitmap = cache.get(path);
 				if(bitmap != null && !bitmap.isRecycled()) {
                     if (callback != null) {
