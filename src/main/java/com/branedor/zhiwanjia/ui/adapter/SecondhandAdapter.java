@@ -93,6 +93,7 @@ public class SecondhandAdapter extends BaseListAdapter<SecondhandInfo> {
             // slot (¥80) and hide the old price view.
             if (item.getFleaType() == 0) {
                 viewHolder.oldPrice.setVisibility(View.VISIBLE);
+                viewHolder.oldPrice.setText("");
                 if(!TextUtils.isEmpty(item.getFleaPrice())){
                     viewHolder.price.setText("¥" + item.getFleaPrice());
                 }
