@@ -269,7 +269,7 @@ public class AllBillsFragment2 extends EmptyHttpFragment implements AdapterView.
 			if (response != null && response.getMsgcode() == 100) {
 				TipsToast.getInstance().showSuccess("缴费成功");
 				// Reloads so the paid bill's new state is shown.
-				loadFirstPage();
+				refresh();
 			} else if (response != null) {
 				TipsToast.getInstance().showError(response.getMsg());
 			}
