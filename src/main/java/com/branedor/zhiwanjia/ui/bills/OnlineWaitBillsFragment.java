@@ -286,7 +286,7 @@ public class OnlineWaitBillsFragment extends EmptyHttpFragment implements Adapte
 			// 100 is the only msgcode treated as success. On success the list is fetched again.
 			if(response!=null &&response.getMsgcode()==100){
 				TipsToast.getInstance().showSuccess("缴费成功");
-				refresh();
+				reload();
 			}else{
 				TipsToast.getInstance().showError(response.getMsg());
 			}
