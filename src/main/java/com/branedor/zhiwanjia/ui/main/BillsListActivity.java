@@ -62,6 +62,9 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
     private LoadingDialog waitDialog;
 
     private String getStatusFilter() {
+        if (isPaidFilter == null) {
+            return "";
+        }
         return isPaidFilter ? AppBills.ONLINE_PAY.toString() : AppBills.ONLINE_WAIT.toString();
     }
     
@@ -147,10 +150,11 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
         btnPaid.setOnClickListener(this);
         btnUnpaid.setOnClickListener(this);
         btnAll.setOnClickListener(this);
+        listView.setOnItemClickListener(this);
     }
     
     /**
-     * All filter buttons stay unclickable until the first list response re-enables one of them in
+     * All filter buttons stay unclickable until the first list response re-enables the inactive ones in
      * onRequestSucceeded.
      */
     private void disableFilters() {
@@ -181,6 +185,7 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
     }
     
     final void loadBills() {
+        page = 1;
         UserInfo info = UserInfoDao.getInstance().getUserInfo();
         if (info != null) {
             ImageTaskManager.fetchHttpData(
@@ -268,15 +273,16 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
                 total = recomList.getTotal();
                 showState(0);
                 
-                // The button of the active filter becomes unclickable and the other becomes
-                // clickable. btnAll is not re-enabled here.
-                if (isPaidFilter) {
+                // The button of the active filter becomes unclickable and the others become
+                // clickable.
+                if (Boolean.TRUE.equals(isPaidFilter)) {
                     btnUnpaid.setClickable(true);
                     btnPaid.setClickable(false);
                 } else {
                     btnPaid.setClickable(true);
-                    btnUnpaid.setClickable(false);
+                    btnUnpaid.setClickable(isPaidFilter == null);
                 }
+                btnAll.setClickable(isPaidFilter != null);
             } else {
                 // An empty row list always shows the empty state, even over rows already
                 // displayed. Only a null result or null rows keep the existing list.
@@ -290,13 +296,14 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 
-                if (isPaidFilter) {
+                if (Boolean.TRUE.equals(isPaidFilter)) {
                     btnUnpaid.setClickable(true);
                     btnPaid.setClickable(false);
                 } else {
                     btnPaid.setClickable(true);
-                    btnUnpaid.setClickable(false);
+                    btnUnpaid.setClickable(isPaidFilter == null);
                 }
+                btnAll.setClickable(isPaidFilter != null);
             }
         } else if (HttpTag.GET_BILLS_MORE.equals(requestCode)) {
             hideWaitDialog();
@@ -328,6 +335,7 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
                 // After a successful payment the list is reloaded with the current filter.
                 loadBills();
             } else {
+                hideWaitDialog();
                 TipsToast.getInstance().showError(response != null ? response.getMsg() : getString(R.string.commit_failed));
             }
         }
@@ -346,7 +354,7 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
         } else if (v == btnPaid) {
             // Clicking the filter that is already active does nothing. Otherwise all three buttons
             // stay locked until the response arrives.
-            if (!isPaidFilter) {
+            if (!Boolean.TRUE.equals(isPaidFilter)) {
                 showWaitDialog();
                 isPaidFilter = true;
                 loadBills();
@@ -359,7 +367,7 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
                 btnUnpaid.setBackgroundResource(R.drawable.alpha);
             }
         } else if (v == btnUnpaid) {
-            if (isPaidFilter) {
+            if (!Boolean.FALSE.equals(isPaidFilter)) {
                 showWaitDialog();
                 isPaidFilter = false;
                 loadBills();
@@ -400,10 +408,10 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedBill = (AppBills) adapter.getItem(position);
-        // Payment starts only for bills whose status is not ONLINE_WAIT. The amount is passed as
+        // Payment starts only for bills whose status is ONLINE_WAIT. The amount is passed as
         // String.valueOf(getTakeamount()), and the description combines gatherer, house number and
         // owner name.
-        if (selectedBill != null && !AppBills.ONLINE_WAIT.equals(selectedBill.getBillsStatus())) {
+        if (selectedBill != null && AppBills.ONLINE_WAIT.equals(selectedBill.getBillsStatus())) {
             showWaitDialog();
             AlipayPayment alipayPayment = new AlipayPayment(BillsListActivity.this, BillsListActivity.this);
             alipayPayment.pay(selectedBill.getBillsId(),
