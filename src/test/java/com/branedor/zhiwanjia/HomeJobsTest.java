@@ -384,6 +384,22 @@ public class HomeJobsTest extends ScreenTest {
 	}
 
 	@Test
+	public void backFromTheCityScreenWithoutALocationKeepsTheChosenCity() throws Exception {
+		City beijing = new City();
+		beijing.setCityId("110100");
+		beijing.setCityName("北京");
+		AppState.setCurrentCity(beijing);
+		choose("1");
+		Activity home = openTab(open(MainActivity.class), 0);
+		click(home, R.id.tv_title);
+		CitySwitchActivity cities = next(home, CitySwitchActivity.class);
+		cities.onBackPressed();
+		assertTrue(cities.isFinishing());
+		assertNull(shadowOf(cities).getNextStartedActivity());
+		assertEquals("110100", AppState.getCurrentCity().getCityId());
+	}
+
+	@Test
 	public void bulletinsPageOpenInTheWebViewerAndReadOnesLeaveTheUnreadBadge() throws IOException {
 		choose("3");
 		for (int i = 1; i <= 11; i++) {

@@ -401,9 +401,9 @@ public class CitySwitchActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // locatedCity is assigned only in loadCities. Until then, back selects the default city
-        // instead of closing.
-        if (this.locatedCity == null) {
+        // locatedCity is assigned only in loadCities. While neither it nor a current city is set,
+        // back selects the default city instead of closing.
+        if (this.locatedCity == null && AppState.getCurrentCity() == null) {
             // 没有选择，使用默认城市
             selectDefaultCity();
             return;
@@ -420,7 +420,7 @@ public class CitySwitchActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         // Mirrors onBackPressed.
         if (this.backButton == v) {
-            if (this.locatedCity == null) {
+            if (this.locatedCity == null && AppState.getCurrentCity() == null) {
                 // 没有选择，使用默认城市
                 selectDefaultCity();
             } else {
