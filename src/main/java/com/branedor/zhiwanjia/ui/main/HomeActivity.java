@@ -214,6 +214,7 @@ public class HomeActivity extends BaseActivity implements
 
 		// 添加底部点容器
 		bannerDotLayout.removeAllViews();
+		currentPage = 0;
 
 		// 初始化视图
 		bannerViews = new ArrayList<CommonImageView>();
