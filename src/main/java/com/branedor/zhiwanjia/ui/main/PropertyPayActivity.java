@@ -202,13 +202,15 @@ public class PropertyPayActivity extends BaseActivity implements View.OnClickLis
                     if (feeList != null && feeList.size() > 0) {
                         double feeMoney = 0;
                         int feeIndex = 0;
+                        String feeIds = "";
                         for (SingleFee singleFee : feeList) {
                             feeMoney += singleFee.getReceivable();
                             feeIndex++;
-                            selectedFeeIds += "," + singleFee.getFeeReportDetailsId();
+                            feeIds += "," + singleFee.getFeeReportDetailsId();
                             // 只有达到所选期数时才计入金额
                             if (feeIndex == feeAdapter.getFeeCountMap().get(fee.getFeeStandardId())) {
                                 totalAmount += feeMoney;
+                                selectedFeeIds += feeIds;
                                 break;
                             }
                         }
