@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             // shown, or a fallback when the reply is null.
             if (userInfo != null && userInfo.getMsgcode() == 100) {
                 TipsToast.getInstance().showSuccess(getString(R.string.register_success));
-                finishWithResult(true);
+                finishWithResult(false);
             } else {
                 TipsToast.getInstance().showError(userInfo != null ? userInfo.getMsg()
                         : getString(R.string.register_failed));
