@@ -135,9 +135,11 @@ public class UtopiaListActivity extends BaseActivity
 	final void initData() {
 		if (isSearch) {
 			// The keyword is taken out of the name before the name is replaced with the search
-			// title. A second call with isSearch still true would take that title as the keyword.
-			searchKeyword = cate.getUtopiaTypeName();
-			cate.setUtopiaTypeName(getString(R.string.utopia_search_title));
+			// title. A second call with isSearch still true keeps the keyword taken the first time.
+			if (searchKeyword == null) {
+				searchKeyword = cate.getUtopiaTypeName();
+				cate.setUtopiaTypeName(getString(R.string.utopia_search_title));
+			}
 		}
 		titleView.setText(cate.getUtopiaTypeName());
 		community = AppState.getCurrentCommunity();
