@@ -102,15 +102,17 @@ public class GuaguakaView extends View
     this.bitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
     this.maskCanvas = new Canvas(this.bitmap);
     this.paint.setColor(-65536);
+    this.paint.setXfermode(null);
     this.paint.setAntiAlias(true);
     this.paint.setDither(true);
     this.paint.setStyle(Paint.Style.STROKE);
     this.paint.setStrokeJoin(Paint.Join.ROUND);
     this.paint.setStrokeCap(Paint.Cap.ROUND);
     this.paint.setStrokeWidth(20.0F);
-    // The paint ends in FILL style here; reset switches it back to STROKE for erasing.
+    // The paint uses FILL style for the mask rectangle and goes back to STROKE for erasing.
     this.paint.setStyle(Paint.Style.FILL);
     this.maskCanvas.drawRoundRect(new RectF(0.0F, 0.0F, i, j), 30.0F, 30.0F, this.paint);
+    this.paint.setStyle(Paint.Style.STROKE);
     // The title image is stretched over the whole mask, on top of the filled rounded rectangle.
     this.maskCanvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.guaguaka_title), null, new RectF(0.0F, 0.0F, i, j), null);
   }
@@ -142,8 +144,8 @@ public class GuaguakaView extends View
     int i = paramMotionEvent.getAction();
     int j = (int)paramMotionEvent.getX();
     int k = (int)paramMotionEvent.getY();
-    // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Moves of 3px or less on both axes add no segment, yet
-    // the last point still advances.
+    // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Moves of 3px or less on both axes add no segment and
+    // leave the last point in place.
     switch (i)
     {
     case 0:
@@ -156,9 +158,11 @@ public class GuaguakaView extends View
       int m = Math.abs(j - this.lastX);
       int n = Math.abs(k - this.lastY);
       if ((m > 3) || (n > 3))
+      {
         this.path.lineTo(j, k);
-      this.lastX = j;
-      this.lastY = k;
+        this.lastX = j;
+        this.lastY = k;
+      }
       break;
     }
     default:
