@@ -108,6 +108,7 @@ public class LoadingView extends LinearLayout
       if (TextUtils.isEmpty(paramString))
       {
         this.emptyLayout.setVisibility(0);
+        this.emptyWithTextLayout.setVisibility(8);
         this.errorLayout.setVisibility(8);
         break;
       }
@@ -120,15 +121,18 @@ public class LoadingView extends LinearLayout
       stopAnimation();
       this.errorLayout.setVisibility(0);
       this.emptyLayout.setVisibility(8);
+      this.emptyWithTextLayout.setVisibility(8);
       break;
     case 3:
       startAnimation();
       this.emptyLayout.setVisibility(8);
+      this.emptyWithTextLayout.setVisibility(8);
       this.errorLayout.setVisibility(8);
       break;
     case 4:
       stopAnimation();
       this.emptyLayout.setVisibility(8);
+      this.emptyWithTextLayout.setVisibility(8);
       this.errorLayout.setVisibility(8);
       break;
     // Unknown states change nothing.
