@@ -175,13 +175,15 @@ public class LuckdrawView extends SurfaceView implements SurfaceHolder.Callback,
                     drawIcon(tempAngle, i);
                     tempAngle += sweepAngle;
                 }
-                // 新旋转角度
-                mStartAngle += mSpeed;
-                // 进入停止阶段后速度逐帧递减
-                if (isShouldEnd) {
-                    // Speed only decays after luckyEnd sets isShouldEnd. Before that the wheel
-                    // spins at a constant speed.
-                    mSpeed -= 1;
+                synchronized (this) {
+                    // 新旋转角度
+                    mStartAngle += mSpeed;
+                    // 进入停止阶段后速度逐帧递减
+                    if (isShouldEnd) {
+                        // Speed only decays after luckyEnd sets isShouldEnd. Before that the wheel
+                        // spins at a constant speed.
+                        mSpeed -= 1;
+                    }
                 }
                 if (mSpeed <= 0) {
                     // isEnd makes the stop actions run once per stop. They stay off until
@@ -241,10 +243,12 @@ public class LuckdrawView extends SurfaceView implements SurfaceHolder.Callback,
      * 每点击一次,停一次
      */
     public void luckyEnd() {
-        // luckyStart measures the spin distance from angle 0.
-        mStartAngle = 0;
-        //结束转盘
-        isShouldEnd = true;
+        synchronized (this) {
+            // luckyStart measures the spin distance from angle 0.
+            mStartAngle = 0;
+            //结束转盘
+            isShouldEnd = true;
+        }
     }
 
     /**
