@@ -357,9 +357,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 									MotionEventCompat.findPointerIndex(ev,
 											activePointerId));
 							int dY = (int) (y1 - touchY);
-							touchY = y1;
+							if (dY <= 0 || dY >= touchSlop)
+								touchY = y1;
 
-							if (!(dY <= 0) && !(Math.abs(y1) < touchSlop)) {
+							if (!(dY <= 0) && !(Math.abs(dY) < touchSlop)) {
 								headerState = HEADER_RELEASE;
 								// Once the pull starts, the list is sent a CANCEL so it stops
 								// scrolling or pressing rows for this gesture. The event object is
@@ -543,9 +544,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 								MotionEventCompat.findPointerIndex(ev,
 										activePointerId));
 						int dY = (int) (y1 - touchY);
-						touchY = y1;
+						if (dY <= 0 || dY >= touchSlop)
+							touchY = y1;
 
-						if (!(dY <= 0) && !(Math.abs(y1) < touchSlop)) {
+						if (!(dY <= 0) && !(Math.abs(dY) < touchSlop)) {
 							headerState = HEADER_RELEASE;
 							ev.setAction(MotionEvent.ACTION_CANCEL);
 							super.onTouchEvent(ev);
