@@ -37,6 +37,7 @@ public class ConfigManager implements BDLocationListener {
 		}
 		locationClient = new LocationClient(context.getApplicationContext());
 		locationClient.registerLocationListener(this);
+		locationClient.start();
 		locationClient.requestLocation();
 	}
 
