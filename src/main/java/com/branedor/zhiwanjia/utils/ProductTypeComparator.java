@@ -8,8 +8,8 @@ import java.util.Comparator;
 
 public class ProductTypeComparator implements Comparator {
 	/**
-	 * Orders by productTypeName in String order. If either name is null or empty the result is -1,
-	 * whichever argument it is.
+	 * Orders by productTypeName in String order. Null or empty names sort before all others and
+	 * compare equal to each other.
 	 */
 	public int compareByProductType(ProductInfo proInfo, ProductInfo proInfo2) {
 		if (!TextUtils.isEmpty(proInfo.getProductTypeName())
@@ -17,7 +17,12 @@ public class ProductTypeComparator implements Comparator {
 			return proInfo.getProductTypeName().compareTo(
 					proInfo2.getProductTypeName());
 		}
-		return -1;
+		boolean empty = TextUtils.isEmpty(proInfo.getProductTypeName());
+		boolean empty2 = TextUtils.isEmpty(proInfo2.getProductTypeName());
+		if (empty && empty2) {
+			return 0;
+		}
+		return empty ? -1 : 1;
 
 	}
 
