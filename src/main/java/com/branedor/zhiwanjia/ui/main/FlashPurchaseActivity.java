@@ -179,6 +179,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
         // in the same loop, so the dot count always equals the page count, which onPageSelected
         // relies on.
         dotLayout.removeAllViews();
+        currentPage = 0;
 
         bannerViews = new ArrayList<CommonImageView>();
 
