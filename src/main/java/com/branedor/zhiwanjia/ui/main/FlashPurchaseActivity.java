@@ -341,6 +341,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
                     if (pageNumber == 1) {
                         flashPurchases.clear();
                         flashPurchaseAdapter.clearItems();
+                        flashPurchaseAdapter.notifyDataSetChanged();
                         listView.finishRefresh(true);
                         listView.setFooterState(false, false, false);
 
