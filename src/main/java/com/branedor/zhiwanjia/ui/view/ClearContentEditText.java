@@ -18,16 +18,16 @@ public class ClearContentEditText extends EditText implements View.OnFocusChange
 {
   private Drawable clearDrawable;
 
-  public ClearContentEditText(Context paramContext)
+  public ClearContentEditText(Context context)
   {
-    super(paramContext);
+    super(context);
     initDrawable();
     initListeners();
   }
 
-  public ClearContentEditText(Context paramContext, AttributeSet paramAttributeSet)
+  public ClearContentEditText(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initDrawable();
     initListeners();
   }
@@ -53,24 +53,24 @@ public class ClearContentEditText extends EditText implements View.OnFocusChange
   // Shows the clear icon only while focused and not empty
   final void updateClearIcon()
   {
-    int i = (isFocused()) && (!TextUtils.isEmpty(getText().toString())) ? 1 : 0;
+    int showIcon = (isFocused()) && (!TextUtils.isEmpty(getText().toString())) ? 1 : 0;
     // Left, top and bottom drawables are kept; only the right slot changes.
-    setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], i != 0 ? this.clearDrawable : null, getCompoundDrawables()[3]);
+    setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], showIcon != 0 ? this.clearDrawable : null, getCompoundDrawables()[3]);
   }
 
   @Override
-  public void onFocusChange(View view, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     updateClearIcon();
   }
 
   // Clears the text when a touch is released over the clear icon
   @Override
-  public boolean onTouch(View view, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    // Action 1 is ACTION_UP. The hit area is the icon width left of the right padding. Returning
+    // The hit area is the icon width left of the right padding. Returning
     // false lets normal touch handling, such as placing the cursor, still run.
-    if ((getCompoundDrawables()[2] != null) && (paramMotionEvent.getAction() == 1) && (paramMotionEvent.getX() > getWidth() - getPaddingRight() - this.clearDrawable.getIntrinsicWidth()))
+    if ((getCompoundDrawables()[2] != null) && (event.getAction() == MotionEvent.ACTION_UP) && (event.getX() > getWidth() - getPaddingRight() - this.clearDrawable.getIntrinsicWidth()))
       setText("");
     return false;
   }

@@ -17,53 +17,53 @@ public class CommonImageView extends ImageView
 {
   private boolean compress;
 
-  public CommonImageView(Context paramContext)
+  public CommonImageView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public CommonImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public CommonImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public CommonImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CommonImageView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   /**
    * Failures leave the current image as it is.
    */
   @Override
-  public void onImageFailed(ImageType paramImageType, Object paramObject, int paramInt)
+  public void onImageFailed(ImageType imageType, Object target, int err)
   {
   }
 
   // Only sets the bitmap if the view is still tagged with the requested key
   @Override
-  public void onImageLoaded(ImageType paramImageType, Object paramObject, Bitmap paramBitmap, String paramString)
+  public void onImageLoaded(ImageType imageType, Object target, Bitmap bitmap, String filePath)
   {
     // The tag holds the key of the latest request. A result whose key differs from the tag, or
     // that arrives while the tag is null, is dropped.
-    Object localObject = getTag();
-    switch (paramImageType)
+    Object tag = getTag();
+    switch (imageType)
     {
     case PNG_IMAGE:
-      if ((localObject != null) && (localObject.equals(paramObject)))
+      if ((tag != null) && (tag.equals(target)))
       {
         // The bitmap is cut to a circle only when setCompress enabled it, before display.
         if (this.compress)
-          paramBitmap = BitmapUtils.toCircleBitmap(paramBitmap);
-        setImageBitmap(paramBitmap);
+          bitmap = BitmapUtils.toCircleBitmap(bitmap);
+        setImageBitmap(bitmap);
       }
       break;
     case SMALL_IMAGE:
-      if ((localObject != null) && (localObject.equals(paramObject)))
+      if ((tag != null) && (tag.equals(target)))
       {
         if (this.compress)
-          paramBitmap = BitmapUtils.toCircleBitmap(paramBitmap);
-        setImageBitmap(paramBitmap);
+          bitmap = BitmapUtils.toCircleBitmap(bitmap);
+        setImageBitmap(bitmap);
       }
       break;
     // Other image types are ignored.
@@ -72,8 +72,8 @@ public class CommonImageView extends ImageView
     }
   }
 
-  public void setCompress(boolean paramBoolean)
+  public void setCompress(boolean compress)
   {
-    this.compress = paramBoolean;
+    this.compress = compress;
   }
 }

@@ -11,27 +11,26 @@ import android.widget.ListView;
  */
 public class ExpandedListView extends ListView
 {
-  public ExpandedListView(Context paramContext)
+  public ExpandedListView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public ExpandedListView(Context paramContext, AttributeSet paramAttributeSet)
+  public ExpandedListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public ExpandedListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ExpandedListView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   // Measures with an AT_MOST maximum height so all items are laid out
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    // -2147483648 is MeasureSpec.AT_MOST, and 536870911 is Integer.MAX_VALUE >> 2, a height cap
-    // that no layout reaches.
-    super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+    // 536870911 is Integer.MAX_VALUE >> 2, a height cap that no layout reaches.
+    super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
   }
 }

@@ -33,19 +33,19 @@ public class GuaguakaView extends View
   private Rect textBounds = new Rect();
   private String text = "谢谢惠顾";
 
-  public GuaguakaView(Context paramContext)
+  public GuaguakaView(Context context)
   {
-    super(paramContext, null);
+    super(context, null);
   }
 
-  public GuaguakaView(Context paramContext, AttributeSet paramAttributeSet)
+  public GuaguakaView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public GuaguakaView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public GuaguakaView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   private void initPaint()
@@ -63,7 +63,7 @@ public class GuaguakaView extends View
   {
     this.textPaint.setStyle(Paint.Style.FILL);
     this.textPaint.setTextScaleX(2.0F);
-    this.textPaint.setColor(-12303292);
+    this.textPaint.setColor(Color.DKGRAY);
     this.textPaint.setTextSize(22.0F);
     this.textPaint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
   }
@@ -86,9 +86,9 @@ public class GuaguakaView extends View
     initTextPaint();
   }
 
-  public void setText(String paramString)
+  public void setText(String text)
   {
-    this.text = paramString;
+    this.text = text;
   }
 
   /**
@@ -97,11 +97,11 @@ public class GuaguakaView extends View
    */
   public void initBitmap()
   {
-    int i = getMeasuredWidth();
-    int j = getMeasuredHeight();
-    this.bitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+    int width = getMeasuredWidth();
+    int height = getMeasuredHeight();
+    this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     this.maskCanvas = new Canvas(this.bitmap);
-    this.paint.setColor(-65536);
+    this.paint.setColor(Color.RED);
     this.paint.setXfermode(null);
     this.paint.setAntiAlias(true);
     this.paint.setDither(true);
@@ -111,57 +111,56 @@ public class GuaguakaView extends View
     this.paint.setStrokeWidth(20.0F);
     // The paint uses FILL style for the mask rectangle and goes back to STROKE for erasing.
     this.paint.setStyle(Paint.Style.FILL);
-    this.maskCanvas.drawRoundRect(new RectF(0.0F, 0.0F, i, j), 30.0F, 30.0F, this.paint);
+    this.maskCanvas.drawRoundRect(new RectF(0.0F, 0.0F, width, height), 30.0F, 30.0F, this.paint);
     this.paint.setStyle(Paint.Style.STROKE);
     // The title image is stretched over the whole mask, on top of the filled rounded rectangle.
-    this.maskCanvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.guaguaka_title), null, new RectF(0.0F, 0.0F, i, j), null);
+    this.maskCanvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.guaguaka_title), null, new RectF(0.0F, 0.0F, width, height), null);
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
     // Centers the text. For a 200x100 view and 80x20 text bounds, it draws at x 60 with the
     // baseline at y 60.
-    int i = getWidth() / 2 - this.textBounds.width() / 2;
-    int j = getHeight() / 2 + this.textBounds.height() / 2;
-    paramCanvas.drawText(this.text, i, j, this.textPaint);
+    int x = getWidth() / 2 - this.textBounds.width() / 2;
+    int y = getHeight() / 2 + this.textBounds.height() / 2;
+    canvas.drawText(this.text, x, y, this.textPaint);
     // The whole path is replayed onto the mask each frame, so the mask shows every stroke since
     // the last reset.
     eraseScratch();
-    paramCanvas.drawBitmap(this.bitmap, 0.0F, 0.0F, null);
+    canvas.drawBitmap(this.bitmap, 0.0F, 0.0F, null);
   }
 
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     initBitmap();
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    int i = paramMotionEvent.getAction();
-    int j = (int)paramMotionEvent.getX();
-    int k = (int)paramMotionEvent.getY();
-    // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Moves of 3px or less on both axes add no segment and
-    // leave the last point in place.
-    switch (i)
+    int action = event.getAction();
+    int x = (int)event.getX();
+    int y = (int)event.getY();
+    // Moves of 3px or less on both axes add no segment and leave the last point in place.
+    switch (action)
     {
-    case 0:
-      this.lastX = j;
-      this.lastY = k;
+    case MotionEvent.ACTION_DOWN:
+      this.lastX = x;
+      this.lastY = y;
       this.path.moveTo(this.lastX, this.lastY);
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
     {
-      int m = Math.abs(j - this.lastX);
-      int n = Math.abs(k - this.lastY);
-      if ((m > 3) || (n > 3))
+      int dx = Math.abs(x - this.lastX);
+      int dy = Math.abs(y - this.lastY);
+      if ((dx > 3) || (dy > 3))
       {
-        this.path.lineTo(j, k);
-        this.lastX = j;
-        this.lastY = k;
+        this.path.lineTo(x, y);
+        this.lastX = x;
+        this.lastY = y;
       }
       break;
     }

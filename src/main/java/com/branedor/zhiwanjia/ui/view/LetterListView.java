@@ -27,58 +27,58 @@ public class LetterListView extends View
   private OverlayThread hideOverlayTask = new OverlayThread();
   private Handler handler = new LetterListHandler(this);
 
-  public LetterListView(Context paramContext, AttributeSet paramAttributeSet)
+  public LetterListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public void setOverlayText(TextView paramTextView)
+  public void setOverlayText(TextView overlayText)
   {
-    this.overlayText = paramTextView;
+    this.overlayText = overlayText;
   }
 
-  public void setOnLetterChangedListener(LetterSelectListener paramLetterSelectListener)
+  public void setOnLetterChangedListener(LetterSelectListener listener)
   {
-    this.listener = paramLetterSelectListener;
+    this.listener = listener;
   }
 
-  public void setLetters(String[] paramArrayOfString)
+  public void setLetters(String[] letters)
   {
-    this.letters = paramArrayOfString;
+    this.letters = letters;
     invalidate();
   }
 
   @Override
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
     if ((this.letters != null) && (this.letters.length != 0))
     {
-      int i = this.letters.length;
+      int count = this.letters.length;
       // Maps touch y to rows of equal height. With a height of 520 and 26 letters, y 130 gives
       // index 6. A touch outside the view gives an index out of range, which is filtered below.
-      int j = (int)(paramMotionEvent.getY() / getHeight() * i);
-      switch (paramMotionEvent.getAction())
+      int index = (int)(event.getY() / getHeight() * count);
+      switch (event.getAction())
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         // Reports only when the index changes, so dragging within one row fires once. Without a
         // listener, neither the highlight nor the overlay updates.
-        if ((this.selectedIndex != j) && (this.listener != null) && (j >= 0) && (j < i))
+        if ((this.selectedIndex != index) && (this.listener != null) && (index >= 0) && (index < count))
         {
-          this.listener.onLetterSelected(this.letters[j]);
+          this.listener.onLetterSelected(this.letters[index]);
           if (this.overlayText != null)
           {
-            this.overlayText.setText(this.letters[j]);
+            this.overlayText.setText(this.letters[index]);
             this.overlayText.setVisibility(View.VISIBLE);
             // Reposting restarts the 500 ms hide delay for each new letter.
             this.handler.removeCallbacks(this.hideOverlayTask);
             this.handler.postDelayed(this.hideOverlayTask, 500L);
           }
-          this.selectedIndex = j;
+          this.selectedIndex = index;
           invalidate();
         }
         break;
-      // On release (action 1), the highlight and the overlay are cleared at once.
-      case 1:
+      // On release, the highlight and the overlay are cleared at once.
+      case MotionEvent.ACTION_UP:
         this.selectedIndex = -1;
         invalidate();
         if (this.overlayText != null)
@@ -87,18 +87,18 @@ public class LetterListView extends View
           this.overlayText.setVisibility(View.INVISIBLE);
         }
         break;
-      case 2:
-        if ((this.selectedIndex != j) && (this.listener != null) && (j >= 0) && (j < i))
+      case MotionEvent.ACTION_MOVE:
+        if ((this.selectedIndex != index) && (this.listener != null) && (index >= 0) && (index < count))
         {
-          this.listener.onLetterSelected(this.letters[j]);
+          this.listener.onLetterSelected(this.letters[index]);
           if (this.overlayText != null)
           {
-            this.overlayText.setText(this.letters[j]);
+            this.overlayText.setText(this.letters[index]);
             this.overlayText.setVisibility(View.VISIBLE);
             this.handler.removeCallbacks(this.hideOverlayTask);
             this.handler.postDelayed(this.hideOverlayTask, 500L);
           }
-          this.selectedIndex = j;
+          this.selectedIndex = index;
           invalidate();
         }
         break;
@@ -111,18 +111,18 @@ public class LetterListView extends View
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if ((this.letters != null) && (this.letters.length > 0))
     {
-      int i = this.letters.length;
-      int j = getHeight();
-      int k = getWidth();
+      int count = this.letters.length;
+      int height = getHeight();
+      int width = getWidth();
       // Each letter gets height / count pixels, with its baseline at the bottom of its row. For
       // example, 520 / 26 = 20, so the letter at index 3 sits at y 80.
-      int m = j / i;
-      for (int n = 0; n < i; n++)
+      int rowHeight = height / count;
+      for (int n = 0; n < count; n++)
       {
         this.paint.setTextSize(DeviceInfoUtils.pxToSp(12));
         this.paint.setColor(Color.parseColor("#15afde"));
@@ -133,8 +133,8 @@ public class LetterListView extends View
           this.paint.setColor(Color.parseColor("#3399ff"));
           this.paint.setFakeBoldText(true);
         }
-        float f = k / 2 - this.paint.measureText(this.letters[n]) / 2.0F;
-        paramCanvas.drawText(this.letters[n], f, m * n + m, this.paint);
+        float x = width / 2 - this.paint.measureText(this.letters[n]) / 2.0F;
+        canvas.drawText(this.letters[n], x, rowHeight * n + rowHeight, this.paint);
         // Clears the selected color and fake bold before the next letter.
         this.paint.reset();
       }
@@ -148,8 +148,7 @@ public class LetterListView extends View
     @Override
     public void run()
     {
-      // 8 is View.GONE.
-      LetterListView.this.overlayText.setVisibility(8);
+      LetterListView.this.overlayText.setVisibility(View.GONE);
     }
   }
 }

@@ -3,6 +3,7 @@ package com.branedor.zhiwanjia.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,17 +21,17 @@ public class LoadAndRetryBar extends LinearLayout
   private LinearLayout shortLayout;
   private TextView shortText;
 
-  public LoadAndRetryBar(Context paramContext)
+  public LoadAndRetryBar(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     initViews();
   }
 
-  public LoadAndRetryBar(Context paramContext, AttributeSet paramAttributeSet)
+  public LoadAndRetryBar(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(context, attrs);
+    this.context = context;
     initViews();
   }
 
@@ -47,22 +48,22 @@ public class LoadAndRetryBar extends LinearLayout
   }
 
   /**
-   * 0 is View.VISIBLE and 8 is View.GONE. The error and load-more states show only the short text
-   * row; the loading state shows the content row instead.
+   * The error and load-more states show only the short text row; the loading state shows the
+   * content row instead.
    */
   public void showError()
   {
-    this.loadingBar.setVisibility(0);
-    this.contentLayout.setVisibility(8);
-    this.shortLayout.setVisibility(0);
+    this.loadingBar.setVisibility(View.VISIBLE);
+    this.contentLayout.setVisibility(View.GONE);
+    this.shortLayout.setVisibility(View.VISIBLE);
     this.shortText.setText(getResources().getString(R.string.loading_error));
   }
 
   public void showLoadMore()
   {
-    this.loadingBar.setVisibility(0);
-    this.contentLayout.setVisibility(8);
-    this.shortLayout.setVisibility(0);
+    this.loadingBar.setVisibility(View.VISIBLE);
+    this.contentLayout.setVisibility(View.GONE);
+    this.shortLayout.setVisibility(View.VISIBLE);
     this.shortText.setText(R.string.click_for_loading_more);
   }
 
@@ -71,17 +72,17 @@ public class LoadAndRetryBar extends LinearLayout
    */
   public void showAllLoaded()
   {
-    this.loadingBar.setVisibility(8);
-    this.contentLayout.setVisibility(8);
-    this.shortLayout.setVisibility(0);
+    this.loadingBar.setVisibility(View.GONE);
+    this.contentLayout.setVisibility(View.GONE);
+    this.shortLayout.setVisibility(View.VISIBLE);
     this.shortText.setText(R.string.all_has_show);
   }
 
   public void showLoading()
   {
-    this.loadingBar.setVisibility(0);
-    this.contentLayout.setVisibility(0);
-    this.shortLayout.setVisibility(8);
+    this.loadingBar.setVisibility(View.VISIBLE);
+    this.contentLayout.setVisibility(View.VISIBLE);
+    this.shortLayout.setVisibility(View.GONE);
     this.loadingText.setText(R.string.loading_wait);
   }
 }

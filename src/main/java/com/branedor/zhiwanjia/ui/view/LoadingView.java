@@ -26,21 +26,21 @@ public class LoadingView extends LinearLayout
   private TextView emptyText;
   AnimationDrawable frameAnimation;
 
-  public LoadingView(Context paramContext)
+  public LoadingView(Context context)
   {
-    super(paramContext);
-    init(paramContext);
+    super(context);
+    init(context);
   }
 
-  public LoadingView(Context paramContext, AttributeSet paramAttributeSet)
+  public LoadingView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    init(paramContext);
+    super(context, attrs);
+    init(context);
   }
 
   private void startAnimation()
   {
-    this.loadingImage.setVisibility(0);
+    this.loadingImage.setVisibility(View.VISIBLE);
     // Posted to the view's queue instead of starting at once. Stopping first makes a running
     // animation restart from its first frame.
     this.loadingImage.post(new Runnable()
@@ -56,16 +56,16 @@ public class LoadingView extends LinearLayout
             LoadingView.this.frameAnimation.stop();
           LoadingView.this.frameAnimation.start();
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
       }
     });
   }
 
-  private void init(Context paramContext)
+  private void init(Context context)
   {
-    View.inflate(paramContext, R.layout.layout_loading, this);
+    View.inflate(context, R.layout.layout_loading, this);
     this.loadingImage = ((ImageView)findViewById(R.id.loading_img));
     this.errorLayout = ((ViewGroup)findViewById(R.id.error_layout));
     this.emptyLayout = ((ViewGroup)findViewById(R.id.empty_layout));
@@ -79,7 +79,7 @@ public class LoadingView extends LinearLayout
 
   private void stopAnimation()
   {
-    this.loadingImage.setVisibility(8);
+    this.loadingImage.setVisibility(View.GONE);
     this.loadingImage.post(new Runnable()
     {
       @Override
@@ -89,7 +89,7 @@ public class LoadingView extends LinearLayout
         {
           LoadingView.this.frameAnimation.stop();
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
       }
@@ -97,43 +97,43 @@ public class LoadingView extends LinearLayout
   }
 
   // 1: empty, 2: error, 3: loading, 4: content
-  public void showState(int paramInt, String paramString)
+  public void showState(int state, String text)
   {
-    switch (paramInt)
+    switch (state)
     {
     case 1:
       stopAnimation();
       // Text picks the variant of the empty layout that shows a message; with no text, the plain
       // empty layout is shown.
-      if (TextUtils.isEmpty(paramString))
+      if (TextUtils.isEmpty(text))
       {
-        this.emptyLayout.setVisibility(0);
-        this.emptyWithTextLayout.setVisibility(8);
-        this.errorLayout.setVisibility(8);
+        this.emptyLayout.setVisibility(View.VISIBLE);
+        this.emptyWithTextLayout.setVisibility(View.GONE);
+        this.errorLayout.setVisibility(View.GONE);
         break;
       }
-      this.emptyLayout.setVisibility(8);
-      this.errorLayout.setVisibility(8);
-      this.emptyText.setText(paramString);
-      this.emptyWithTextLayout.setVisibility(0);
+      this.emptyLayout.setVisibility(View.GONE);
+      this.errorLayout.setVisibility(View.GONE);
+      this.emptyText.setText(text);
+      this.emptyWithTextLayout.setVisibility(View.VISIBLE);
       break;
     case 2:
       stopAnimation();
-      this.errorLayout.setVisibility(0);
-      this.emptyLayout.setVisibility(8);
-      this.emptyWithTextLayout.setVisibility(8);
+      this.errorLayout.setVisibility(View.VISIBLE);
+      this.emptyLayout.setVisibility(View.GONE);
+      this.emptyWithTextLayout.setVisibility(View.GONE);
       break;
     case 3:
       startAnimation();
-      this.emptyLayout.setVisibility(8);
-      this.emptyWithTextLayout.setVisibility(8);
-      this.errorLayout.setVisibility(8);
+      this.emptyLayout.setVisibility(View.GONE);
+      this.emptyWithTextLayout.setVisibility(View.GONE);
+      this.errorLayout.setVisibility(View.GONE);
       break;
     case 4:
       stopAnimation();
-      this.emptyLayout.setVisibility(8);
-      this.emptyWithTextLayout.setVisibility(8);
-      this.errorLayout.setVisibility(8);
+      this.emptyLayout.setVisibility(View.GONE);
+      this.emptyWithTextLayout.setVisibility(View.GONE);
+      this.errorLayout.setVisibility(View.GONE);
       break;
     // Unknown states change nothing.
     default:
@@ -144,16 +144,16 @@ public class LoadingView extends LinearLayout
   /**
    * A click anywhere on the error layout triggers the retry.
    */
-  public void setRetryListener(View.OnClickListener paramOnClickListener)
+  public void setRetryListener(View.OnClickListener listener)
   {
-    this.errorLayout.setOnClickListener(paramOnClickListener);
+    this.errorLayout.setOnClickListener(listener);
   }
 
-  public void showErrorMessage(HttpEngine.HttpCode paramHttpCode)
+  public void showErrorMessage(HttpEngine.HttpCode code)
   {
     // Only a missing connection gets its own message; every other code shows the generic network
     // error. A null code throws here.
-    if (paramHttpCode.equals(HttpEngine.HttpCode.ERROR_NO_CONNECT))
+    if (code.equals(HttpEngine.HttpCode.ERROR_NO_CONNECT))
       this.errorText.setText(R.string.tips_no_network);
     else
       this.errorText.setText(R.string.tips_network_error);
