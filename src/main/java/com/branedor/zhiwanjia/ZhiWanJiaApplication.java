@@ -97,20 +97,20 @@ public class ZhiWanJiaApplication extends Application {
 
 		IntentFilter netIntentFilter = new IntentFilter(
 				"android.net.conn.CONNECTIVITY_CHANGE");
-		NetStatusReceiver localNetStatusReceiver = new NetStatusReceiver();
-		registerReceiver(localNetStatusReceiver, netIntentFilter);
+		NetStatusReceiver netStatusReceiver = new NetStatusReceiver();
+		registerReceiver(netStatusReceiver, netIntentFilter);
 
-		IntentFilter ExternalStorageFilter = new IntentFilter(
+		IntentFilter externalStorageFilter = new IntentFilter(
 				Intent.ACTION_MEDIA_MOUNTED);
 		// Media broadcasts carry a file: URI, and a filter without this scheme would not match
 		// them.
-		ExternalStorageFilter.addDataScheme("file");
-		ExternalStorageFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-		ExternalStorageFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
-		ExternalStorageFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+		externalStorageFilter.addDataScheme("file");
+		externalStorageFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		externalStorageFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+		externalStorageFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
 
-		ExternalStorageReceiver localExternalStorageReceiver = new ExternalStorageReceiver();
-		registerReceiver(localExternalStorageReceiver, ExternalStorageFilter);
+		ExternalStorageReceiver externalStorageReceiver = new ExternalStorageReceiver();
+		registerReceiver(externalStorageReceiver, externalStorageFilter);
 	}
 
 	public void runOnMainThread(Runnable r) {

@@ -38,13 +38,12 @@ public class FlashPurchaseOrderStateAdapter extends BaseListAdapter<FlashPurchas
 			FlashPurchaseOrderState model = items.get(position);
 			if (model != null) {
 				// The first row hides its upper connector line and the last row hides its lower
-				// one, so the timeline starts and ends at a circle. 4 is View.INVISIBLE, which
-				// keeps the line's space, and 0 is View.VISIBLE. Both branches are needed because
-				// rows are recycled.
+				// one, so the timeline starts and ends at a circle. INVISIBLE keeps the line's
+				// space. Both branches are needed because rows are recycled.
 				if(position==0){
-					holder.itemView.setVisibility(4);
+					holder.itemView.setVisibility(View.INVISIBLE);
 				}else{
-					holder.itemView.setVisibility(0);
+					holder.itemView.setVisibility(View.VISIBLE);
 				}
 				
 				holder.titleText.setText(model.getStatusName());
@@ -52,9 +51,9 @@ public class FlashPurchaseOrderStateAdapter extends BaseListAdapter<FlashPurchas
 				holder.priceText.setText(model.getRemark());
 
 				if(position==items.size()-1) {
-					holder.contentView.setVisibility(4);
+					holder.contentView.setVisibility(View.INVISIBLE);
 				}else{
-					holder.contentView.setVisibility(0);
+					holder.contentView.setVisibility(View.VISIBLE);
 				}
 				
 				holder.imageView.setBackgroundResource(R.drawable.ddzt_icon_tj);

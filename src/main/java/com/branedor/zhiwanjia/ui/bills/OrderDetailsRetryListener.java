@@ -11,7 +11,7 @@ class OrderDetailsRetryListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Passes false, so the loading view is shown again before the request.
 		orderDetailsFragment.loadDetails(false);
 	}

@@ -11,7 +11,7 @@ class OrderStateRetryListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Passes false, so the loading view is shown before the request.
 		orderDetailsFragment.loadOrders(false);
 	}

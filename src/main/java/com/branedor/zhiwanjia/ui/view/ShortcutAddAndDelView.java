@@ -173,10 +173,10 @@ public class ShortcutAddAndDelView extends LinearLayout implements View.OnClickL
      */
     private void refreshLists() {
         
-        ShortcutCanAddList localList = AppState.getCanAddShortcutList();
+        ShortcutCanAddList canAddList = AppState.getCanAddShortcutList();
         
-        if (localList.getUnaddCurtList() != null && localList.getUnaddCurtList().size() > 0) {
-            allShortcutAdapter.setItems(localList.getUnaddCurtList());
+        if (canAddList.getUnaddCurtList() != null && canAddList.getUnaddCurtList().size() > 0) {
+            allShortcutAdapter.setItems(canAddList.getUnaddCurtList());
             allShortcutAdapter.notifyDataSetChanged();
             allShortcutTitle.setVisibility(VISIBLE);
             allShortcutGrid.setVisibility(VISIBLE);
@@ -185,8 +185,8 @@ public class ShortcutAddAndDelView extends LinearLayout implements View.OnClickL
             allShortcutGrid.setVisibility(GONE);
         }
         
-        if (localList.getAddCurtList() != null && localList.getAddCurtList().size() > 0) {
-            addedShortcutAdapter.setItems(localList.getAddCurtList());
+        if (canAddList.getAddCurtList() != null && canAddList.getAddCurtList().size() > 0) {
+            addedShortcutAdapter.setItems(canAddList.getAddCurtList());
             addedShortcutAdapter.notifyDataSetChanged();
             addedShortcutTitle.setVisibility(VISIBLE);
             addedShortcutGrid.setVisibility(VISIBLE);

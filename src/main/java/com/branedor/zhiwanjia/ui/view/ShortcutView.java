@@ -116,13 +116,13 @@ public class ShortcutView extends LinearLayout implements AdapterView.OnItemClic
      */
     private void addAddItemAndRefresh() {
 
-        ShortcutList localList = AppState.getShortcutList();
+        ShortcutList shortcutList = AppState.getShortcutList();
 
-        if (localList.getRows() != null) {
+        if (shortcutList.getRows() != null) {
             ShortcutInfo infoItem = new ShortcutInfo();
             infoItem.setShortcurtName(mContext.getString(R.string.shortcut_add));
-            localList.getRows().add(infoItem);
-            shortcutAdapter.setItems(localList.getRows());
+            shortcutList.getRows().add(infoItem);
+            shortcutAdapter.setItems(shortcutList.getRows());
             shortcutAdapter.notifyDataSetChanged();
         }
     }
