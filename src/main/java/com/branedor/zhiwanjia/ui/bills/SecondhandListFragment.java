@@ -122,7 +122,7 @@ public class SecondhandListFragment extends EmptyHttpFragment implements Adapter
         listView.setOnItemClickListener(this);
         listView.setRefreshListener(this);
         listView.setLoadMoreListener(this);
-        loadingView.setRetryListener(new RefreshClickListener2(this));
+        loadingView.setRetryListener(new SecondhandRefreshClickListener(this));
     }
     @Override
     public void onLoadMore() {

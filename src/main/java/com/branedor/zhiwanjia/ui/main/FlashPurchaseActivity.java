@@ -86,7 +86,8 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
     private HomeAdList homeAdList;
 
     /**
-     * Written by ViewPagerTask on the scheduler thread and by onPageSelected on the main thread.
+     * Written by FlashPurchaseViewPagerTask on the scheduler thread and by onPageSelected on the
+     * main thread.
      */
     int bannerPosition;
 
@@ -469,7 +470,7 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
 
         bannerScheduler = Executors.newSingleThreadScheduledExecutor();
         // The first tick comes after 5 s, then 5 s after each finished tick.
-        bannerScheduler.scheduleWithFixedDelay(new FlashPurchaseActivity$ViewPagerTask(this), 5, 5, TimeUnit.SECONDS);
+        bannerScheduler.scheduleWithFixedDelay(new FlashPurchaseViewPagerTask(this), 5, 5, TimeUnit.SECONDS);
 
     }
 }

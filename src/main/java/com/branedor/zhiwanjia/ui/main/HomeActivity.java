@@ -540,7 +540,7 @@ public class HomeActivity extends BaseActivity implements
 		bannerScheduler = Executors.newSingleThreadScheduledExecutor();
 		// The first run comes 5 s after resuming, and each later run starts 5 s after the previous
 		// one ends.
-		bannerScheduler.scheduleWithFixedDelay(new HomeActivity$ViewPagerTask(this), 5, 5,
+		bannerScheduler.scheduleWithFixedDelay(new HomeViewPagerTask(this), 5, 5,
 				TimeUnit.SECONDS);
 	}
 

@@ -92,10 +92,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         sendCodeButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        phoneEdit.addTextChangedListener(new FormTextWatcher2(this));
-        passwordEdit.addTextChangedListener(new FormTextWatcher2(this));
-        confirmPasswordEdit.addTextChangedListener(new FormTextWatcher2(this));
-        valiCodeEdit.addTextChangedListener(new FormTextWatcher2(this));
+        phoneEdit.addTextChangedListener(new RegisterFormTextWatcher(this));
+        passwordEdit.addTextChangedListener(new RegisterFormTextWatcher(this));
+        confirmPasswordEdit.addTextChangedListener(new RegisterFormTextWatcher(this));
+        valiCodeEdit.addTextChangedListener(new RegisterFormTextWatcher(this));
     }
 
     private void finishWithResult(boolean isCancel) {

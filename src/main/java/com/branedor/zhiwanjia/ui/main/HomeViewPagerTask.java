@@ -4,10 +4,10 @@ package com.branedor.zhiwanjia.ui.main;
  * 执行轮播图切换任务
  * 
  */
-class HomeActivity$ViewPagerTask implements Runnable {
+class HomeViewPagerTask implements Runnable {
 	final HomeActivity activity;
 
-	HomeActivity$ViewPagerTask(HomeActivity activity) {
+	HomeViewPagerTask(HomeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Retry button of the loading view. It requests the current page again without resetting it.
  */
-class RefreshClickListener2 implements View.OnClickListener {
+class SecondhandRefreshClickListener implements View.OnClickListener {
 
     final SecondhandListFragment fragment;
 
-    RefreshClickListener2(SecondhandListFragment fragment) {
+    SecondhandRefreshClickListener(SecondhandListFragment fragment) {
 
         this.fragment = fragment;
     }

@@ -3,14 +3,14 @@ package com.branedor.zhiwanjia.ui.view;
 /**
  * Dismisses the dialog when run, and does nothing if it is already closed.
  */
-class AlertDialog$2
+class AlertDialogDismissTask
   implements Runnable
 {
   final CommonAlertDialog dialog;
 
-  AlertDialog$2(CommonAlertDialog paramCommonAlertDialog)
+  AlertDialogDismissTask(CommonAlertDialog dialog)
   {
-    this.dialog = paramCommonAlertDialog;
+    this.dialog = dialog;
   }
 
   @Override

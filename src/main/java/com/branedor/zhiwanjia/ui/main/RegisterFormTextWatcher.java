@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Re-checks the form of RegisterActivity after each edit, so the register button is enabled only
  * while the form is valid.
  */
-class FormTextWatcher2 implements TextWatcher {
+class RegisterFormTextWatcher implements TextWatcher {
 
 	final RegisterActivity activity;
 
-	FormTextWatcher2(RegisterActivity activity) {
+	RegisterFormTextWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

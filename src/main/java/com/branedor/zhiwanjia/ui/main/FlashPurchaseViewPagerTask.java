@@ -1,9 +1,9 @@
 package com.branedor.zhiwanjia.ui.main;
 
-class FlashPurchaseActivity$ViewPagerTask implements Runnable {
+class FlashPurchaseViewPagerTask implements Runnable {
 	final FlashPurchaseActivity	activity;
 
-	FlashPurchaseActivity$ViewPagerTask( final FlashPurchaseActivity activity )
+	FlashPurchaseViewPagerTask( final FlashPurchaseActivity activity )
 	{
 		this.activity = activity;
 
