@@ -183,11 +183,11 @@ public class DeviceInfoUtils {
         return screenLongSide;
     }
     
-	public static int pxToSp(int px) {
+	public static int spToPx(int sp) {
 		DisplayMetrics metrics = getDisplayMetrics(ZhiWanJiaApplication
 				.getInstance());
-		// scaledDensity includes the user's font scale, e.g. 10 px at 2.0 gives 20.5, so 20.
-		return (int) (px * metrics.scaledDensity + 0.5f);
+		// scaledDensity includes the user's font scale, e.g. 10 sp at 2.0 gives 20.5, so 20 px.
+		return (int) (sp * metrics.scaledDensity + 0.5f);
 	}
 
 	public static String getSdcardPath() {

@@ -124,7 +124,7 @@ public class LetterListView extends View
       int rowHeight = height / count;
       for (int n = 0; n < count; n++)
       {
-        this.paint.setTextSize(DeviceInfoUtils.pxToSp(12));
+        this.paint.setTextSize(DeviceInfoUtils.spToPx(12));
         this.paint.setColor(Color.parseColor("#15afde"));
         this.paint.setTypeface(Typeface.DEFAULT_BOLD);
         this.paint.setAntiAlias(true);
