@@ -121,7 +121,7 @@ public class CarpoolingDetailsActivity extends BaseActivity implements
 		// An empty URL, or a holder that is not yet successful, shows the default head.
 		if (!TextUtils.isEmpty(headUrl)) {
 			ImageHttpRequest request = new ImageHttpRequest();
-			request.setTarget((Object) tag);
+			request.setTarget(tag);
 			request.setUrl(headUrl);
 			BitmapHolder holder = ImageTaskManager.loadSmallImage(request, head);
 			if (holder != null && holder.isLoaded() && holder.getBitmap() != null) {

@@ -156,8 +156,8 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
         searchButton.setOnClickListener(this);
 
         listView.setOnItemClickListener(this);
-        listView.setRefreshListener((ReleaseListener) this);
-        listView.setLoadMoreListener((LoadMoreListener) this);
+        listView.setRefreshListener(this);
+        listView.setLoadMoreListener(this);
 
         bannerPager.setOnPageChangeListener(this);
     }

@@ -134,8 +134,8 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 		backButton.setOnClickListener( this );
 		
 		listView.setOnItemClickListener(this);
-		listView.setRefreshListener((ReleaseListener)this);
-		listView.setLoadMoreListener((LoadMoreListener)this);
+		listView.setRefreshListener(this);
+		listView.setLoadMoreListener(this);
 				
 	}
 	

@@ -134,7 +134,7 @@ public class SecondhandDetailActivity extends BaseActivity implements
 		} else {
 			ImageHttpRequest req = new ImageHttpRequest();
 			req.setGzip(false);
-			req.setTarget((Object) tag);
+			req.setTarget(tag);
 			req.setUrl(url);
 			BitmapHolder bitmapHolder = ImageTaskManager.loadSmallImage(req,
 					imageView);

@@ -180,7 +180,7 @@ public class ShortcutMenuView extends ViewGroup implements View.OnClickListener 
                 int x, y;
                 // This item is 45 degrees up and to the left. The example gives x = 110 + 20 = 130
                 // and y = 170.
-                x = (int) ((int)  layoutMaxWidth/2 -intervalRadius*Math.cos(Math.PI/4)) + 20; 
+                x = (int) (layoutMaxWidth/2 -intervalRadius*Math.cos(Math.PI/4)) + 20; 
                 y = (int) ((int) (layoutMaxHeight- viewWidth) - intervalRadius * (Math.sin(Math.PI/4)));
                 layoutItem(childView, x, y, viewWidth);
             } 
@@ -196,7 +196,7 @@ public class ShortcutMenuView extends ViewGroup implements View.OnClickListener 
             else if(i == 3) {
                 int x, y;
                 // This mirrors the second item. The example gives x = 449 + 20 = 469 and y = 170.
-                x = (int) ((int)  layoutMaxWidth/2 + intervalRadius*Math.cos(Math.PI/4)) + 20; 
+                x = (int) (layoutMaxWidth/2 + intervalRadius*Math.cos(Math.PI/4)) + 20; 
                 y = (int) ((int) (layoutMaxHeight- viewWidth) - intervalRadius * (Math.sin(Math.PI/4)));
                 layoutItem(childView, x, y, viewWidth);
             }
@@ -205,7 +205,7 @@ public class ShortcutMenuView extends ViewGroup implements View.OnClickListener 
                 int x, y;
                 // cos(PI) is -1, so this item lands at the right end: x = 280 + 240 + 20 = 540 in
                 // the example. sin(PI) is only a rounding residue, so y stays at 340.
-                x = (int) ((int)  layoutMaxWidth/2 - intervalRadius*Math.cos(Math.PI)) + 20; 
+                x = (int) (layoutMaxWidth/2 - intervalRadius*Math.cos(Math.PI)) + 20; 
                 y = (int) ((int) (layoutMaxHeight- viewWidth) - intervalRadius * (Math.sin(Math.PI)));
                 layoutItem(childView, x, y, viewWidth);
             }
