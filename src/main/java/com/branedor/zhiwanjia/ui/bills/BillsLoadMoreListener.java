@@ -4,16 +4,16 @@ import com.branedor.zhiwanjia.ui.view.LoadMoreListener;
 
 class BillsLoadMoreListener implements LoadMoreListener {
 
-	final AllBillsFragment2 coordrDetailsFragment;
+	final AllBillsFragment2 fragment;
 
-	BillsLoadMoreListener(AllBillsFragment2 coordrDetailsFragment) {
-		this.coordrDetailsFragment = coordrDetailsFragment;
+	BillsLoadMoreListener(AllBillsFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onLoadMore() {
 		// loadMore itself stops once loadedBills reaches totalCount.
-		coordrDetailsFragment.loadMore();
+		fragment.loadMore();
 	}
 
 }

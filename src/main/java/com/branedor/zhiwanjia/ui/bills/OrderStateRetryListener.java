@@ -4,16 +4,16 @@ import android.view.View;
 
 class OrderStateRetryListener implements View.OnClickListener {
 
-	final OrderStateListFragment orderDetailsFragment;
+	final OrderStateListFragment fragment;
 
-	OrderStateRetryListener(OrderStateListFragment orderDetailsFragment) {
-		this.orderDetailsFragment = orderDetailsFragment;
+	OrderStateRetryListener(OrderStateListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Passes false, so the loading view is shown before the request.
-		orderDetailsFragment.loadOrders(false);
+		fragment.loadOrders(false);
 	}
 
 }

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class StateReloadClickListener implements View.OnClickListener {
 	
-	final SecondhandListFragment2 adapter;
+	final SecondhandListFragment2 fragment;
 	
-	StateReloadClickListener(SecondhandListFragment2 adapter) {
+	StateReloadClickListener(SecondhandListFragment2 fragment) {
 		super();
-		this.adapter = adapter;
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		adapter.loadSecondhand(false);
+		fragment.loadSecondhand(false);
 	}
 	
 }
