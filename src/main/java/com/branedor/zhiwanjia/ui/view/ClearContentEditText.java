@@ -53,9 +53,9 @@ public class ClearContentEditText extends EditText implements View.OnFocusChange
   // Shows the clear icon only while focused and not empty
   final void updateClearIcon()
   {
-    int showIcon = (isFocused()) && (!TextUtils.isEmpty(getText().toString())) ? 1 : 0;
+    boolean showIcon = (isFocused()) && (!TextUtils.isEmpty(getText().toString()));
     // Left, top and bottom drawables are kept; only the right slot changes.
-    setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], showIcon != 0 ? this.clearDrawable : null, getCompoundDrawables()[3]);
+    setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], showIcon ? this.clearDrawable : null, getCompoundDrawables()[3]);
   }
 
   @Override
