@@ -31,6 +31,7 @@ import com.branedor.zhiwanjia.model.pojo.House;
 import com.branedor.zhiwanjia.task.ImageTaskManager;
 import com.branedor.zhiwanjia.ui.main.AddComplaintActivity;
 import com.branedor.zhiwanjia.ui.main.AddRepairsActivity;
+import com.branedor.zhiwanjia.ui.main.BillsListActivity;
 import com.branedor.zhiwanjia.ui.main.BillsPayActivity;
 import com.branedor.zhiwanjia.ui.main.ComplaintActivity;
 import com.branedor.zhiwanjia.ui.main.ComplaintDetailActivity;
@@ -459,6 +460,14 @@ public class PropertyJobsTest extends ScreenTest {
 		assertEquals(0, rows(unpaid).size());
 		assertTrue(rows(all).get(0).endsWith("|交易成功|"));
 		assertEquals(rows(all), rows(list(bills, "AllBillsFragment2")));
+
+		// The same bills in the bills list screen, under its filters.
+		BillsListActivity billsList = open(BillsListActivity.class);
+		assertEquals(1, rows(list(billsList)).size());
+		click(billsList, R.id.btn_bills_isnotpay);
+		assertEquals(0, rows(list(billsList)).size());
+		click(billsList, R.id.btn_bills_all);
+		assertEquals(1, rows(list(billsList)).size());
 	}
 
 	@Test

@@ -129,6 +129,7 @@ public class BillsListActivity extends BaseActivity implements View.OnClickListe
         btnBack = (Button) findViewById(R.id.btn_bills_back);
         btnPaid = (Button) findViewById(R.id.btn_bills_ispay);
         btnUnpaid = (Button) findViewById(R.id.btn_bills_isnotpay);
+        btnAll = (Button) findViewById(R.id.btn_bills_all);
         
         listView = (PullRefreshListView) findViewById(R.id.lv_pull_refresh);
         listView.setFooterEnabled(true);
