@@ -213,8 +213,9 @@ public class DeviceInfoUtils {
         int height = display.getHeight();
         boolean isLandscape = false;
         int rotation = display.getOrientation();
-        // isLandscape is set only when getOrientation returns 2 and width is at least height.
-        if (rotation == 2 && width >= height) {
+        // isLandscape is set only when getOrientation returns 1 or 3 (turned 90 or 270 degrees)
+        // and width is at least height.
+        if ((rotation == 1 || rotation == 3) && width >= height) {
             isLandscape = true;
         }
         
