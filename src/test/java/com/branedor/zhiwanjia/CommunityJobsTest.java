@@ -24,8 +24,10 @@ import com.branedor.zhiwanjia.ui.main.AddSecondhandActivity;
 import com.branedor.zhiwanjia.ui.main.CarpoolingActivity;
 import com.branedor.zhiwanjia.ui.main.CarpoolingDetailsActivity;
 import com.branedor.zhiwanjia.ui.main.CitySwitchActivity;
+import com.branedor.zhiwanjia.ui.main.FlashPurchaseMerchantActivity;
 import com.branedor.zhiwanjia.ui.main.MainActivity;
 import com.branedor.zhiwanjia.ui.main.MyReleaseActivity;
+import com.branedor.zhiwanjia.ui.main.NeighborNewsActivity;
 import com.branedor.zhiwanjia.ui.main.PropertyServicesActivity;
 import com.branedor.zhiwanjia.ui.main.SecondMarketCateActivity;
 import com.branedor.zhiwanjia.ui.main.SecondhandDetailActivity;
@@ -44,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +55,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -405,7 +409,22 @@ public class CommunityJobsTest extends ScreenTest {
 	@Test
 	public void lifeCommunityOpensWithoutATabParentAndNoCommunity() {
 		inCommunity(null);
-		next(open(UtopiaActivity.class), CitySwitchActivity.class);
+		UtopiaActivity life = open(UtopiaActivity.class);
+		next(life, CitySwitchActivity.class);
+		// Left without a community, a pull asks for one again.
+		PropertyJobsTest.pull(list(life));
+		next(life, CitySwitchActivity.class);
+	}
+
+	@Test
+	public void closedScreensStopListeningForCommunityChanges() {
+		for (Class<? extends Activity> type : Arrays.asList(UtopiaActivity.class, NeighborNewsActivity.class,
+				FlashPurchaseMerchantActivity.class)) {
+			int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+			Robolectric.buildActivity(type).setup().pause().stop().destroy();
+			assertEquals(type.getSimpleName(), receivers,
+					shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+		}
 	}
 
 	@Test

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.view.Display;
+import android.view.Surface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.branedor.zhiwanjia.api.ServerApi;
 import com.branedor.zhiwanjia.model.pojo.Community;
@@ -42,6 +47,7 @@ import com.branedor.zhiwanjia.ui.main.NeighborInteractionActivity;
 import com.branedor.zhiwanjia.ui.main.NeighborNewsActivity;
 import com.branedor.zhiwanjia.ui.main.SelectListActivity;
 import com.branedor.zhiwanjia.utils.AppState;
+import com.branedor.zhiwanjia.utils.DeviceInfoUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -314,6 +320,34 @@ public class NeighbourJobsTest extends ScreenTest {
 		assertTrue(where("icans", "icanDetail", "周末和晚上可以帮忙修" + word).isEmpty());
 		assertTrue(details.isFinishing());
 	}
+	@Test
+	public void addPopupSitsAtTheRightEdgeInLandscape() {
+		RuntimeEnvironment.setQualifiers("+land");
+		Display display = ((WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		shadowOf(display).setRotation(Surface.ROTATION_90);
+		ICanActivity board = open(ICanActivity.class);
+		click(board, R.id.btn_add);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		int[] location = new int[2];
+		popup.getContentView().getLocationOnScreen(location);
+		assertEquals(display.getWidth() - DeviceInfoUtils.dpToPx(10), location[0] + popup.getWidth());
+	}
+
+	@Test
+	public void searchListsAskForACommunityAndLoadOnceOneIsChosen() {
+		for (Class<? extends Activity> type : Arrays.asList(InteractionListActivity.class, ICanListActivity.class)) {
+			AppState.setSelectedCommunity(null);
+			Activity found = open(type);
+			next(found, CitySwitchActivity.class);
+			PropertyJobsTest.pull(list(found));
+			next(found, CitySwitchActivity.class);
+			chooseCommunity();
+			shadowOf(found).receiveResult(new Intent(found, CitySwitchActivity.class), Activity.RESULT_OK, null);
+			settle();
+			assertFalse(type.getSimpleName(), rows(list(found)).isEmpty());
+		}
+	}
+
 	@Test
 	public void newsAsksForACommunityAndScreensRetryWithoutNetwork() {
 		AppState.setSelectedCommunity(null);

@@ -20,6 +20,7 @@ import com.branedor.zhiwanjia.model.pojo.Community;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchase;
 import com.branedor.zhiwanjia.model.pojo.FlashPurchaseOrder;
 import com.branedor.zhiwanjia.ui.main.FlashPurchaseActivity;
+import com.branedor.zhiwanjia.ui.main.CitySwitchActivity;
 import com.branedor.zhiwanjia.ui.main.FlashPurchaseMerchantActivity;
 import com.branedor.zhiwanjia.ui.main.FlashPurchaseMerchantSearchActivity;
 import com.branedor.zhiwanjia.ui.main.FlashPurchaseOrderActivity;
@@ -124,6 +125,18 @@ public class ShopJobsTest extends ScreenTest {
 		settle();
 		assertEquals("翠湖小区", text(shops.getWindow().getDecorView(), R.id.tv_title));
 		assertEquals("[]", texts(list, R.id.tv_name).toString());
+	}
+
+	@Test
+	public void shopsWithoutACommunityAskForOneOnAPull() throws Exception {
+		AppState.setSelectedCommunity(null);
+		Activity shops = openTab(open(MainActivity.class), 1);
+		FlashPurchaseMerchantActivity found = open(FlashPurchaseMerchantActivity.class, new Intent().putExtra("content", "鲜果"));
+		for (Activity screen : new Activity[] {shops, found}) {
+			next(screen, CitySwitchActivity.class);
+			pull(list(screen));
+			next(screen, CitySwitchActivity.class);
+		}
 	}
 
 	@Test

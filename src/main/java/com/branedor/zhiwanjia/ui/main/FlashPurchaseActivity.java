@@ -380,6 +380,13 @@ public class FlashPurchaseActivity extends BaseActivity implements ViewPager.OnP
      */
     @Override
     public void onRelease() {
+        // Without a community (the city switch was left without one) the pull ends and initData
+        // asks for one again.
+        if (community == null) {
+            listView.finishRefresh(true);
+            initData();
+            return;
+        }
         loadHomeAd();
         loadFlashPurchases(true);
     }

@@ -154,8 +154,7 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 	private void openCitySwitch() {
 		Intent intent = new Intent( this, CitySwitchActivity.class );
 		startActivityForResult(intent, 201);
-		// Assumes a parent activity, because getParent() is null otherwise.
-		this.getParent().overridePendingTransition( R.anim.push_in_from_bottom, 0 );
+		this.overridePendingTransition( R.anim.push_in_from_bottom, 0 );
 	}
 	
 	@Override
@@ -250,6 +249,13 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 
 	@Override
 	public void onRelease() {
+		// Without a community (the city switch was left without one) the pull ends and initData
+		// asks for one again.
+		if ( community == null ) {
+			listView.finishRefresh( true );
+			initData();
+			return;
+		}
 		loadFlashPurchases( true );
 	}
 
@@ -285,6 +291,11 @@ public class FlashPurchaseMerchantActivity extends BaseActivity implements View.
 		initViews();
 		bindListeners();
 		initData();
+	}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver( communityChangeReceiver );
+		super.onDestroy();
 	}
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

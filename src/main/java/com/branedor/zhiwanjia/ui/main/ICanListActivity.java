@@ -123,7 +123,15 @@ public class ICanListActivity extends BaseActivity implements View.OnClickListen
 	private void openCitySwitch() {
 		final Intent intent = new Intent(this, CitySwitchActivity.class);
 		startActivityForResult(intent, 201);
-		getParent().overridePendingTransition(R.anim.push_in_from_bottom, 0);
+		overridePendingTransition(R.anim.push_in_from_bottom, 0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 201: back from the city switch; a chosen community loads the list.
+		if (requestCode == 201 && resultCode == RESULT_OK) {
+			checkCity();
+		}
 	}
 
 	@Override
@@ -242,6 +250,13 @@ public class ICanListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onRelease() {
+		// Without a community (the city switch was left without one) the pull ends and checkCity
+		// asks for one again.
+		if (community == null) {
+			listView.finishRefresh(true);
+			checkCity();
+			return;
+		}
 		loadData(true);
 	}
 

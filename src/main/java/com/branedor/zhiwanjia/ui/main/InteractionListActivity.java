@@ -143,8 +143,15 @@ public class InteractionListActivity extends BaseActivity implements OnClickList
 	
 	private void gotoCitySwitch(){
 		startActivityForResult(new Intent(this, CitySwitchActivity.class), 201);
-		// The animation is applied to the parent activity that hosts this one.
-		getParent().overridePendingTransition(R.anim.push_in_from_bottom, 0);
+		overridePendingTransition(R.anim.push_in_from_bottom, 0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 201: back from the city switch; a chosen community loads the list.
+		if(requestCode == 201 && resultCode == RESULT_OK){
+			initCommunity();
+		}
 	}
 	
 	/*
@@ -231,6 +238,13 @@ public class InteractionListActivity extends BaseActivity implements OnClickList
 
 	@Override
 	public void onRelease() {
+		// Without a community (the city switch was left without one) the pull ends and
+		// initCommunity asks for one again.
+		if(selectedCommunity == null){
+			listView.finishRefresh(true);
+			initCommunity();
+			return;
+		}
 		loadList(true);
 	}
 	

@@ -238,6 +238,12 @@ public class NeighborNewsActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(communityReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if(v == backButton){
 			finish();
@@ -418,6 +424,13 @@ public class NeighborNewsActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onRelease() {
+		// Without a community (the city switch was left without one) the pull ends and
+		// initCommunity asks for one again.
+		if(null == community){
+			listView.finishRefresh(true);
+			initCommunity();
+			return;
+		}
 		loadNews(true);
 	}
 }

@@ -323,8 +323,17 @@ public class UtopiaActivity extends BaseActivity implements
         }
     }
 
+    /**
+     * Without a community (the city switch was left without one) the pull ends and loadCommunity
+     * asks for one again.
+     */
     @Override
     public void onRelease() {
+        if (community == null) {
+            listView.finishRefresh(true);
+            loadCommunity();
+            return;
+        }
         loadUtopias(true);
     }
 
@@ -392,6 +401,12 @@ public class UtopiaActivity extends BaseActivity implements
         initViews();
         bindListeners();
         loadCommunity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(communityChangeReceiver);
+        super.onDestroy();
     }
 
     @Override
